@@ -1,0 +1,7 @@
+package app.jsbridge
+
+interface LoadingView2 {
+    fun showLoading()
+    fun hideLoading()
+    fun showError()
+}

@@ -1,0 +1,121 @@
+package app.log.storage;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+
+/**
+ * Stores raw app log content strings in the shared log database. The autoincrement id keeps them
+ * in insertion order.
+ */
+public class OnlineAppLogStore {
+
+    public static final String TABLE_NAME = "xm_app_online_log";
+    public static final String COLUMN_ID = "id";
+    public static final String COLUMN_TIMESTAMP = "timestamp";
+    public static final String COLUMN_DATE = "date";
+    public static final String COLUMN_CONTENT = "content";
+
+    public static final String CREATE_TABLE_SQL =
+            "create table " + TABLE_NAME + "(" + COLUMN_ID + "  integer primary key autoincrement not null,"
+                    + COLUMN_DATE + " text,"
+                    + COLUMN_TIMESTAMP + " integer,"
+                    + COLUMN_CONTENT + " text"
+                    + ")";
+
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+
+    public LogDbHelper helper;
+
+    public static OnlineAppLogStore instance;
+
+    public OnlineAppLogStore(Context context) {
+        helper = LogDbHelper.getInstance(context);
+    }
+
+    public static OnlineAppLogStore getInstance(Context context) {
+        if (instance == null) {
+            synchronized (OnlineAppLogStore.class) {
+                if (instance == null) {
+                    instance = new OnlineAppLogStore(context.getApplicationContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 删除替换掉最早数据
+     */
+    public synchronized void deleteOldest(int count) {
+        try {
+            SQLiteDatabase sqLiteDatabase = helper.acquireDatabase();
+            // Removes the count rows with the smallest ids. A count of 0 removes nothing. A
+            // negative count lifts the SQLite limit and clears the table.
+            sqLiteDatabase.execSQL("delete from " + TABLE_NAME + " where " + COLUMN_ID
+                    + " in (select " + COLUMN_ID + " from " + TABLE_NAME + " order by " + COLUMN_ID + " asc limit " + count + ")"
+            );
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (helper != null) {
+                helper.release();
+            }
+        }
+    }
+
+    public synchronized void insert(String data) {
+        try {
+            SQLiteDatabase sqLiteDatabase = helper.acquireDatabase();
+            // The timestamp is taken when the row is stored, not when the logged event happened.
+            long timeStamp = System.currentTimeMillis();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put(COLUMN_DATE, dateFormat.format(new Date(timeStamp)));
+            contentValues.put(COLUMN_TIMESTAMP, timeStamp);
+            contentValues.put(COLUMN_CONTENT, data);
+            sqLiteDatabase.insert(TABLE_NAME, null, contentValues);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Runs even if acquiring threw, because the open count is raised before the database
+            // is opened.
+            if (helper != null) {
+                helper.release();
+            }
+        }
+    }
+
+    /**
+     * 获取全部数据
+     */
+    public JSONArray queryAll() {
+        Cursor cursor = null;
+        JSONArray data = new JSONArray();
+        try {
+            SQLiteDatabase sqLiteDatabase = helper.acquireDatabase();
+            // Ordering by id uses SQLite's default ascending order, so content comes back oldest
+            // first. If reading fails partway, the strings read so far are still returned, and
+            // nothing is deleted here.
+            cursor = sqLiteDatabase.rawQuery("select " + COLUMN_CONTENT + " from " + TABLE_NAME + " order by " + COLUMN_ID, null);
+            while (cursor.moveToNext()) {
+                data.put(cursor.getString(cursor.getColumnIndex(COLUMN_CONTENT)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (helper != null) {
+                helper.release();
+            }
+        }
+        return data;
+    }
+}

@@ -1,0 +1,58 @@
+package app.net.request;
+
+import m.j0;
+
+/**
+ * Tracks one keyed connection. Status holds one of the STATUS_ constants, and the client stores
+ * call when status becomes SUCCESS.
+ */
+public class HttpTask {
+
+    public static final int STATUS_IDLE = 0;
+    public static final int STATUS_LOADING = 1;
+    public static final int STATUS_SUCCESS = 2;
+    public static final int STATUS_FAILED = 3;
+
+    /**
+     * 请求地址
+     */
+    public String url;
+
+    /**
+     * 请求状态
+     */
+    public int status;
+
+    /**
+     * 网络调用实体
+     */
+    public j0 call;
+
+    public HttpTask() {
+        this.status = STATUS_IDLE;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public j0 getCall() {
+        return call;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setCall(j0 call) {
+        this.call = call;
+    }
+}

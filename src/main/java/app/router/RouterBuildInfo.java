@@ -1,0 +1,13 @@
+package app.router;
+
+/**
+ * Fixed build constants: a release build with debug turned off.
+ */
+public final class RouterBuildInfo {
+
+	public static final boolean debug = false;
+	public static final String buildType = "release";
+	public static final String packageName = "com.example.torvarel.router";
+	public static final int versionCode = 1;
+	public static final String versionName = "1.0";
+}

@@ -1,0 +1,34 @@
+package com.velnofen.torvarel.photo.edit.widget.adjust.dress
+
+import android.view.View
+import android.widget.Checkable
+import app.base.util.time.ClickTimeUtils
+import report.core.view.ViewClickResolver
+import app.common.ui.click.setClickTime
+
+/**
+ *  擦除点击监听
+ */
+class EraseClickListener(
+    private val view: View,
+    private val min2Sec: Long,
+    private val panel: EraserPanelView
+) :
+    View.OnClickListener {
+    /**
+     * Clicks within min2Sec ms of the last one on this view are dropped unless it is Checkable.
+     */
+    override fun onClick(v: View) {
+        val checkable = view is Checkable
+        val now = System.currentTimeMillis()
+        if ((ClickTimeUtils.elapsedSince(view, now) > min2Sec || checkable)) {
+            view.setClickTime(now)
+            // The bound view must be an EraserItem, or this cast throws.
+            view as EraserItem
+            // Restores the stored erase size and sets merge mode 0.
+            panel.selectErase()
+            ViewClickResolver.reportViewClick(v)
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.velnofen.torvarel.photo.edit.widget.adjust.dress
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.LinearLayout
+import app.base.util.time.ClickTimeUtils
+import report.core.view.ViewClickResolver
+import app.common.ui.click.setClickTime
+
+/**
+ * 帮助点击监听
+ */
+class HelpClickListener(
+    private val view: View,
+    private val min2Sec: Long,
+    private val panel: EraserPanelView
+) :
+    View.OnClickListener {
+
+
+    /**
+     * Clicks within min2Sec ms of the last one on this view are dropped unless it is Checkable.
+     */
+    override fun onClick(v: View) {
+        val checkable = view is Checkable
+        val now = System.currentTimeMillis()
+        if ((ClickTimeUtils.elapsedSince(view, now) > min2Sec || checkable)) {
+            view.setClickTime(now)
+            // The bound view must be a LinearLayout, or this cast throws.
+            view as LinearLayout
+            // The help view was attached to the Activity in the panel's show().
+            panel.helpView.show(panel.binding.ivEraserHelper)
+            ViewClickResolver.reportViewClick(v)
+        }
+    }
+
+}

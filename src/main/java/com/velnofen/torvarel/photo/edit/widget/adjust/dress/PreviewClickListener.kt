@@ -1,0 +1,31 @@
+package com.velnofen.torvarel.photo.edit.widget.adjust.dress
+
+import android.view.View
+import android.widget.Checkable
+import app.base.common.view.setClickTime
+import report.core.view.ViewClickResolver
+import app.outline.view.click.ClickTimeUtils
+
+class PreviewClickListener(
+    private val target: View,
+    private val panel: DressPanelView
+) : View.OnClickListener {
+
+    private val interval = 800L
+
+    override fun onClick(view: View) {
+        val currentTime = System.currentTimeMillis()
+
+        // Same 800 ms gate. Undo's effect on the button states comes back through the history
+        // change listener.
+        if (ClickTimeUtils.elapsedSinceLastClick(target, currentTime) > interval || target is Checkable) {
+            target.setClickTime(currentTime)
+
+            panel.eraserPanelView.eraser.eraserHistory.undo()
+
+            ViewClickResolver.instance.reportViewClick(view)
+
+
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package report.core.init
+
+/**
+ * Single entry point for setting up reporting.
+ */
+interface ReportInitializer {
+    fun initReport()
+}
