@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ishumei.smantifraud.SmAntiFraud;
 
-import app.sdk.core.AppConfig;
+import app.sdk.base.AppConfig;
 import app.init.AppInfo;
 import f.t.a.callback.ProgressCallback;
 import f.t.a.callback.info.DeviceIdInfo;
@@ -41,26 +41,26 @@ public class AntiFraudHelper {
     public static void initSdk(Context context, DeviceIdInfo info, String channel) {
         // info must be non-null. The IMEI, OAID and channel are always passed, while aaid, gaid
         // and the tag set are added only when non-empty.
-        SmAntiFraud.a option = new SmAntiFraud.a();
-        option.F(info.getImei());
-        option.v(info.getOaid());
+        SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
+        option.setImei(info.getImei());
+        option.setOaid(info.getOaid());
 
         String aaid = info.getAaid();
         if (!StringUtils.isEmpty(aaid)) {
-            option.G(aaid);
+            option.setAaid(aaid);
         }
 
         String gaid = info.getGaid();
         if (!StringUtils.isEmpty(gaid)) {
-            option.u(gaid);
+            option.setGaid(gaid);
         }
 
         Set<String> otherIds = info.getTags();
         if (otherIds != null && otherIds.size() > 0) {
-            option.E(otherIds);
+            option.setTags(otherIds);
         }
 
-        option.x(channel);
+        option.setChannel(channel);
 
         SmAntiFraud.create(context, option);
 

@@ -7,7 +7,7 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
 
-import app.AppConfig;
+import app.sdk.base.AppConfig;
 import f.t.a.callback.CompleteCallback;
 import f.t.a.callback.ErrorCallback;
 import f.t.a.manager.SdkListenerManager;

@@ -15,18 +15,18 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
-import m.b0;
-import m.d0;
-import m.e0;
-import m.e_2;
-import m.f0;
-import m.f_2;
-import m.p_2;
-import m.s;
-import m.v;
-import m.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import n.n_2;
+import okio.BufferedSink;
 
 /**
  * http 请求的封装类
@@ -41,30 +41,30 @@ public class HttpClient {
     public static final long TIMEOUT_MS = 15 * 1000L;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static b0 client;
-    public static b0 gzipClient;
+    public static OkHttpClient client;
+    public static OkHttpClient gzipClient;
 
     static {
         // Both clients share this one dispatcher, so their calls run on the ThreadUtils executor.
-        p_2 dispatcher = new p_2(ThreadUtils.getExecutor());
+        Dispatcher dispatcher = new Dispatcher(ThreadUtils.getExecutor());
 
-        client = new b0.a()
-                .p(dispatcher)
-                .k(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .j0(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .f();
+        client = new OkHttpClient.Builder()
+                .dispatcher(dispatcher)
+                .connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .build();
 
         // Same dispatcher and timeouts as client; the only difference is the interceptor that adds
         // the Content-Encoding header.
-        gzipClient = new b0.a()
-                .p(dispatcher)
-                .k(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .j0(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .c(new GzipRequestInterceptor())
-                .f();
+        gzipClient = new OkHttpClient.Builder()
+                .dispatcher(dispatcher)
+                .connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .addInterceptor(new GzipRequestInterceptor())
+                .build();
     }
 
-    public static b0 getClient() {
+    public static OkHttpClient getClient() {
         return client;
     }
 
@@ -143,15 +143,15 @@ public class HttpClient {
 
             // The content type still says form-urlencoded; the body is gzip bytes, which is why
             // this must go through gzipClient.
-            e0 body = new e0() {
+            RequestBody body = new RequestBody() {
                 @Override
-                public x contentType() {
-                    return x.j("application/x-www-form-urlencoded;charset=UTF-8");
+                public MediaType contentType() {
+                    return MediaType.get("application/x-www-form-urlencoded;charset=UTF-8");
                 }
 
                 @Override
-                public void writeTo(n_2 sink) throws IOException {
-                    DataOutputStream output = new DataOutputStream(sink.y0());
+                public void writeTo(BufferedSink sink) throws IOException {
+                    DataOutputStream output = new DataOutputStream(sink.outputStream());
                     // close() writes the gzip trailer, so it must come before output is flushed
                     // and closed, or the body ends truncated.
                     GZIPOutputStream gzipOutput = new GZIPOutputStream(output);//关键语句，压缩
@@ -163,35 +163,35 @@ public class HttpClient {
                 }
             };
 
-            d0.a builder = new d0.a()
-                    .B(url)
-                    .r(body);
+            Request.Builder builder = new Request.Builder()
+                    .url(url)
+                    .post(body);
             if (map != null && !map.isEmpty()) {
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     String name = entry.getKey();
                     String value = entry.getValue() == null ? "" : entry.getValue();
                     if (name != null) {
-                        builder.a(name, value);
+                        builder.addHeader(name, value);
                     }
                 }
             }
 
-            final d0 okRequest = builder.b();
+            final Request okRequest = builder.build();
             // Unlike request(), a failure here is reported once and never retried, and the
             // response body is passed on without decoding.
-            gzipClient.a(okRequest).enqueue(new f_2() {
+            gzipClient.newCall(okRequest).enqueue(new Callback() {
                 @Override
-                public void onFailure(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     notifyFailure(callback, e.getMessage());
                 }
 
                 @Override
-                public void onResponse(e_2 call, f0 resp) throws IOException {
+                public void onResponse(Call call, Response resp) throws IOException {
                     // Any response with a body goes to onSuccess, whatever its HTTP status.
-                    if (resp == null || resp.M() == null) {
+                    if (resp == null || resp.body() == null) {
                         notifyFailure(callback, "服务器异常");
                     } else {
-                        notifySuccess(callback, resp.M().string());
+                        notifySuccess(callback, resp.body().string());
                     }
                 }
             });
@@ -233,40 +233,40 @@ public class HttpClient {
                 param = CodecHelper.encryptParams(param);
             }
 
-            d0.a builder = null;
+            Request.Builder builder = null;
             // The comparison is exact and case-sensitive, so any method other than "get",
             // including null, is sent as a POST form.
             if (HttpRequest.METHOD_GET.equals(method)) {
                 //参数拼接到 url 上
-                v.a newBuilder =
-                        v.J(url)
-                                .H();
+                HttpUrl.Builder newBuilder =
+                        HttpUrl.get(url)
+                                .newBuilder();
                 for (Map.Entry<String, String> entry : param.entrySet()) {
                     String name = entry.getKey();
                     String value = entry.getValue() == null ? "" : entry.getValue();
                     if (name != null) {
-                        newBuilder.g(name, value);
+                        newBuilder.addQueryParameter(name, value);
                     }
                 }
 
-                builder = new d0.a()
-                        .D(newBuilder.h())
-                        .g();
+                builder = new Request.Builder()
+                        .url(newBuilder.build())
+                        .get();
 
             } else {
-                s.a formBuilder = new s.a();
+                FormBody.Builder formBuilder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : param.entrySet()) {
                     String name = entry.getKey();
                     String value = entry.getValue() == null ? "" : entry.getValue();
                     if (name != null) {
-                        formBuilder.a(name, value);
+                        formBuilder.add(name, value);
                     }
                 }
 
-                s formBody = formBuilder.c();
-                builder = new d0.a()
-                        .B(url)
-                        .r(formBody);
+                FormBody formBody = formBuilder.build();
+                builder = new Request.Builder()
+                        .url(url)
+                        .post(formBody);
             }
 
             Map<String, String> headers = httpRequest.getHeaders();
@@ -275,15 +275,15 @@ public class HttpClient {
                     String name = entry.getKey();
                     String value = entry.getValue() == null ? "" : entry.getValue();
                     if (name != null) {
-                        builder.a(name, value);
+                        builder.addHeader(name, value);
                     }
                 }
             }
 
-            final d0 okRequest = builder.b();
-            client.a(okRequest).enqueue(new f_2() {
+            final Request okRequest = builder.build();
+            client.newCall(okRequest).enqueue(new Callback() {
                 @Override
-                public void onFailure(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // With maxRetryCount 2 the request is sent up to three times, and the failure
                     // is reported after the third one. Only the last IOException message reaches
                     // the callback.
@@ -294,7 +294,7 @@ public class HttpClient {
                         } else {
                             // Re-enqueues the same request with this callback, so the shared
                             // retryCount keeps counting.
-                            getClient().a(okRequest).enqueue(this);
+                            getClient().newCall(okRequest).enqueue(this);
                         }
                     } else {
                         notifyFailure(callback, e.getMessage());
@@ -302,11 +302,11 @@ public class HttpClient {
                 }
 
                 @Override
-                public void onResponse(e_2 call, f0 resp) throws IOException {
-                    if (resp == null || resp.M() == null) {
+                public void onResponse(Call call, Response resp) throws IOException {
+                    if (resp == null || resp.body() == null) {
                         notifyFailure(callback, "服务器异常");
                     } else {
-                        String response = resp.M().string();
+                        String response = resp.body().string();
                         // Decoding runs on the network thread, before the switch to the main
                         // thread.
                         if (httpRequest.isDecrypt()) {

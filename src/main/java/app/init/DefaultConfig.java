@@ -86,4 +86,11 @@ public class DefaultConfig implements IdentifierService {
     public String getAppId() {
         return null;
     }
+
+    /**
+     * 应用渠道（AttributionManager、HostLinkConfig 按渠道选择地址）
+     */
+    public String getAppChannel() {
+        return AppInfo.getChannel();
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.AppConfig;
+import app.sdk.base.AppConfig;
 import f.t.a.callback.EventCallback;
 import f.t.a.callback.ResultCallback;
 import f.t.a.config.ServiceUrlResolver;
@@ -151,7 +151,7 @@ public class AttributionManager {
                 .enableEncrypt()
                 .build();
 
-        HttpClient.enqueue(reqPowerRequest, new HttpCallback() {
+        HttpClient.request(reqPowerRequest, new HttpCallback() {
             @Override
             public void onSuccess(String msg) {
                 try {

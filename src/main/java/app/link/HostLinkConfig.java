@@ -129,7 +129,7 @@ public class HostLinkConfig {
                 .get()
                 .build();
 
-        HttpClient.enqueue(confRequest, new HttpCallback(){
+        HttpClient.request(confRequest, new HttpCallback(){
             @Override
             public void onSuccess(String msg) {
                 // Cleared on both outcomes so a later fetchConfig can run again, even if parsing

@@ -3,7 +3,7 @@ package app.location;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.AppConfig;
+import app.sdk.base.AppConfig;
 import f.t.a.config.ServiceUrlResolver;
 import app.http.HttpCallback;
 import app.http.HttpClient;
@@ -63,7 +63,7 @@ public class LocationCache {
         data.put("gaodp", location.getProvince());
         data.put("gaodc", location.getCity());
         data.put("gaodd", location.getDistrict());
-        data.put("xmlog", AppConfig.getXmlog());
+        data.put("xmlog", AppConfig.getXmLog());
 
         HttpRequest request = new HttpRequest.Builder()
                 .url(ServiceUrlResolver.getGeoUrl())

@@ -14,12 +14,14 @@ import java.nio.charset.Charset;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import m.b0;
-import m.d0;
-import m.f0;
-import m.j0;
-import m.k0;
-import m.p_2;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import okio.ByteString;
 
 import org.json.JSONObject;
 
@@ -30,7 +32,7 @@ public class AntiAddictionClient {
     /**
      * Static, but built in the constructor, so it exists only after getInstance has run once.
      */
-    public static b0 client;
+    public static OkHttpClient client;
 
     public static final long TIMEOUT_MS = 15000;
 
@@ -46,14 +48,14 @@ public class AntiAddictionClient {
     }
 
     public AntiAddictionClient() {
-        b0.a builder = new b0.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // Two timeouts are set to TIMEOUT_MS, which is 15000 ms or 15 s.
         client = builder
-                .p(new p_2(ThreadUtils.getExecutor()))
-                .k(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .j0(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .f();
+                .dispatcher(new Dispatcher(ThreadUtils.getExecutor()))
+                .connectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .readTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .build();
     }
 
     public static AntiAddictionClient getInstance() {
@@ -77,7 +79,7 @@ public class AntiAddictionClient {
         if (pendingCalls.containsKey(key)) {
             HttpTask task = pendingCalls.get(key);
             if (task != null) {
-                j0 webSocket = task.getCall();
+                WebSocket webSocket = task.getCall();
                 if (webSocket != null) {
                     try {
                         webSocket.cancel();
@@ -120,11 +122,11 @@ public class AntiAddictionClient {
         pendingCalls.put(key, httpTask);
 
         try {
-            d0 request = new d0.a()
-                    .B(url)
-                    .b();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
 
-            client.b(request, new SocketCallback(key, callback));
+            client.newWebSocket(request, new SocketCallback(key, callback));
         } catch (Exception err) {
             err.printStackTrace();
             if (callback != null) {
@@ -158,10 +160,10 @@ public class AntiAddictionClient {
             if (pendingCalls.containsKey(key)) {
                 HttpTask task = pendingCalls.get(key);
                 if (task != null && task.getStatus() == HttpTask.STATUS_SUCCESS) {
-                    j0 webSocket = task.getCall();
+                    WebSocket webSocket = task.getCall();
                     if (webSocket != null) {
                         String str = CodecHelper.encrypt(json.toString());
-                        webSocket.send(n.p_2.O(str.getBytes(Charset.forName("UTF-8"))));
+                        webSocket.send(ByteString.of(str.getBytes(Charset.forName("UTF-8"))));
                     }
                 }
             }
@@ -174,7 +176,7 @@ public class AntiAddictionClient {
      * Bound to one key. It updates that key's task status and forwards each event to callback,
      * which may be null.
      */
-    public static class SocketCallback extends k0 {
+    public static class SocketCallback extends WebSocketListener {
 
         public String key;
 
@@ -188,8 +190,8 @@ public class AntiAddictionClient {
         }
 
         @Override
-        public void a(j0 webSocket, int code, String reason) {
-            super.a(webSocket, code, reason);
+        public void onClosed(WebSocket webSocket, int code, String reason) {
+            super.onClosed(webSocket, code, reason);
 
             //更新状态
             if (getPendingCalls().containsKey(key)) {
@@ -206,8 +208,8 @@ public class AntiAddictionClient {
         }
 
         @Override
-        public void c(j0 webSocket, Throwable t, @Nullable f0 response) {
-            super.c(webSocket, t, response);
+        public void onFailure(WebSocket webSocket, Throwable t, @Nullable Response response) {
+            super.onFailure(webSocket, t, response);
 
             //关闭连接
             if (webSocket != null) {
@@ -233,15 +235,15 @@ public class AntiAddictionClient {
         }
 
         @Override
-        public void e(j0 webSocket, n.p_2 bytes) {
-            super.e(webSocket, bytes);
+        public void onMessage(WebSocket webSocket, ByteString bytes) {
+            super.onMessage(webSocket, bytes);
 
             // If bytes is null or decryption throws, the callback receives an empty string.
             String byteString = "";
 
             try {
                 if (bytes != null) {
-                    byteString = CodecHelper.decrypt(bytes.i0());
+                    byteString = CodecHelper.decrypt(bytes.utf8());
                 }
             } catch (Exception err) {
                 err.printStackTrace();
@@ -254,8 +256,8 @@ public class AntiAddictionClient {
         }
 
         @Override
-        public void f(j0 webSocket, f0 response) {
-            super.f(webSocket, response);
+        public void onOpen(WebSocket webSocket, Response response) {
+            super.onOpen(webSocket, response);
 
             //更新状态
             if (getPendingCalls().containsKey(key)) {

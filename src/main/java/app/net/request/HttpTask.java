@@ -1,6 +1,6 @@
 package app.net.request;
 
-import m.j0;
+import okhttp3.WebSocket;
 
 /**
  * Tracks one keyed connection. Status holds one of the STATUS_ constants, and the client stores
@@ -26,7 +26,7 @@ public class HttpTask {
     /**
      * 网络调用实体
      */
-    public j0 call;
+    public WebSocket call;
 
     public HttpTask() {
         this.status = STATUS_IDLE;
@@ -40,7 +40,7 @@ public class HttpTask {
         return status;
     }
 
-    public j0 getCall() {
+    public WebSocket getCall() {
         return call;
     }
 
@@ -52,7 +52,7 @@ public class HttpTask {
         this.status = status;
     }
 
-    public void setCall(j0 call) {
+    public void setCall(WebSocket call) {
         this.call = call;
     }
 }

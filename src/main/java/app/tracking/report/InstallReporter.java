@@ -9,7 +9,8 @@ import app.init.Initializer;
 import app.http.HttpCallback;
 import app.http.HttpClient;
 import app.http.HttpRequest;
-import app.sdk.base.module.share.install.ShareInstallCallback;
+import app.share.install.InstallShareManager;
+import app.share.install.ShareInstallReporter;
 import f.t.a.util.DeviceIdUtils;
 import f.t.a.util.StringUtils;
 import app.sdk.tracking.api.ApiUrls;
@@ -160,7 +161,7 @@ public class InstallReporter {
         // and reason "0".
         if (!networkChange && versionChanged) {
             reportReason = "0";
-            AppInfo.clearInstallInfo();
+            InstallShareManager.clearShareData();
         } else if (needAgainReportImei && isValidImei) {
             reportReason = "1";
         } else if (needAgainReportOaid && isHasOaid) {
@@ -187,7 +188,7 @@ public class InstallReporter {
      * Sends the share-install log. done runs only on a status "0" response and is never called on
      * failure or on a parse error.
      */
-    public static synchronized void reportShareInstall(String installId, String shareInstallUrl, final ShareInstallCallback done) {
+    public static synchronized void reportShareInstall(String installId, String shareInstallUrl, final ShareInstallReporter.Done done) {
         HashMap<String, String> params = new HashMap<>();
         params.put("isupdate", "0");
         params.put("isreturn", "0");

@@ -56,7 +56,7 @@ public class UploadQueue {
                 public void run() {
                     OnlinePageLogStore store = OnlinePageLogStore.getInstance(AppInfo.getContext());
                     store.insert(event);
-                    int count = store.getCount();
+                    int count = store.count();
                     // The batch size is read again in the background task, so a config change
                     // between the two reads decides this upload.
                     int batchSize = readBatchSize();
@@ -77,7 +77,7 @@ public class UploadQueue {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                int count = OnlinePageLogStore.getInstance(AppInfo.getContext()).getCount();
+                int count = OnlinePageLogStore.getInstance(AppInfo.getContext()).count();
                 if (count > 0) {
                     requestUpload(count);
                 }

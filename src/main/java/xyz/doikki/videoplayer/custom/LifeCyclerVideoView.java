@@ -17,13 +17,11 @@ import androidx.lifecycle.OnLifecycleEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.a.a.b.ControlComponent;
-import r.a.a.b.ControlWrapper;
-import r.a.a.c.LoadingView;
-import r.a.a.c.PlayButton;
-import r.a.a.e.VideoPlayer;
-import r.a.a.g.LogUtil;
-import r.a.a.g.TimeFormatter;
+import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.controller.IControlComponent;
+import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.util.L;
+import xyz.doikki.videoplayer.util.PlayerUtils;
 
 import xyz.doikki.videoplayer.controller.BaseVideoController;
 import xyz.doikki.videoplayer.player.VideoView;
@@ -33,7 +31,7 @@ import xyz.doikki.videoplayer.player.VideoView;
  * component, driving whichever seek bar, time labels, cover, error and loading views were
  * registered. Any of those may be null, and each update skips the missing ones.
  */
-public class LifeCyclerVideoView<P extends VideoPlayer> extends VideoView<P> implements LifecycleObserver, ControlComponent, SeekBar.OnSeekBarChangeListener {
+public class LifeCyclerVideoView<P extends AbstractPlayer> extends VideoView implements LifecycleObserver, IControlComponent, SeekBar.OnSeekBarChangeListener {
 
     public LifeCyclerVideoView(@NonNull Context context) {
         super(context);
@@ -80,8 +78,8 @@ public class LifeCyclerVideoView<P extends VideoPlayer> extends VideoView<P> imp
         mCurrTime = null;
         mTotalTime = null;
         cover = null;
-        controller.initView();
-        controller.attachVideoView(this, true);
+        // initView already ran in the controller's constructor (protected in dkplayer 3.3.7)
+        controller.addControlComponent(this, true);
         setVideoController(controller);
     }
 
@@ -183,7 +181,7 @@ public class LifeCyclerVideoView<P extends VideoPlayer> extends VideoView<P> imp
                 }
                 break;
             case -1: // error
-                LogUtil.log("STATE_ERROR " + this.hashCode());
+                L.e("STATE_ERROR " + this.hashCode());
                 if (loadingView != null) {
                     loadingView.stopLoading();
                 }
@@ -231,7 +229,7 @@ public class LifeCyclerVideoView<P extends VideoPlayer> extends VideoView<P> imp
     }
 
     @Override
-    public void setProgress(long duration, long position) {
+    public void setProgress(int duration, int position) {
         // While the thumb is held, playback progress does not move it.
         if (mIsDragging) {
             return;
@@ -248,9 +246,9 @@ public class LifeCyclerVideoView<P extends VideoPlayer> extends VideoView<P> imp
             }
         }
         if (mCurrTime != null)
-            mCurrTime.setText(TimeFormatter.formatTime((int) position));
+            mCurrTime.setText(PlayerUtils.stringForTime((int) position));
         if (mTotalTime != null)
-            mTotalTime.setText(TimeFormatter.formatTime((int) mControlWrapper.getDuration()));
+            mTotalTime.setText(PlayerUtils.stringForTime((int) mControlWrapper.getDuration()));
     }
 
     @Override
@@ -324,7 +322,7 @@ public class LifeCyclerVideoView<P extends VideoPlayer> extends VideoView<P> imp
 
         // 更新显示的当前时间
         if (mCurrTime != null) {
-            mCurrTime.setText(TimeFormatter.formatTime((int) newPosition));
+            mCurrTime.setText(PlayerUtils.stringForTime((int) newPosition));
         }
     }
 

@@ -40,7 +40,7 @@ public class TikTokController extends BaseVideoController {
     }
 
     @Override
-    public void setProgress(long duration, long position) {
+    public void setProgress(int duration, int position) {
 
         super.setProgress(duration, position);
     }
