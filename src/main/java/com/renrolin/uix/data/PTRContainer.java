@@ -121,8 +121,8 @@ public class PTRContainer extends PtrFrameLayout {
             // progress. Before the start and after completion, the bar follows the pull.
             if (!isStart || isComplete) {
                 int count = progressBar.getCount();
-                int currentPosY = ptrIndicator.d();
-                int headerHeight = ptrIndicator.g();
+                int currentPosY = ptrIndicator.getCurrentPosY();
+                int headerHeight = ptrIndicator.getHeaderHeight();
                 // This is integer math. For example, count 12, currentPosY 30 and headerHeight 60
                 // give 6. A currentPosY above headerHeight gives more than count, and a
                 // headerHeight of 0 throws ArithmeticException.

@@ -10,11 +10,10 @@ import com.renrolin.uix.R;
 import com.renrolin.uix.recyclerview.RecyclerViewBaseAdapter;
 import com.renrolin.util.TaskUtil;
 
-import g.a.a.a.a.b;
-import g.a.a.a.a.c_2;
-import g.a.a.a.a.d_2;
-
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 /**
  * Wraps a RecyclerView in pull-to-refresh and loads more when the footer comes into view.
@@ -114,11 +113,11 @@ public class PTRRecyclerView extends PTRContainer {
 
     private void initPtr() {
         PTRConfig.initPTR(this);
-        setPtrHandler(new c_2() {
+        setPtrHandler(new PtrHandler() {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View headerView) {
-                return canRefresh && b.b(frame, content, headerView);
+                return canRefresh && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, headerView);
             }
 
             @Override
@@ -136,7 +135,7 @@ public class PTRRecyclerView extends PTRContainer {
     }
 
     @Override
-    public d_2 createPtrHeader(Context context) {
+    public PtrUIHandler createPtrHeader(Context context) {
         if (sViewProvider != null) {
             return sViewProvider.createUIHandlerView(context);
         }
@@ -273,7 +272,7 @@ public class PTRRecyclerView extends PTRContainer {
     }
 
     public interface LoadingViewProvider {
-        d_2 createUIHandlerView(Context context);
+        PtrUIHandler createUIHandlerView(Context context);
 
         LoadMoreView createLoadMoreView(Context context);
     }
@@ -284,7 +283,7 @@ public class PTRRecyclerView extends PTRContainer {
     public static class LoadingViewProviderAdapter implements LoadingViewProvider {
 
         @Override
-        public d_2 createUIHandlerView(Context context) {
+        public PtrUIHandler createUIHandlerView(Context context) {
             return null;
         }
 

@@ -4,16 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import g.a.a.a.a.d_2;
-import g.a.a.a.a.h.a;
-
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Every callback is empty, so a subclass overrides only the ones it needs. The AttributeSet
  * constructor lets it be inflated from XML.
  */
-public class PtrUIHandlerAdapter extends RelativeLayout implements d_2 {
+public class PtrUIHandlerAdapter extends RelativeLayout implements PtrUIHandler {
 
     public PtrUIHandlerAdapter(Context context) {
         super(context);
@@ -24,7 +23,7 @@ public class PtrUIHandlerAdapter extends RelativeLayout implements d_2 {
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, a ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
 
     }
 

@@ -1,0 +1,9 @@
+package com.renrolin.uix.data;
+
+/**
+ * A view that shows one data item.
+ */
+public interface Bindable<Data> {
+
+    void bind(Data data);
+}
