@@ -17,14 +17,20 @@ import com.renrolin.imageload.tool.DrawBitmapSize;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 
-import f.g.h.b.a.f_2;
-import f.g.h.d.c_2;
-import f.g.h.f.t;
-import f.g.h.g.a;
-import f.g.h.g.e_2;
-import f.g.l.f.b;
-import f.g.l.m.h_2;
-import f.g.l.v.d_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.BasePostprocessor;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 
@@ -40,11 +46,11 @@ public class ImageViewX extends SimpleDraweeView {
 	/** 是否自动播放 */
 	public boolean autoPlayAnimations = true;
 
-	public c_2<h_2> baseControllerListener;
+	public BaseControllerListener<ImageInfo> baseControllerListener;
 
-	public a hierarchy;
+	public GenericDraweeHierarchy hierarchy;
 
-	public b imageDecodeOptions;
+	public ImageDecodeOptions imageDecodeOptions;
 
 	public long bitmapSize;
 
@@ -71,53 +77,53 @@ public class ImageViewX extends SimpleDraweeView {
 		ratio(params.ratio);
 
 		// 创建hierarchy用来管理placeholder/圆角等功能的设置
-		f.g.h.g.b builder = new f.g.h.g.b(getResources());
+		GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
 
 		// 设置图片缩放
-		builder.y(convertToFrescoScaleType(params.scaleType));
+		builder.setActualImageScaleType(convertToFrescoScaleType(params.scaleType));
 
 		// 设置预加载图片
 		if (params.placeholdId != 0) {
-			builder.K(params.placeholdId, convertToFrescoScaleType(params.placeholdScaleType));
-			builder.D(params.placeholdId, convertToFrescoScaleType(params.placeholdScaleType));
+			builder.setPlaceholderImage(params.placeholdId, convertToFrescoScaleType(params.placeholdScaleType));
+			builder.setFailureImage(params.placeholdId, convertToFrescoScaleType(params.placeholdScaleType));
 		}
 
 		// 转圆/圆角
 		if (params.asCircle || params.asRoundRect) {
-			e_2 roundingParams;
+			RoundingParams roundingParams;
 			if (params.asCircle) {
-				roundingParams = e_2.a();
+				roundingParams = RoundingParams.asCircle();
 			} else if (params.roundRectRadius > 0) {
-				roundingParams = e_2.d(params.roundRectRadius);
+				roundingParams = RoundingParams.fromCornersRadius(params.roundRectRadius);
 			} else {
-				roundingParams = e_2.b(params.roundRectRadiusTopLeft,
+				roundingParams = RoundingParams.fromCornersRadii(params.roundRectRadiusTopLeft,
 						params.roundRectRadiusTopRight, params.roundRectRadiusBottomRight,
 						params.roundRectRadiusBottomLeft);
 			}
 
 			// 设置边框
 			if (params.borderWidth > 0) {
-				roundingParams.o(params.borderColor, params.borderWidth);
+				roundingParams.setBorder(params.borderColor, params.borderWidth);
 			}
-			builder.Z(roundingParams);
+			builder.setRoundingParams(roundingParams);
 		}
 
-		hierarchy = builder.a();
+		hierarchy = builder.build();
 		setHierarchy(hierarchy);
 	}
 
 	public ImageViewX placeholder(int placeholdId) {
 		this.params.placeholdId = placeholdId;
 
-		hierarchy.K(placeholdId);
-		hierarchy.D(placeholdId);
+		hierarchy.setPlaceholderImage(placeholdId);
+		hierarchy.setFailureImage(placeholdId);
 
 		return this;
 	}
 
 	public ImageViewX scaleType(ScaleType scaleType) {
 		this.params.scaleType = scaleType;
-		hierarchy.z(convertToFrescoScaleType(scaleType));
+		hierarchy.setActualImageScaleType(convertToFrescoScaleType(scaleType));
 		return this;
 	}
 
@@ -125,8 +131,8 @@ public class ImageViewX extends SimpleDraweeView {
 		this.params.placeholdId = placeholdId;
 		this.params.placeholdScaleType = placeholdType;
 
-		hierarchy.L(placeholdId, convertToFrescoScaleType(placeholdType));
-		hierarchy.E(placeholdId, convertToFrescoScaleType(placeholdType));
+		hierarchy.setPlaceholderImage(placeholdId, convertToFrescoScaleType(placeholdType));
+		hierarchy.setFailureImage(placeholdId, convertToFrescoScaleType(placeholdType));
 		return this;
 	}
 
@@ -134,16 +140,16 @@ public class ImageViewX extends SimpleDraweeView {
 	 * The drawable is not stored in params, unlike the resource-id variants.
 	 */
 	public ImageViewX placeholder(Drawable drawable) {
-		hierarchy.M(drawable);
-		hierarchy.F(drawable);
+		hierarchy.setPlaceholderImage(drawable);
+		hierarchy.setFailureImage(drawable);
 		return this;
 	}
 
 	public ImageViewX placeholder(Drawable drawable, ScaleType placeholdType) {
 		this.params.placeholdScaleType = placeholdType;
 
-		hierarchy.N(drawable, convertToFrescoScaleType(placeholdType));
-		hierarchy.G(drawable, convertToFrescoScaleType(placeholdType));
+		hierarchy.setPlaceholderImage(drawable, convertToFrescoScaleType(placeholdType));
+		hierarchy.setFailureImage(drawable, convertToFrescoScaleType(placeholdType));
 		return this;
 	}
 
@@ -157,7 +163,7 @@ public class ImageViewX extends SimpleDraweeView {
 	public ImageViewX asCircle() {
 		this.params.asCircle = true;
 
-		hierarchy.Y(e_2.a());
+		hierarchy.setRoundingParams(RoundingParams.asCircle());
 
 		return this;
 	}
@@ -172,7 +178,7 @@ public class ImageViewX extends SimpleDraweeView {
 		this.params.asRoundRect = true;
 		this.params.roundRectRadius = radius;
 
-		hierarchy.Y(e_2.d(radius));
+		hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(radius));
 
 		return this;
 	}
@@ -196,7 +202,7 @@ public class ImageViewX extends SimpleDraweeView {
 		this.params.roundRectRadiusBottomRight = radiusBottomRight;
 		this.params.roundRectRadiusBottomLeft = radiusBottomLeft;
 
-		hierarchy.Y(e_2.b(radiusTopLeft, radiusTopRight,
+		hierarchy.setRoundingParams(RoundingParams.fromCornersRadii(radiusTopLeft, radiusTopRight,
 				radiusBottomRight, radiusBottomLeft));
 
 		return this;
@@ -214,7 +220,7 @@ public class ImageViewX extends SimpleDraweeView {
 		this.params.borderWidth = width;
 
 		// 只修改颜色、粗细
-		hierarchy.q().o(color, width);
+		hierarchy.getRoundingParams().setBorder(color, width);
 
 		return this;
 	}
@@ -339,49 +345,49 @@ public class ImageViewX extends SimpleDraweeView {
 			this.imageUri = actual;
 
 
-			d_2 imageRequestBuilder = d_2.x(imageUri);
+			ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(imageUri);
 
 			// 仅WiFi加载时，在该网络类型下只读磁盘缓存
 			if (ImageX.isWifiOnly() && NetworkStatus.netType(getContext()) == 1) {
-				imageRequestBuilder.G(ImageRequest.c_2.DISK_CACHE);
+				imageRequestBuilder.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.DISK_CACHE);
 			} else {
-				imageRequestBuilder.G(ImageRequest.c_2.FULL_FETCH);
+				imageRequestBuilder.setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH);
 			}
 
 			// A resize is requested only when both dimensions are positive. One zero side disables
 			// it.
 			if (params.resizeWidth > 0 && params.resizeHeight > 0) {
-				imageRequestBuilder.L(new f.g.l.f.e_2(params.resizeWidth, params.resizeHeight));
+				imageRequestBuilder.setResizeOptions(new ResizeOptions(params.resizeWidth, params.resizeHeight));
 			}
 
 			if (imageDecodeOptions != null) {
-				imageRequestBuilder.D(imageDecodeOptions);
+				imageRequestBuilder.setImageDecodeOptions(imageDecodeOptions);
 			}
 
 			// 处理图片
 			if (params.processor > 0) {
 
-				f.g.l.v.a postprocessor = getPostprocessor(getContext(), params.processor);
+				BasePostprocessor postprocessor = getPostprocessor(getContext(), params.processor);
 
 				if (postprocessor != null) {
-					imageRequestBuilder.H(postprocessor);
+					imageRequestBuilder.setPostprocessor(postprocessor);
 				}
 			}
-			imageRequestBuilder.N(com.facebook.imagepipeline.common.RotationOptions.a());
+			imageRequestBuilder.setRotationOptions(com.facebook.imagepipeline.common.RotationOptions.autoRotate());
 
-			final ImageRequest request = imageRequestBuilder.a();
+			final ImageRequest request = imageRequestBuilder.build();
 
-			f_2 builder = (f_2) (f.g.h.b.a.d_2.j()
-					.d(getController()).H(autoPlayAnimations));
+			PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) (Fresco.newDraweeControllerBuilder()
+					.setOldController(getController()).setAutoPlayAnimations(autoPlayAnimations));
 
 			// The listener is created once and reused by every later load on this view. Its state,
 			// such as _sizeSeted, carries over between loads.
 			if (baseControllerListener == null) {
-				baseControllerListener = new c_2<h_2>() {
+				baseControllerListener = new BaseControllerListener<ImageInfo>() {
 
 					boolean _sizeSeted = false;
 
-					private void onImageSet(h_2 h_2Image) {
+					private void onImageSet(ImageInfo h_2Image) {
 						if (h_2Image == null) {
 							return;
 						}
@@ -418,16 +424,16 @@ public class ImageViewX extends SimpleDraweeView {
 
 					@Override
 					public void onFinalImageSet(String id,
-												h_2 h_2Image,
+												ImageInfo h_2Image,
 												Animatable animatable) {
 						// The subclass hook runs before the listener and before any resize.
 						ImageViewX.this.onFinalSet(id, h_2Image, animatable);
 
 						// bitmapSize changes only for this image type. Otherwise it keeps the
 						// previous load's value, which onDraw still draws.
-						if (h_2Image instanceof f.g.l.m.d_2) {
-							f.g.l.m.d_2 ref = (f.g.l.m.d_2) h_2Image;
-							bitmapSize = ref.b();
+						if (h_2Image instanceof CloseableImage) {
+							CloseableImage ref = (CloseableImage) h_2Image;
+							bitmapSize = ref.getSizeInBytes();
 						}
 
 
@@ -446,7 +452,7 @@ public class ImageViewX extends SimpleDraweeView {
 
 					@Override
 					public void onIntermediateImageSet(String id,
-													   h_2 h_2Image) {
+													   ImageInfo h_2Image) {
 						super.onIntermediateImageSet(id, h_2Image);
 
 						if (ImageViewX.this.params.maxDisplaySize > 0) {
@@ -466,17 +472,17 @@ public class ImageViewX extends SimpleDraweeView {
 
 			// The default Uri is set as a second request next to the actual one.
 			if (defualt != null) {
-				builder.T(true);
-				builder.R(ImageRequest.b(defualt));
+				builder.setRetainImageOnFailure(true);
+				builder.setLowResImageRequest(ImageRequest.fromUri(defualt));
 			}
 
-			f.g.h.d.b abstractDraweeControllerBuilder = builder.P(request).K(baseControllerListener);
+			AbstractDraweeControllerBuilder abstractDraweeControllerBuilder = builder.setImageRequest(request).setControllerListener(baseControllerListener);
 			this.setController(abstractDraweeControllerBuilder.build());
 		}
 	}
 
 	/** 加载完成后 */
-	public void onFinalSet(String id, h_2 h_2Image, Animatable animatable) {
+	public void onFinalSet(String id, ImageInfo h_2Image, Animatable animatable) {
 
 	}
 
@@ -496,7 +502,7 @@ public class ImageViewX extends SimpleDraweeView {
 		}
 	}
 
-	public ImageViewX imageDecodeOptions(b imageDecodeOptions) {
+	public ImageViewX imageDecodeOptions(ImageDecodeOptions imageDecodeOptions) {
 		this.imageDecodeOptions = imageDecodeOptions;
 		return this;
 	}
@@ -527,24 +533,24 @@ public class ImageViewX extends SimpleDraweeView {
 	/**
 	 * 转换为Fresco的缩放类型
 	 */
-	public static t.c_2 convertToFrescoScaleType(ScaleType scaleType) {
+	public static ScalingUtils.ScaleType convertToFrescoScaleType(ScaleType scaleType) {
 		// A null scaleType throws NullPointerException from the enum switch. MATRIX and unlisted
 		// types throw RuntimeException.
 		switch (scaleType) {
 			case FIT_XY:
-				return t.c_2.a;
+				return ScalingUtils.ScaleType.FIT_XY;
 			case FIT_START:
-				return t.c_2.d;
+				return ScalingUtils.ScaleType.FIT_START;
 			case FIT_CENTER:
-				return t.c_2.e;
+				return ScalingUtils.ScaleType.FIT_CENTER;
 			case FIT_END:
-				return t.c_2.f_4;
+				return ScalingUtils.ScaleType.FIT_END;
 			case CENTER:
-				return t.c_2.g;
+				return ScalingUtils.ScaleType.CENTER;
 			case CENTER_CROP:
-				return t.c_2.i;
+				return ScalingUtils.ScaleType.CENTER_CROP;
 			case CENTER_INSIDE:
-				return t.c_2.h;
+				return ScalingUtils.ScaleType.CENTER_INSIDE;
 			case MATRIX:
 				throw new RuntimeException("fresco doesn't support scale type '"
 						+ "MATRIX" + "'");
@@ -556,7 +562,7 @@ public class ImageViewX extends SimpleDraweeView {
 	/**
 	 * 图片处理获取方案
 	 */
-	public static f.g.l.v.a getPostprocessor(Context context, int processor) {
+	public static BasePostprocessor getPostprocessor(Context context, int processor) {
 		switch (processor) {
 			// 模糊处理
 			case 1:
@@ -575,8 +581,8 @@ public class ImageViewX extends SimpleDraweeView {
 	}
 
 	public ImageViewX focusPoint(PointF focus) {
-		hierarchy.z(t.c_2.j);
-		hierarchy.y(focus);
+		hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
+		hierarchy.setActualImageFocusPoint(focus);
 		return this;
 	}
 

@@ -17,13 +17,15 @@ import com.renrolin.imageload.imp.OnPhotoTapClickListener;
 import com.renrolin.imageload.tool.DrawBitmapSize;
 import com.facebook.imagepipeline.request.ImageRequest;
 
-import f.g.h.d.b;
-import f.g.h.d.c_2;
-import f.g.l.f.e_2;
-import f.g.l.m.h_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import l.a.a.d_2;
-
+import me.relex.photodraweeview.OnPhotoTapListener;
 import me.relex.photodraweeview.PhotoDraweeView;
 
 /**
@@ -111,7 +113,7 @@ public class PhotoViewX extends PhotoDraweeView {
 	public void setPhotoTapClick(OnPhotoTapClickListener l) {
 		onPhotoTapListener = l;
 		// 设置大图交互
-		super.setOnPhotoTapListener(new d_2() {
+		super.setOnPhotoTapListener(new OnPhotoTapListener() {
 
 			@Override
 			public void onPhotoTap(View view, float x, float y) {
@@ -145,21 +147,21 @@ public class PhotoViewX extends PhotoDraweeView {
 		}
 		this.uri = uriStr;
 
-		ImageRequest imageRequest = f.g.l.v.d_2
-				.x(Uri.parse(uriStr))
-				.L(new e_2(maxWidth, maxHeight))
-				.y(true)
-				.a();
+		ImageRequest imageRequest = ImageRequestBuilder
+				.newBuilderWithSource(Uri.parse(uriStr))
+				.setResizeOptions(new ResizeOptions(maxWidth, maxHeight))
+				.setProgressiveRenderingEnabled(true)
+				.build();
 
-		b builder = f.g.h.b.a.d_2.j();
+		AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
 		if (!TextUtils.isEmpty(thumbnailStr)) {
 			//设置缩略图
-			builder.T(true);
-			builder.R(ImageRequest.c(thumbnailStr));
+			builder.setRetainImageOnFailure(true);
+			builder.setLowResImageRequest(ImageRequest.fromUri(thumbnailStr));
 		}
-		builder.P(imageRequest)
-				.d(getController())
-				.K(new c_2<h_2>() {
+		builder.setImageRequest(imageRequest)
+				.setOldController(getController())
+				.setControllerListener(new BaseControllerListener<ImageInfo>() {
 					@Override
 					public void onFailure(String id, Throwable throwable) {
 						super.onFailure(id, throwable);
@@ -169,16 +171,16 @@ public class PhotoViewX extends PhotoDraweeView {
 					}
 
 					@Override
-					public void onFinalImageSet(String id, h_2 h_2Image, Animatable animatable) {
+					public void onFinalImageSet(String id, ImageInfo h_2Image, Animatable animatable) {
 						super.onFinalImageSet(id, h_2Image, animatable);
 						// A null image skips the size update and the listener.
 						if (h_2Image == null) {
 							return;
 						}
 						// bitmapSize keeps its previous value for other image types.
-						if (h_2Image instanceof f.g.l.m.d_2) {
-							f.g.l.m.d_2 ref = (f.g.l.m.d_2) h_2Image;
-							PhotoViewX.this.bitmapSize = ref.b();
+						if (h_2Image instanceof CloseableImage) {
+							CloseableImage ref = (CloseableImage) h_2Image;
+							PhotoViewX.this.bitmapSize = ref.getSizeInBytes();
 						}
 
 						// The view is updated with the image size before the listener is notified.
@@ -189,7 +191,7 @@ public class PhotoViewX extends PhotoDraweeView {
 						}
 					}
 				})
-				.H(true); // 自动播放动画
+				.setAutoPlayAnimations(true); // 自动播放动画
 
 		super.setController(builder.build());
 	}

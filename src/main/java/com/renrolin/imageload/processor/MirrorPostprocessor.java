@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import f.g.l.v.a;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 
 /*
 镜像的效果
  */
-public class MirrorPostprocessor extends a {
+public class MirrorPostprocessor extends BasePostprocessor {
     @Override
     public void process(Bitmap desBitmap, Bitmap bitmap) {
         Matrix mMatrix = new Matrix();

@@ -3,12 +3,12 @@ package com.renrolin.imageload.processor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import f.g.l.v.a;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 
 /*
 这个效果叠加颜色的
  */
-public class ShadowPostprocessor extends a {
+public class ShadowPostprocessor extends BasePostprocessor {
     /**
      * 默认的遮罩颜色
      */
