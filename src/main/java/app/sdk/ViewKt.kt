@@ -57,7 +57,7 @@ fun <T : View> T.setOnThrottledClick(
         block(this@setOnThrottledClick)
 
         /*点击上报*/
-        ViewClickResolver.instance.reportViewClick(view)
+        ViewClickResolver.reportViewClick(view)
       }
     }
   })
@@ -86,4 +86,33 @@ inline fun <reified T : Any> List<T>?.getOrNewInstance(
   } else {
     T::class.java.newInstance()
   }
+}
+
+// The same click time under the names and call forms the views use.
+var <T : View> T.lastClickTime: Long
+  get() = clickTime
+  set(value) { clickTime = value }
+
+@JvmName("getViewClickTime")
+fun View.getClickTime(): Long = clickTime
+
+@JvmName("putClickTime")
+fun View.setClickTime(time: Long) { clickTime = time }
+
+@JvmName("setClickTimeOf")
+fun setClickTime(view: View, time: Long) { view.clickTime = time }
+
+// Milliseconds from the view's last accepted click to now, under the names the views call it by.
+object ClickTimeUtils {
+  @JvmStatic fun elapsedSince(view: View, now: Long): Long = now - view.clickTime
+  @JvmStatic fun elapsedSinceClick(view: View, now: Long): Long = elapsedSince(view, now)
+  @JvmStatic fun elapsedSinceLastClick(view: View, now: Long): Long = elapsedSince(view, now)
+  @JvmStatic fun timeSinceLastClick(view: View, now: Long): Long = elapsedSince(view, now)
+  @JvmStatic fun getTimeSinceLastClick(view: View, now: Long): Long = elapsedSince(view, now)
+  @JvmStatic fun getLastClickTime(view: View, now: Long): Long = elapsedSince(view, now)
+  @JvmStatic fun getClickInterval(view: View, now: Long): Long = elapsedSince(view, now)
+  @JvmStatic fun clickInterval(view: View, now: Long): Long = elapsedSince(view, now)
+  @JvmStatic fun lastClickTime(view: View): Long = view.clickTime
+  @JvmStatic fun setLastClickTime(view: View, time: Long) { view.clickTime = time }
+  @JvmStatic fun record(view: View, time: Long) { view.clickTime = time }
 }

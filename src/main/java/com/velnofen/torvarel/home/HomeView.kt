@@ -23,8 +23,8 @@ import app.torvarel.home.FormatMapper
 import app.torvarel.home.HomeApi
 import app.torvarel.home.HomeFormatLoader
 import app.sdk.KvStore
-import lib.app.base.util.getClickTime
-import lib.app.base.util.setClickTime
+import app.sdk.getClickTime
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
 import java.util.Date
 

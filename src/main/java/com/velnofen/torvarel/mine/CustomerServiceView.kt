@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.Checkable
 import android.widget.LinearLayout
 
-import com.common.view.ext.lastClickTime
+import app.sdk.lastClickTime
 import com.velnofen.torvarel.mine.databinding.ViewCustomerServiceBinding
 
 class CustomerServiceView @JvmOverloads constructor(

@@ -26,14 +26,14 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import app.account.api.UserApi
 import app.user.login.LoginHelper
-import shared.app.common.click.setClickTime
+import app.sdk.setClickTime
 import shared.app.common.text.SpanHelper
 import shared.app.common.web.WebJsRouter
 import shared.app.common.web.WebViewHelper
 import shared.app.common.widget.dialog.ConfirmDialog
 import shared.app.common.widget.toast.ToastUtil2
 import report.core.view.ViewClickResolver
-import shared.support.view.click.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import java.util.Timer
 import java.util.TimerTask
 

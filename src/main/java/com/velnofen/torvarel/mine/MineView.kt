@@ -15,7 +15,7 @@ import com.velnofen.torvarel.user.js.WebActivity
 import com.velnofen.torvarel.user.update.UpdateDialog
 
 import app.torvarel.config.AppUrls
-import lib.common.base.ext.lastClickTime
+import app.sdk.lastClickTime
 import lib.common.base.ui.dialog.ConfirmDialog
 import lib.common.base.ui.toast.ToastUtil2
 import app.account.api.UpdateChecker

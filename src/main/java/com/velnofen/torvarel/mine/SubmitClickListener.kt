@@ -6,8 +6,8 @@ import android.widget.Checkable
 import android.widget.TextView
 import report.core.view.ViewClickResolver
 import app.common.base.widget.toast.ToastUtil2
-import app.common.base.ext.getClickTime
-import app.common.base.ext.setClickTime
+import app.sdk.getClickTime
+import app.sdk.setClickTime
 
 /**
  * 提交按钮点击

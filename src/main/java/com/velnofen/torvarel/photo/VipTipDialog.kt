@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.Checkable
 import androidx.annotation.Keep
 import com.renrolin.uix.widget.dialog.DialogView
-import lib.app.base.click.setClickTime
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
-import lib.util.view.click.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 
 /**
  * Keeps the class from being removed or renamed by code shrinking.

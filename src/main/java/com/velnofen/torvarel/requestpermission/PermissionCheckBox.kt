@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import app.sdk.setClickTime
 import com.velnofen.torvarel.R
 import com.velnofen.torvarel.databinding.ViewRequestPermissionCheckboxBinding
-import util.click.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import report.core.view.ViewClickResolver
 
 open class PermissionCheckBox : LinearLayout {

@@ -26,7 +26,7 @@ import com.velnofen.torvarel.common.activity.BaseActivity
 import com.velnofen.torvarel.databinding.ActivityRequestPermissionBinding
 import com.velnofen.torvarel.user.format.FormatDataHelper
 
-import app.ui.view.click.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import app.base.common.stats.report.StatisticsHelper
 import report.core.view.ViewClickResolver
 import app.account.api.PrivacyPolicySpan
@@ -34,7 +34,7 @@ import app.account.api.UserAgreementSpan
 import app.base.common.permission.onPhonePermissionResult
 import app.base.common.permission.requestPhonePermission
 import app.sdk.KvStore
-import app.base.common.util.setClickTime
+import app.sdk.setClickTime
 
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnPermissionDenied

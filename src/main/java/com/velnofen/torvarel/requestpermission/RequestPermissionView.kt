@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import com.velnofen.torvarel.R
 import com.velnofen.torvarel.databinding.DialogRequestPermissionBinding
 
-import util.view.click.ext.lastClickTime
+import app.sdk.lastClickTime
 import widget.text.span.link.PrivacyPolicySpan
 import widget.text.span.link.UserAgreementSpan
 

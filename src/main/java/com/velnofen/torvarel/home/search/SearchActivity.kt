@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import app.sdk.setClickTime
-import click.util.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renrolin.dataminer.DataJSON

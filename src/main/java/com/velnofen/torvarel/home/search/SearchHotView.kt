@@ -12,9 +12,9 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.transition.TransitionManager
-import app.common.base.sdk.setClickTime
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
-import app.ext.view.util.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import com.renrolin.util.DensityUtil
 import com.renrolin.util.ListUtil
 import com.velnofen.torvarel.home.R

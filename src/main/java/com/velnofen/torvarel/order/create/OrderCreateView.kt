@@ -20,7 +20,7 @@ import com.velnofen.torvarel.order.databinding.ViewOrderCreateBinding
 import com.velnofen.torvarel.order.detail.OrderFormatData
 import com.velnofen.torvarel.user.format.CertFormat
 import com.velnofen.torvarel.user.format.FormatData
-import lib.app.core.click.ClickRecorder
+import app.sdk.ClickTimeUtils as ClickRecorder
 import lib.app.core.compress.CompressOptions
 import lib.app.core.compress.CompressTask
 import lib.app.core.compress.Compressor

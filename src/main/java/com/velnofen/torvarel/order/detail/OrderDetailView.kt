@@ -17,7 +17,7 @@ import app.order.refund.RefundTipsDialog
 import app.sdk.KvStore
 import app.base.core.sdk.image.ImageLoadListener
 import app.base.core.sdk.image.ImageLoader
-import app.base.core.sdk.lastClickTime
+import app.sdk.lastClickTime
 import app.base.core.ui.toast.ToastUtil2
 import app.base.core.util.EventBus
 import app.base.core.util.FileUtil

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 
 import base.app.common.biz.order.OrderStatus
 import base.app.common.biz.order.RefundStatus
-import base.app.common.click.setClickTime
+import app.sdk.setClickTime
 import app.order.CertPhotoLayout
 import app.order.UrlCodec
 import app.activity.ImageUtil2
@@ -22,7 +22,7 @@ import app.activity.QqLauncher
 import base.app.common.util.SpanHelper
 import report.core.view.ViewClickResolver
 import dialog.event.DialogEventManager
-import base.shared.view.util.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renrolin.uix.data.Bindable

@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 
 import app.user.login.LoginHelper
-import base.app.common.click.setClickTime
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
-import base.shared.view.util.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 
 import com.renrolin.dataminer.DataMiner
 import com.renrolin.dataminer.DataX

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import app.ui.service.CustomerServiceDialog
-import com.base.view.click.ClickTimeUtils
-import com.velnofen.torvarel.extension.setClickTime
+import app.sdk.ClickTimeUtils
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
 
 internal  class ContactClickListener(private val target: View, private val delay: Long,

@@ -3,8 +3,8 @@ package com.velnofen.torvarel.order.refund
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import com.base.view.click.ClickTimeUtils
-import com.velnofen.torvarel.extension.setClickTime
+import app.sdk.ClickTimeUtils
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
 
 internal  class GoQqClickListener(private val target: View, private val delay: Long,

@@ -6,8 +6,8 @@ import android.widget.TextView
 import app.order.OrderApi
 import app.user.login.LoginHelper
 import com.renrolin.dataminer.DataX
-import com.base.view.click.ClickTimeUtils
-import com.velnofen.torvarel.extension.setClickTime
+import app.sdk.ClickTimeUtils
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
 
 internal  class SubmitClickListener(private val target: View, private val delay: Long,

@@ -2,8 +2,8 @@ package com.velnofen.torvarel.order.refund
 
 import android.view.View
 import android.widget.Checkable
-import com.app.core.ext.getClickTime
-import com.app.core.ext.setClickTime
+import app.sdk.getClickTime
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
 import com.renrolin.imageload.ImageViewX
 

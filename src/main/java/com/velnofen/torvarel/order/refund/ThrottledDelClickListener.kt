@@ -3,8 +3,8 @@ package com.velnofen.torvarel.order.refund
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import com.app.core.ext.getClickTime
-import com.app.core.ext.setClickTime
+import app.sdk.getClickTime
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
 
 internal class ThrottledDelClickListener(

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.RelativeLayout
 import androidx.lifecycle.LifecycleOwner
-import app.click.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import app.photo.camera.permission.CameraPermissions
 import app.sdk.KvStore
 import app.sdk.setClickTime

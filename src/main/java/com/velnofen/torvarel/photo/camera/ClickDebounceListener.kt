@@ -3,8 +3,8 @@ package com.velnofen.torvarel.photo.camera
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import lib.app.base.ext.getClickTime
-import lib.app.base.ext.setClickTime
+import app.sdk.getClickTime
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
 
 class ClickDebounceListener(private val target: View,private val debounceMs:Long,private val activity: CameraActivity) :

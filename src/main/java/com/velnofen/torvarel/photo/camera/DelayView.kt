@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Checkable
 import androidx.appcompat.widget.AppCompatImageView
-import app.click.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import app.sdk.setClickTime
 import app.ui.toast.ToastUtil2
 import com.velnofen.torvarel.photo.R

@@ -2,9 +2,9 @@ package com.velnofen.torvarel.photo.camera
 
 import android.view.View
 import android.widget.Checkable
-import app.common.base.sdk.setClickTime
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
-import app.support.view.click.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 
 class ThrottledClickListener(
     private val target: View,

@@ -22,8 +22,8 @@ import com.velnofen.torvarel.user.format.FormatData
 import app.account.api.UpdateChecker
 import app.user.login.LoginHelper
 import com.app.base.common.dialog.MessageDialog
-import com.app.base.sdk.getClickTime
-import com.app.base.sdk.setClickTime
+import app.sdk.getClickTime
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
 import kotlin.jvm.JvmField
 

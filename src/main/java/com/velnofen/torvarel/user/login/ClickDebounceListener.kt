@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.velnofen.torvarel.user.R
-import shared.lib.ext.click.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import shared.app.common.widget.toast.ToastUtil2
-import shared.app.common.view.setClickTime
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
 
 /**

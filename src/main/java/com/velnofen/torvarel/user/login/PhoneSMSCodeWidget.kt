@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat
 import app.account.api.UserApi
 import app.core.base.timer.CountdownTimer
 import app.core.base.ui.toast.ToastUtil2
-import app.core.base.ext.setClickTime
-import app.common.util.click.ClickTimeUtils
+import app.sdk.setClickTime
+import app.sdk.ClickTimeUtils
 import report.core.view.ViewClickResolver
 
 import com.renrolin.dataminer.DataMiner

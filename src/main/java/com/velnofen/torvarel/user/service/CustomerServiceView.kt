@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
 import app.sdk.setClickTime
-import app.util.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import com.velnofen.torvarel.user.R
 import com.velnofen.torvarel.user.databinding.ViewCustomerServiceBinding
 import report.core.view.ViewClickResolver

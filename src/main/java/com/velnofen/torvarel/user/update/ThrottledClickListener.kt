@@ -2,9 +2,9 @@ package com.velnofen.torvarel.user.update
 
 import android.view.View
 import android.widget.Checkable
-import app.sdk.ViewKt
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
-import app.support.util.click.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 
 class ThrottledClickListener(
     private val target: View,
@@ -17,7 +17,7 @@ class ThrottledClickListener(
         // A click is accepted only if more than interval ms have passed since the last accepted
         // one. Checkable views always pass. Only accepted clicks reset the time.
         if (elapsed > interval || target is Checkable) {
-            ViewKt.setClickTime(target, clickTimeNow)
+            setClickTime(target, clickTimeNow)
             owner.backgroundDownload.invoke()
             ViewClickResolver.instance.reportViewClick(v)
         }

@@ -6,9 +6,9 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import app.common.base.view.setClickTime
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
-import app.util.click.time.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renrolin.util.ViewUtil
 import com.velnofen.torvarel.home.R

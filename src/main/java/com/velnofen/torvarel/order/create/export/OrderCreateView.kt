@@ -28,7 +28,7 @@ import com.velnofen.torvarel.user.format.OrderFormatData
 import com.velnofen.torvarel.user.js.WebActivity
 import app.user.login.LoginHelper
 import app.account.info.CosImageUploader
-import app.shared.core.click.lastClickTime
+import app.sdk.lastClickTime
 import app.shared.core.compress.CompressConfig
 import app.shared.core.compress.CompressOptions
 import app.shared.core.compress.CompressTask

@@ -16,14 +16,14 @@ import androidx.core.content.ContextCompat
 import app.torvarel.common.util.PriceUtil
 import app.torvarel.common.util.SpanUtil
 import app.order.CertPhotoLayout
-import app.torvarel.common.click.setClickTime
+import app.sdk.setClickTime
 import app.torvarel.common.ui.toast.ToastUtil2
 import com.renrolin.uix.data.Bindable
 import com.velnofen.torvarel.order.R
 import com.velnofen.torvarel.order.databinding.ViewOrderCreatePrintBinding
 import com.velnofen.torvarel.user.format.CertFormat
 import com.velnofen.torvarel.user.format.FormatData
-import app.base.util.click.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import report.core.view.ViewClickResolver
 
 class OrderCreatePrintView @JvmOverloads constructor(

@@ -3,7 +3,7 @@ package com.velnofen.torvarel.photo.edit.widget.adjust
 import android.view.View
 import android.widget.Checkable
 
-import app.torvarel.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
 

@@ -14,8 +14,8 @@ import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.photo.databinding.ItemBackgroundBinding
 import com.velnofen.torvarel.user.format.CColor
 import common.report.ClickReporter
-import common.util.ClickHelper
-import common.view.ClickTime
+import app.sdk.ClickTimeUtils as ClickHelper
+import app.sdk.ClickTimeUtils as ClickTime
 
 open class BackgroundItem @JvmOverloads constructor(
         context: Context,

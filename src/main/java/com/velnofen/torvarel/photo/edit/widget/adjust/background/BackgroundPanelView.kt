@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.photo.databinding.ViewBackgroundPannelBinding
 import com.velnofen.torvarel.user.format.CColor
-import app.base.util.click.ClickTimeUtils
-import app.core.photo.util.setClickTime
+import app.sdk.ClickTimeUtils
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
 
 /**

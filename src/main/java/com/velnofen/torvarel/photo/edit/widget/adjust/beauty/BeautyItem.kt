@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.photo.databinding.ItemBeautyBinding
 
-import common.sdk.view.click.lastClickTime
+import app.sdk.lastClickTime
 
 import report.core.view.ViewClickResolver
 

@@ -3,9 +3,9 @@ package com.velnofen.torvarel.photo.edit.widget.adjust.dress
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import app.base.util.time.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import report.core.view.ViewClickResolver
-import app.common.ui.click.setClickTime
+import app.sdk.setClickTime
 import app.common.ui.view.dialog.ConfirmDialog
 
 /**

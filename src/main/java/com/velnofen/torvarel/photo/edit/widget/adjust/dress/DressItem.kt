@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.photo.databinding.ItemDressBinding
 import app.sdk.setClickTime
-import app.util.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import report.core.view.ViewClickResolver
 
 class DressItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :

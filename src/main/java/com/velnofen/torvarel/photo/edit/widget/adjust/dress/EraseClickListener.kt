@@ -2,9 +2,9 @@ package com.velnofen.torvarel.photo.edit.widget.adjust.dress
 
 import android.view.View
 import android.widget.Checkable
-import app.base.util.time.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import report.core.view.ViewClickResolver
-import app.common.ui.click.setClickTime
+import app.sdk.setClickTime
 
 /**
  *  擦除点击监听

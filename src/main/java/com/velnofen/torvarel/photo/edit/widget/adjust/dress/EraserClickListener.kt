@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.View
 import android.widget.Checkable
 import androidx.core.content.ContextCompat
-import app.base.common.view.setClickTime
+import app.sdk.setClickTime
 import app.base.common.widget.dialog.MessageDialog
 import report.core.view.ViewClickResolver
-import app.outline.view.click.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import com.velnofen.torvarel.common.R
 
 class EraserClickListener(

@@ -2,9 +2,9 @@ package com.velnofen.torvarel.photo.edit.widget.adjust.dress
 
 import android.view.View
 import android.widget.Checkable
-import app.base.common.view.setClickTime
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
-import app.outline.view.click.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 
 class TabClickListener(
     private val target: View,

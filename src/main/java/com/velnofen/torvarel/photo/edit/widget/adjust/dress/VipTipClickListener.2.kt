@@ -2,9 +2,9 @@ package com.velnofen.torvarel.photo.edit.widget.adjust.dress
 
 import android.view.View
 import android.widget.Checkable
-import base.app.core.view.setClickTime
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
-import base.kit.util.common.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 
 class VipTipClickListener(
     private val target: View,

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.photo.databinding.ItemMakeupBinding
 import lib.core.track.event.view.click.ClickTracker
-import lib.core.view.click.lastClickTime
+import app.sdk.lastClickTime
 
 class MakeupItem @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -2,8 +2,8 @@ package com.velnofen.torvarel.photo.edit.widget.adjust.regular
 
 import android.view.View
 import android.widget.Checkable
-import app.common.view.click.ClickTimeUtils
-import app.main.base.click.setClickTime
+import app.sdk.ClickTimeUtils
+import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
 
 class DebounceClickListener<T : View>(

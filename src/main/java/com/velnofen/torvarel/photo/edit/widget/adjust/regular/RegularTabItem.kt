@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.edit.regular.RegularTabCallback
 import app.sdk.setClickTime
-import app.util.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import com.velnofen.torvarel.user.format.FormatDataHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

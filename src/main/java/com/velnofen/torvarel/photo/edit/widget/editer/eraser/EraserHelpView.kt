@@ -36,7 +36,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import report.core.view.ViewClickResolver
 
-import app.sdk.ui.click.clickTime
+import app.sdk.clickTime
 
 import com.renrolin.util.DensityUtil
 
