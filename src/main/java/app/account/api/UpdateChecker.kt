@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.activity.ActivityStack
 import app.activity.AppVersionInfo
 import app.sdk.KvStore
-import app.ui.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.ui.update.UpdateDialog2
 import com.renrolin.dataminer.DataMiner
 import com.renrolin.dataminer.DataX

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import app.activity.EventBus
 import app.sdk.KvStore
-import app.util.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import com.renrolin.util.ContextUtil
 import com.velnofen.torvarel.common.activity.BaseActivity
 import com.velnofen.torvarel.user.User

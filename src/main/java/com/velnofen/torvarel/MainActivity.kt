@@ -28,7 +28,7 @@ import com.velnofen.torvarel.user.format.FormatDataHelper
 
 import app.torvarel.CameraPermissions
 import com.torvarel.base.util.PermissionSettings
-import com.torvarel.base.ui.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 
 import j.p.q
 
@@ -163,7 +163,7 @@ class MainActivity : BaseActivity() {
             return
         }
         if (tab < 0 || tab >= ListUtil.sizeOf(modules)) {
-            ToastUtil2.show(ToastUtil2.Style.COMMON, this, "不支持跳转")
+            ToastUtil2.show(ToastUtil2.ToastType.COMMON, this, "不支持跳转")
             return
         }
         // this.tab changes before any view work, so calling again with the same index returns

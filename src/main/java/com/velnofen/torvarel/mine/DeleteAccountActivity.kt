@@ -31,7 +31,7 @@ import shared.app.common.text.SpanHelper
 import shared.app.common.web.WebJsRouter
 import shared.app.common.web.WebViewHelper
 import shared.app.common.widget.dialog.ConfirmDialog
-import shared.app.common.widget.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import report.core.view.ViewClickResolver
 import app.sdk.ClickTimeUtils
 import java.util.Timer

@@ -15,7 +15,7 @@ import com.renrolin.util.StringUtil
 import com.renrolin.util.TaskUtil
 import com.velnofen.torvarel.common.activity.TitleBarActivity
 import com.velnofen.torvarel.mine.databinding.ActivityFeedbackBinding
-import app.common.base.widget.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 
 /**
  * Both watchers run update() on every edit, so the submit button's look always follows the two

@@ -17,7 +17,7 @@ import com.velnofen.torvarel.user.update.UpdateDialog
 import app.torvarel.config.AppUrls
 import app.sdk.lastClickTime
 import lib.common.base.ui.dialog.ConfirmDialog
-import lib.common.base.ui.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.account.api.UpdateChecker
 import app.account.api.UserInfoLoader
 import app.ui.update.UpdateDialog2

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import report.core.view.ViewClickResolver
-import app.common.base.widget.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.sdk.getClickTime
 import app.sdk.setClickTime
 

@@ -13,8 +13,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.transition.TransitionManager
 import app.account.api.DownloadHelper
-import app.common.core.ui.toast.ToastUtil2
-import app.common.core.ui.toast.ToastUtil2.ToastType
+import com.velnofen.torvarel.widget.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2.ToastType
 import com.arialyy.annotations.Download
 import com.arialyy.aria.core.task.DownloadTask
 import com.renrolin.dataminer.DataX

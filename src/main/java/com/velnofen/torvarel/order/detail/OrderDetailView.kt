@@ -18,7 +18,7 @@ import app.sdk.KvStore
 import app.base.core.sdk.image.ImageLoadListener
 import app.base.core.sdk.image.ImageLoader
 import app.sdk.lastClickTime
-import app.base.core.ui.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.base.core.util.EventBus
 import app.base.core.util.FileUtil
 import app.activity.ImageUtil2

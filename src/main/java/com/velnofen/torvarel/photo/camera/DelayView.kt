@@ -6,7 +6,7 @@ import android.widget.Checkable
 import androidx.appcompat.widget.AppCompatImageView
 import app.sdk.ClickTimeUtils
 import app.sdk.setClickTime
-import app.ui.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import com.velnofen.torvarel.photo.R
 import report.core.view.ViewClickResolver
 

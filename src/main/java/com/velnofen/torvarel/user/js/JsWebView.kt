@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import app.torvarel.core.ui.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.torvarel.core.util.WeChatUtil
 import app.torvarel.core.web.JsRouter
 import app.torvarel.core.web.WebViewSettings

@@ -6,7 +6,7 @@ import android.widget.Checkable
 import android.widget.TextView
 import com.velnofen.torvarel.user.R
 import app.sdk.ClickTimeUtils
-import shared.app.common.widget.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.sdk.setClickTime
 import report.core.view.ViewClickResolver
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 
 import app.account.api.UserApi
 import app.core.base.timer.CountdownTimer
-import app.core.base.ui.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.sdk.setClickTime
 import app.sdk.ClickTimeUtils
 import report.core.view.ViewClickResolver

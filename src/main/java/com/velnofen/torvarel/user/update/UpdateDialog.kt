@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.core.app.ActivityCompat
 import app.permission.PermissionChecker
-import app.ui.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import com.renrolin.uix.widget.dialog.DialogView
 import com.velnofen.torvarel.common.activity.BaseActivity
 import com.velnofen.torvarel.user.R
@@ -54,7 +54,7 @@ class UpdateDialog(context: Context, theme: Int, view: View) :
                                     if (PermissionChecker.isAllGranted(*grantResults)) {
                                         download.invoke(dialog)
                                     } else {
-                                        ToastUtil2.show(ToastUtil2.Type.COMMON, c, "请开启储存权限", R.drawable.ic_toast)
+                                        ToastUtil2.show(ToastUtil2.ToastType.COMMON, c, "请开启储存权限", R.drawable.ic_toast)
                                     }
                                 }
                             }
@@ -64,7 +64,7 @@ class UpdateDialog(context: Context, theme: Int, view: View) :
                             REQUEST_STORAGE
                         )
                     } else {
-                        ToastUtil2.show(ToastUtil2.Type.COMMON, c, "请开启储存权限", R.drawable.ic_toast)
+                        ToastUtil2.show(ToastUtil2.ToastType.COMMON, c, "请开启储存权限", R.drawable.ic_toast)
                     }
                 }
             }

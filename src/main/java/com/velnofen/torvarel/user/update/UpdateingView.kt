@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.account.api.DownloadHelper
 import app.account.api.DownloadTaskCallback
-import app.core.base.ui.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.activity.AppVersionInfo
 import com.arialyy.aria.core.task.DownloadTask
 import com.velnofen.torvarel.user.R

@@ -39,7 +39,7 @@ import app.order.CertPhotoLayout
 import app.order.OrderApi
 import app.order.UrlCodec
 import app.shared.core.ui.dialog.DialogBuilder
-import app.shared.core.ui.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.shared.core.util.EventUtil
 import app.shared.core.util.PriceFormatter
 import report.core.view.ViewClickResolver

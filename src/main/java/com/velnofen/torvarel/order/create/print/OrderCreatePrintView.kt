@@ -17,7 +17,7 @@ import app.torvarel.common.util.PriceUtil
 import app.torvarel.common.util.SpanUtil
 import app.order.CertPhotoLayout
 import app.sdk.setClickTime
-import app.torvarel.common.ui.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import com.renrolin.uix.data.Bindable
 import com.velnofen.torvarel.order.R
 import com.velnofen.torvarel.order.databinding.ViewOrderCreatePrintBinding
