@@ -9,8 +9,8 @@ import android.widget.Checkable
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import app.base.core.account.api.OrderStatus
-import app.base.core.account.api.RefundStatus
+import base.app.common.biz.order.OrderStatus
+import base.app.common.biz.order.RefundStatus
 import app.order.CertPhotoLayout
 import app.order.UrlCodec
 import app.order.refund.RefundTipsDialog
@@ -217,7 +217,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
       binding.ivStatus.setOnClickListener(null)
 
 
-      if (orderStatus == OrderStatus.unpaid()) {
+      if (orderStatus == OrderStatus.unpaid) {
          // 等待支付
          binding.ivStatus.setImageResource(R.mipmap.ic_order_to_be_paid)
 
@@ -251,7 +251,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
             }
          }
 
-      } else if (orderStatus == OrderStatus.closed()) {
+      } else if (orderStatus == OrderStatus.closed) {
          // 已关闭
          binding.ivStatus.setImageResource(R.mipmap.ic_order_close)
          binding.layDownload.isVisible = false
@@ -261,7 +261,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
          // The refund tip is shown at most once per order. The flag is keyed by
          // RefundTipsDialog.key plus the order id and is written right after the dialog is shown.
          val refundTipIsRead = KvStore.getBoolean(RefundTipsDialog.key + data.order_id, false)
-         if (refundStatus == RefundStatus.refundAllowed() && !refundTipIsRead) {
+         if (refundStatus == RefundStatus.refundAllowed && !refundTipIsRead) {
             RefundTipsDialog.create(context) {
                if (QqInstallChecker.isInstalled(context)) {
                   QqLauncher.launchQqChat(context, "100000001")
@@ -279,14 +279,14 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
             KvStore.putValue(RefundTipsDialog.key + data.order_id, true)
          }
          // Processing and requested are both shown as refund in progress, with downloading hidden.
-         if (refundStatus == RefundStatus.refundProcessing() ||
-             refundStatus == RefundStatus.refundRequested()) {
+         if (refundStatus == RefundStatus.refundProcessing ||
+             refundStatus == RefundStatus.refundRequested) {
             // 退款中
             binding.ivStatus.setImageResource(R.mipmap.ic_order_refund_ing)
             binding.layDownload.isVisible = false
             binding.layLine.isVisible = false
 
-         } else if (refundStatus == RefundStatus.refundApplyable()) {
+         } else if (refundStatus == RefundStatus.refundApplyable) {
             // 可申请退款
             binding.ivStatus.setImageResource(R.mipmap.ic_order_request_arefund)
             val ivStatus = binding.ivStatus
@@ -299,7 +299,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
                }
             }
             setupDownloadButton(formatData, size)
-         } else if (refundStatus == RefundStatus.refunded()) {
+         } else if (refundStatus == RefundStatus.refunded) {
             // 退款完成
             binding.ivStatus.setImageResource(R.mipmap.ic_order_refund_complete)
             binding.layDownload.isVisible = false

@@ -10,6 +10,8 @@ import android.text.TextWatcher
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import app.order.refund.onPermissionResult
+import app.order.refund.requestAlbumAccess
 import com.velnofen.torvarel.common.activity.TitleBarActivity
 import com.velnofen.torvarel.order.databinding.ActivityRefundBinding
 import com.velnofen.torvarel.util.AlbumPicker
@@ -45,7 +47,7 @@ class OrderRefundActivity : TitleBarActivity() {
         binding.imgContent.setOnAddClickListener {
             // This goes through the generated dispatcher, so storage permission is checked or
             // requested before the album opens.
-            OrderRefundActivityPermissionsDispatcher.openSystemAlbumWithPermissionCheck(this@OrderRefundActivity)
+            requestAlbumAccess(this@OrderRefundActivity)
         }
         // 输入框输入内容变化
         binding.etInput.addTextChangedListener(object : TextWatcher {
@@ -122,7 +124,7 @@ class OrderRefundActivity : TitleBarActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The generated dispatcher calls openSystemAlbum once both permissions are granted, or
         // openSystemPermissionWR on never-ask-again.
-        OrderRefundActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onPermissionResult(this, requestCode, grantResults)
     }
 
     @NeedsPermission(

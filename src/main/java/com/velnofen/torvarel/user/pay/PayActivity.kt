@@ -26,7 +26,7 @@ class PayActivity : BaseActivity(), LoadingView2 {
     public var order_id = ""
 
     private fun url(payment:String,order_id:String):String{
-        return AppUrls.getPayUrl() + "?payment=" + payment + "&order_id=" + order_id
+        return AppUrls.payUrl + "?payment=" + payment + "&order_id=" + order_id
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
@@ -58,8 +58,8 @@ class PayActivity : BaseActivity(), LoadingView2 {
     }
 
     override fun onActivityBack(): Boolean {
-        if(binding.jsWebview.f()){
-            binding.jsWebview.h()
+        if(binding.jsWebview.canGoBack()){
+            binding.jsWebview.goBack()
         }else{
             finish()
         }
@@ -71,24 +71,24 @@ class PayActivity : BaseActivity(), LoadingView2 {
         binding = ActivityPayBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.jsWebview.l()
+        binding.jsWebview.dispatchCreate()
         // payment and order_id must already be set here, or the URL carries empty values.
-        binding.jsWebview.k(url(payment,order_id))
+        binding.jsWebview.loadUrl(url(payment,order_id))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.jsWebview.m()
+        binding.jsWebview.destroyWebView()
     }
 
     override fun onPause() {
         super.onPause()
-        binding.jsWebview.n()
+        binding.jsWebview.dispatchPause()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.jsWebview.o()
+        binding.jsWebview.dispatchResume()
     }
 
     override fun showError() {
