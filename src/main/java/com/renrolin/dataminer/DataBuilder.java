@@ -24,9 +24,9 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
-import m.b0;
-import m.q;
-import m.w;
+import okhttp3.Dns;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * 建造者模式，建造一个DataMiner数据挖掘者实例
@@ -103,14 +103,14 @@ public class DataBuilder {
     /**
      * 网络请求客户端管理器
      */
-    public b0 okHttpClient;
+    public OkHttpClient okHttpClient;
 
     /**
      * 请求参数签名
      */
     public Signature signature;
 
-    public q httpDns;
+    public Dns httpDns;
 
     /**
      * Set only at the end of build(). Once true, later calls to build() do nothing, so an HTTP DNS
@@ -195,7 +195,7 @@ public class DataBuilder {
         }
 
         if (okHttpClient == null) {
-            b0.a okHttpClientBuilder = createOkHttpClientBuilder();
+            OkHttpClient.Builder okHttpClientBuilder = createOkHttpClientBuilder();
             //仅调试模式添加
             if (DataX.DEBUG && ENABLE_HTTP_DEBUG) {
                 // The interceptor is loaded by name, so its library is not needed to compile. A
@@ -206,7 +206,7 @@ public class DataBuilder {
                     Constructor<?> constructor = chuckInterceptor.getConstructor(Context.class);
                     Object object = constructor.newInstance(DataX.getApplicationContext());
                     if (object != null) {
-                        okHttpClientBuilder.c((w) object);
+                        okHttpClientBuilder.addInterceptor((Interceptor) object);
                     }
                 } catch (Throwable throwable) {
                     //未引入对应包时不需要处理这个异常
@@ -216,20 +216,20 @@ public class DataBuilder {
             // Applied only when the client is built here. A client passed to setOkHttpClient does
             // not get this DNS.
             if (this.httpDns != null) {
-                okHttpClientBuilder.q(this.httpDns);
+                okHttpClientBuilder.dns(this.httpDns);
             }
-            okHttpClient = okHttpClientBuilder.f();
+            okHttpClient = okHttpClientBuilder.build();
         }
         isBuild = true;
     }
 
-    public static b0.a createOkHttpClientBuilder() {
+    public static OkHttpClient.Builder createOkHttpClientBuilder() {
         // Certificate and hostname checks are left to the client's defaults
-        return new b0.a()
-                .k(TIMEOUT_CONNECTION, TimeUnit.MILLISECONDS)
-                .R0(TIMEOUT_WRITE, TimeUnit.MILLISECONDS)
-                .j0(TIMEOUT_READ, TimeUnit.MILLISECONDS)
-                .g(null);
+        return new OkHttpClient.Builder()
+                .connectTimeout(TIMEOUT_CONNECTION, TimeUnit.MILLISECONDS)
+                .writeTimeout(TIMEOUT_WRITE, TimeUnit.MILLISECONDS)
+                .readTimeout(TIMEOUT_READ, TimeUnit.MILLISECONDS)
+                .cache(null);
     }
 
     /**
@@ -247,12 +247,12 @@ public class DataBuilder {
         return sSLSocketFactory;
     }
 
-    public DataBuilder setOkHttpClient(b0 client) {
+    public DataBuilder setOkHttpClient(OkHttpClient client) {
         this.okHttpClient = client;
         return this;
     }
 
-    public b0 getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return okHttpClient;
     }
 
@@ -319,7 +319,7 @@ public class DataBuilder {
         return this.signature;
     }
 
-    public DataBuilder setHttpDns(q httpDns) {
+    public DataBuilder setHttpDns(Dns httpDns) {
         this.httpDns = httpDns;
         return this;
     }

@@ -2,21 +2,21 @@ package com.velnofen.torvarel.sdk.network;
 
 import java.util.concurrent.TimeUnit;
 
-import m.b0;
+import okhttp3.OkHttpClient;
 
 public class OkHttpClientHelper {
 
-    public static b0.a builder;
-    public static b0 client;
+    public static OkHttpClient.Builder builder;
+    public static OkHttpClient client;
 
-    public static b0.a createBuilder(){
+    public static OkHttpClient.Builder createBuilder(){
         // Created once, so these settings are applied only on first use.
         if(builder==null){
-            builder = new b0.a();
-            builder.j0(20, TimeUnit.SECONDS);
-            builder.h(20,TimeUnit.SECONDS);
-            builder.k(10,TimeUnit.SECONDS);
-            builder.l0(true);
+            builder = new OkHttpClient.Builder();
+            builder.readTimeout(20, TimeUnit.SECONDS);
+            builder.callTimeout(20,TimeUnit.SECONDS);
+            builder.connectTimeout(10,TimeUnit.SECONDS);
+            builder.retryOnConnectionFailure(true);
         }
         return builder;
     }
@@ -24,10 +24,10 @@ public class OkHttpClientHelper {
     /**
      * 共享的客户端实例
      */
-    public static b0 okHttpClient(){
+    public static OkHttpClient okHttpClient(){
         // Built once from the shared builder and reused afterwards.
         if(client==null) {
-            client = createBuilder().f();
+            client = createBuilder().build();
         }
         return client;
     }
