@@ -52,6 +52,15 @@ public abstract class RecyclerViewBaseAdapter<Data, VH extends SimpleViewHolder>
         notifyDataSetChanged();
     }
 
+    /** Puts the item in place of the equal one in the list and redraws it; nothing when absent. */
+    public void dataUpdateAndNotify(Data data) {
+        int index = data == null ? -1 : dataSet.indexOf(data);
+        if (index >= 0) {
+            dataSet.set(index, data);
+            notifyItemChanged(headers.size() + index);
+        }
+    }
+
     public void dataClear() {
         dataSet.clear();
         notifyDataSetChanged();
