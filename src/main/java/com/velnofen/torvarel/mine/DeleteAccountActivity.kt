@@ -30,7 +30,7 @@ import app.sdk.setClickTime
 import shared.app.common.text.SpanHelper
 import shared.app.common.web.WebJsRouter
 import shared.app.common.web.WebViewHelper
-import shared.app.common.widget.dialog.ConfirmDialog
+import com.velnofen.torvarel.ui.dialog.DialogBuilder as ConfirmDialog
 import com.velnofen.torvarel.widget.toast.ToastUtil2
 import report.core.view.ViewClickResolver
 import app.sdk.ClickTimeUtils

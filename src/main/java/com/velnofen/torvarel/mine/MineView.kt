@@ -16,7 +16,7 @@ import com.velnofen.torvarel.user.update.UpdateDialog
 
 import app.torvarel.config.AppUrls
 import app.sdk.lastClickTime
-import lib.common.base.ui.dialog.ConfirmDialog
+import com.velnofen.torvarel.ui.dialog.DialogBuilder as ConfirmDialog
 import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.account.api.UpdateChecker
 import app.account.api.UserInfoLoader

@@ -32,7 +32,7 @@ import com.velnofen.torvarel.ui.dialog.BottomMenu;
 import com.velnofen.torvarel.ui.drag.DragFrameLayout;
 import com.velnofen.torvarel.ui.image.PhotoViewItem;
 
-import app.common.ui.widget.dialog.CommonDialog;
+import com.velnofen.torvarel.ui.dialog.DialogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -429,7 +429,7 @@ public class PreviewImageActivity extends BaseActivity {
     public void showAskAgain() {
         // Reached when storage was denied with "don't ask again"; the button opens this app's
         // details page in system settings.
-        CommonDialog.create(this)
+        DialogBuilder.create(this)
                 .setTitle("提示")
                 .setMessage(String.format(getString(R.string.permissions_askagain), "存储"))
                 .setPositiveText("进入设置")

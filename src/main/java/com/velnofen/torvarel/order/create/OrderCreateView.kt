@@ -32,7 +32,7 @@ import lib.app.core.order.OrderService
 import lib.app.core.order.TypesettingProcessor
 import lib.app.core.order.UrlHelper
 import lib.app.core.text.SpanUtil
-import lib.app.core.widget.dialog.AlertDialogBuilder
+import com.velnofen.torvarel.ui.dialog.DialogBuilder as AlertDialogBuilder
 import java.util.Locale
 
 class OrderCreateView @JvmOverloads constructor(

@@ -2,7 +2,7 @@ package com.velnofen.torvarel.order.refund
 
 import androidx.core.content.ContextCompat
 import com.velnofen.torvarel.common.R
-import com.velnofen.torvarel.widget.dialog.DialogBuilder
+import com.velnofen.torvarel.ui.dialog.DialogBuilder
 
 internal  class ShowSuccessDialogTask(private val activity: OrderRefundActivity): Runnable {
     override fun run() {

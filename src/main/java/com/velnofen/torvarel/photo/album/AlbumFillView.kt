@@ -7,7 +7,7 @@ import android.view.animation.AlphaAnimation
 import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
-import app.torvarel.ui.dialog.ConfirmDialog
+import com.velnofen.torvarel.ui.dialog.DialogBuilder as ConfirmDialog
 import app.photo.album.storage.AlbumStore
 import app.sdk.getClickTime
 import app.sdk.setClickTime

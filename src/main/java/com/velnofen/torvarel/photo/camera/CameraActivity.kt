@@ -20,7 +20,7 @@ import com.velnofen.torvarel.util.StatusBarUtil
 import app.photo.camera.permission.CameraPermissions
 import lib.app.base.util.ActivityNavigator
 import lib.app.base.util.PermissionSettings
-import lib.app.base.widget.dialog.DialogBuilder
+import com.velnofen.torvarel.ui.dialog.DialogBuilder
 import kotlin.jvm.JvmField
 import me.jessyan.autosize.internal.CancelAdapt
 import permissions.dispatcher.NeedsPermission

@@ -21,7 +21,7 @@ import com.velnofen.torvarel.user.format.CertFormateBean
 import com.velnofen.torvarel.user.format.FormatData
 import app.account.api.UpdateChecker
 import app.user.login.LoginHelper
-import com.app.base.common.dialog.MessageDialog
+import com.velnofen.torvarel.ui.dialog.DialogBuilder as MessageDialog
 import app.sdk.getClickTime
 import app.sdk.setClickTime
 import report.core.view.ViewClickResolver

@@ -28,7 +28,7 @@ import com.velnofen.torvarel.user.format.CertFormat
 import com.velnofen.torvarel.user.format.CertFormateBean
 
 import app.sdk.KvStore
-import lib.app.core.ui.dialog.DialogBuilder
+import com.velnofen.torvarel.ui.dialog.DialogBuilder
 import lib.app.core.util.AlbumHelper
 import lib.app.core.util.openAppSettings
 

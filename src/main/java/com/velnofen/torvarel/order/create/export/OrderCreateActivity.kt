@@ -24,7 +24,7 @@ import app.account.api.UserInfoLoader
 import app.core.base.util.ActivityHelper
 import app.activity.ImageUtil2
 import app.user.login.LoginHelper
-import app.core.base.ui.dialog.MessageDialog
+import com.velnofen.torvarel.ui.dialog.DialogBuilder as MessageDialog
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

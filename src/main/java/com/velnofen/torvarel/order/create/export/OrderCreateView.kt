@@ -38,7 +38,7 @@ import app.torvarel.config.AppUrls
 import app.order.CertPhotoLayout
 import app.order.OrderApi
 import app.order.UrlCodec
-import app.shared.core.ui.dialog.DialogBuilder
+import com.velnofen.torvarel.ui.dialog.DialogBuilder
 import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.shared.core.util.EventUtil
 import app.shared.core.util.PriceFormatter

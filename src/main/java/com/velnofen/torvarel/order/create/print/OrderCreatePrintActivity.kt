@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.activity.ImageUtil2
-import app.torvarel.common.ui.dialog.DialogBuilder
+import com.velnofen.torvarel.ui.dialog.DialogBuilder
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter

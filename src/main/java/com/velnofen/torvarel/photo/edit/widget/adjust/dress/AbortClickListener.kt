@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.sdk.ClickTimeUtils
 import report.core.view.ViewClickResolver
 import app.sdk.setClickTime
-import app.common.ui.view.dialog.ConfirmDialog
+import com.velnofen.torvarel.ui.dialog.DialogBuilder as ConfirmDialog
 
 /**
  *  舍弃点击监听

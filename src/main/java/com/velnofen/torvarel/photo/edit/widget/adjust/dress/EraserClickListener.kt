@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Checkable
 import androidx.core.content.ContextCompat
 import app.sdk.setClickTime
-import app.base.common.widget.dialog.MessageDialog
+import com.velnofen.torvarel.ui.dialog.DialogBuilder as MessageDialog
 import report.core.view.ViewClickResolver
 import app.sdk.ClickTimeUtils
 import com.velnofen.torvarel.common.R

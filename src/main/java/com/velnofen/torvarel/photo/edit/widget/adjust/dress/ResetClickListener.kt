@@ -5,7 +5,7 @@ import android.widget.Checkable
 import app.sdk.ClickTimeUtils
 import report.core.view.ViewClickResolver
 import app.sdk.setClickTime
-import app.common.ui.view.dialog.ConfirmDialog
+import com.velnofen.torvarel.ui.dialog.DialogBuilder as ConfirmDialog
 
 /**
  * 重置点击监听
