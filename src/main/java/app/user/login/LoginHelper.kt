@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.activity.EventBus
+import com.velnofen.torvarel.util.EventBusHelper as EventBus
 import app.sdk.KvStore
 import com.velnofen.torvarel.widget.toast.ToastUtil2
 import com.renrolin.util.ContextUtil

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import app.user.login.LoginHelper
 import app.order.OrderApi
-import app.common.core.view.ActivityViewHelper
+import com.velnofen.torvarel.util.EventBusHelper as ActivityViewHelper
 import com.renrolin.dataminer.DataMiner
 import com.renrolin.dataminer.DataX
 import com.renrolin.util.TaskUtil

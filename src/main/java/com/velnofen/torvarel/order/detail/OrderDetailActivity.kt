@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.shared.core.event.EventHelper
+import com.velnofen.torvarel.util.EventBusHelper as EventHelper
 import app.order.OrderApi
 import app.user.login.LoginHelper
 import com.alibaba.android.arouter.facade.annotation.Autowired

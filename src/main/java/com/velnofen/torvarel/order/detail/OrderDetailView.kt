@@ -19,7 +19,7 @@ import app.base.core.sdk.image.ImageLoadListener
 import app.base.core.sdk.image.ImageLoader
 import app.sdk.lastClickTime
 import com.velnofen.torvarel.widget.toast.ToastUtil2
-import app.base.core.util.EventBus
+import com.velnofen.torvarel.util.EventBusHelper as EventBus
 import app.base.core.util.FileUtil
 import app.activity.ImageUtil2
 import app.base.core.util.PriceFormatter

@@ -3,7 +3,7 @@ package com.velnofen.torvarel.order.refund
 import com.renrolin.dataminer.DataMiner
 import com.renrolin.util.TaskUtil
 import com.velnofen.torvarel.user.event.UpdateRefundEvent
-import com.velnofen.torvarel.util.EventPoster
+import com.velnofen.torvarel.util.EventBusHelper as EventPoster
 
 internal  class RefundSubmitObserver(private val activity: OrderRefundActivity): DataMiner.DataMinerObserver {
     /**

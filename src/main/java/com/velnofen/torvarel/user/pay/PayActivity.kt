@@ -11,7 +11,7 @@ import com.velnofen.torvarel.user.event.UpdatePayInfoEvent
 
 import app.torvarel.config.AppUrls
 import app.jsbridge.LoadingView2
-import app.torvarel.base.util.AppEventBus
+import com.velnofen.torvarel.util.EventBusHelper as AppEventBus
 
 import kotlin.jvm.JvmField
 

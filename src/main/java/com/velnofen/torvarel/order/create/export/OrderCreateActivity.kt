@@ -21,7 +21,7 @@ import com.velnofen.torvarel.user.format.CertFormat
 import com.velnofen.torvarel.user.format.FormatData
 
 import app.account.api.UserInfoLoader
-import app.core.base.util.ActivityHelper
+import com.velnofen.torvarel.util.EventBusHelper as ActivityHelper
 import app.activity.ImageUtil2
 import app.user.login.LoginHelper
 import com.velnofen.torvarel.ui.dialog.DialogBuilder as MessageDialog

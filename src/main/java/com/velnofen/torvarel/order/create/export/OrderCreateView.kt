@@ -40,7 +40,7 @@ import app.order.OrderApi
 import app.order.UrlCodec
 import com.velnofen.torvarel.ui.dialog.DialogBuilder
 import com.velnofen.torvarel.widget.toast.ToastUtil2
-import app.shared.core.util.EventUtil
+import com.velnofen.torvarel.util.EventBusHelper as EventUtil
 import app.shared.core.util.PriceFormatter
 import report.core.view.ViewClickResolver
 import dialog.event.DialogEventManager
