@@ -3,11 +3,11 @@ package app.account.info
 import android.content.Context
 import android.graphics.BitmapFactory
 import app.sts2.StsHelper
-import app.torvarel.base.compress.CompressConfig
-import app.torvarel.base.compress.CompressListener
-import app.torvarel.base.compress.CompressSettings
-import app.torvarel.base.compress.CompressTask
-import app.torvarel.base.compress.LocalMedia
+import app.compress.CompressConfig
+import app.compress.CompressListener
+import app.compress.CompressOptions as CompressSettings
+import app.compress.CompressTask
+import app.compress.LocalMedia
 import com.renrolin.dataminer.DataX
 import com.renrolin.dataminer.util.NetworkStatus
 import com.renrolin.util.MD5

@@ -21,11 +21,11 @@ import com.velnofen.torvarel.order.detail.OrderFormatData
 import com.velnofen.torvarel.user.format.CertFormat
 import com.velnofen.torvarel.user.format.FormatData
 import app.sdk.ClickTimeUtils as ClickRecorder
-import lib.app.core.compress.CompressOptions
-import lib.app.core.compress.CompressTask
-import lib.app.core.compress.Compressor
-import lib.app.core.compress.ImageCompressor
-import lib.app.core.compress.ImageFile
+import app.compress.CompressOptions
+import app.compress.CompressTask
+import app.compress.Compressor
+import app.compress.CompressConfig as ImageCompressor
+import app.compress.LocalMedia as ImageFile
 import lib.app.core.data.upload.ImageUploader
 import lib.app.core.data.user.UserManager
 import lib.app.core.order.OrderService

@@ -10,11 +10,11 @@ import com.renrolin.util.DensityUtil
 import com.renrolin.util.TaskUtil
 import com.renrolin.util.ToastUtil
 import com.tencent.smtt.utils.Md5Utils
-import lib.app.base.compress.CompressConfig
-import lib.app.base.compress.CompressOptions
-import lib.app.base.compress.CompressTask
-import lib.app.base.compress.LocalMedia
-import lib.app.base.compress.callback.CompressCallback
+import app.compress.CompressConfig
+import app.compress.CompressOptions
+import app.compress.CompressTask
+import app.compress.LocalMedia
+import app.compress.CompressCallback
 import app.account.info.CosImageUploader
 
 /**

@@ -29,11 +29,11 @@ import com.velnofen.torvarel.user.js.WebActivity
 import app.user.login.LoginHelper
 import app.account.info.CosImageUploader
 import app.sdk.lastClickTime
-import app.shared.core.compress.CompressConfig
-import app.shared.core.compress.CompressOptions
-import app.shared.core.compress.CompressTask
-import app.shared.core.compress.Compressor
-import app.shared.core.compress.MediaFile
+import app.compress.CompressConfig
+import app.compress.CompressOptions
+import app.compress.CompressTask
+import app.compress.Compressor
+import app.compress.LocalMedia as MediaFile
 import app.torvarel.config.AppUrls
 import app.order.CertPhotoLayout
 import app.order.OrderApi
