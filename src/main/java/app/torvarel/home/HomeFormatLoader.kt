@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.util.ArrayMap
 import app.activity.ImageUtil2
-import app.torvarel.sdk.image.ImageCallback
-import app.torvarel.sdk.image.ImageLoader
+import app.sdk.image.ImageCallback
+import app.sdk.image.ImageLoader
 import com.renrolin.util.MD5
 import com.velnofen.torvarel.home.HomeItemView
 import com.velnofen.torvarel.home.SFormatData

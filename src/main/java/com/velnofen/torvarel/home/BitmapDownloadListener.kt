@@ -5,7 +5,7 @@ import android.net.Uri
 import com.renrolin.util.MD5
 import com.renrolin.util.TaskUtil
 import com.velnofen.torvarel.user.format.FormatData
-import framework.app.core.data.image.ImageLoadListener
+import app.sdk.image.ImageLoadListener
 import app.activity.ImageUtil2
 
 class BitmapDownloadListener(

@@ -11,7 +11,7 @@ import com.renrolin.dataminer.DataJSON
 import com.renrolin.util.MD5
 import com.velnofen.torvarel.user.format.FormatData
 import app.sdk.KvStore
-import framework.app.core.data.image.ImageLoader
+import app.sdk.image.ImageLoader
 import app.torvarel.home.FormatMapper
 import app.activity.ImageUtil2
 import java.io.File

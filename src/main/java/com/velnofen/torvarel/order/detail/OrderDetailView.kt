@@ -15,8 +15,8 @@ import app.order.CertPhotoLayout
 import app.order.UrlCodec
 import app.order.refund.RefundTipsDialog
 import app.sdk.KvStore
-import app.base.core.sdk.image.ImageLoadListener
-import app.base.core.sdk.image.ImageLoader
+import app.sdk.image.ImageLoadListener
+import app.sdk.image.ImageLoader
 import app.sdk.lastClickTime
 import com.velnofen.torvarel.widget.toast.ToastUtil2
 import com.velnofen.torvarel.util.EventBusHelper as EventBus
@@ -409,7 +409,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
    fun loadPreview(formatData: FormatData?) {
       if (formatData == null) return
       // Load failures are ignored, so ivTypesetting keeps its previous image.
-      ImageLoader.instance.load(UrlCodec.decodeUrl(formatData.url),
+      ImageLoader.getInstance().load(UrlCodec.decodeUrl(formatData.url),
          object : ImageLoadListener<Bitmap> {
             override fun onResourceReady(uri: Uri, resource: Bitmap) {
                val certFormatData = CertFormat.parse(formatData)
