@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat;
 import com.renrolin.logx.Logx;
 import com.velnofen.torvarel.util.StatusBarUtil;
 
-import f.a.a.a.e.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BackHand
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Called before the root view exists and before any subclass content is set.
-        a.i().k(this);
+        ARouter.getInstance().inject(this);
         updateConfiguration();
         setStatusBar();
         rootView = new LinearLayout(this);
