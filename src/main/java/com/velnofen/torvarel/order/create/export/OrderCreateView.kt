@@ -28,7 +28,7 @@ import com.velnofen.torvarel.user.format.OrderFormatData
 import com.velnofen.torvarel.user.js.WebActivity
 import app.user.login.LoginHelper
 import app.account.info.CosImageUploader
-import app.shared.core.click.lastClickTime
+import app.sdk.lastClickTime
 import app.shared.core.compress.CompressConfig
 import app.shared.core.compress.CompressOptions
 import app.shared.core.compress.CompressTask
@@ -39,7 +39,7 @@ import app.order.CertPhotoLayout
 import app.order.OrderApi
 import app.order.UrlCodec
 import app.shared.core.ui.dialog.DialogBuilder
-import app.shared.core.ui.toast.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.shared.core.util.EventUtil
 import app.shared.core.util.PriceFormatter
 import report.core.view.ViewClickResolver
