@@ -251,8 +251,8 @@ object CosImageUploader {
         compressImage(
             context, imagePath,
             onSuccess = { compressedPath ->
-                val appName = config?.appName ?: ""
-                val appId = config?.appId ?: ""
+                val appName = config?.getAppName() ?: ""
+                val appId = config?.getAppId() ?: ""
                 if (appName.isEmpty() || appId.isEmpty()) {
                     // Missing appName or appId stops the upload before any STS request and before
                     // onCompressSuccess fires. This callback is not posted to the UI thread.
@@ -264,14 +264,14 @@ object CosImageUploader {
                     onUpLoadState?.invoke(UploadState.STS)
                 }
                 StsHelper.requestSts(
-                    callback = { result ->
+                    onStsSuccess = { result ->
                         TaskUtil.postOnUiThread {
                             onUpLoadState?.invoke(UploadState.UPLOAD)
                         }
                         val service = CosServiceFactory.createService(result)
                         startUpload(service, appName, appId, File(compressedPath), onUpLoadSuccess, onUpLoadFailure)
                     },
-                    failure = { msg ->
+                    onStsFailure = { msg ->
                         TaskUtil.postOnUiThread {
                             onUpLoadFailure(UploadFailure.FAILURE_STS, msg)
                         }

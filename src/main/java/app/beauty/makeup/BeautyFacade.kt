@@ -60,10 +60,10 @@ object BeautyFacade {
         // This is the reverse of the slider methods: makeup runs first, then basic beauty runs on
         // the makeup output.
         FaceMakeupManager.applyMakeup(
-            originalImagePath = originalImagePath,
+            imagePath = originalImagePath,
             type = type,
-            level = level,
-            onApplied = { basePath -> BeautyProcessor.processImage(basePath, onSuccess, onFailure) },
+            strength = level,
+            onSuccess = { basePath -> BeautyProcessor.processImage(basePath, onSuccess, onFailure) },
             onFailure = onFailure
         )
     }

@@ -32,7 +32,7 @@ object BeautyProcessor {
         smooth: Float = 0f,
         sharp: Float = 0f,
         white: Float = 0f
-    ): FaceBeautyRequestBean = FaceBeautyRequestBean(imageURL = imageUrl, smooth = smooth, sharp = sharp, white = white)
+    ): FaceBeautyRequestBean = FaceBeautyRequestBean(ImageURL = imageUrl, Smooth = smooth, Sharp = sharp, White = white)
 
     /**
      * The levels are read here, after the upload has finished, so a level changed during the
@@ -44,17 +44,17 @@ object BeautyProcessor {
         map["Sharp"] = sharpLevel
         map["Smooth"] = smoothLevel
         map["White"] = whiteLevel
-        DataX.getMinerService(app.beauty.makeup.BeautyService::class.java).requestFaceMakeup(params = map, observer = object : DataMiner.DataMinerObserver {
+        DataX.getMinerService(CloudFaceService::class.java).requestFaceBeauty(requestParams = map, observer = object : DataMiner.DataMinerObserver {
             override fun onDataSuccess(dataMiner: DataMiner?) {
                 // A missing response body counts as a failure.
-                val beautyBean = dataMiner?.getData<DataEntity?>()?.responseData as BeautyBean?
+                val beautyBean = dataMiner?.getData<CloudFaceService.BeautyEntity>()?.responseData
                 if (beautyBean == null) {
                     TaskUtil.postOnUiThread { onFailure("异常错误，请重试") }
                     return
                 }
                 // The service returns a URL, which is downloaded and saved to a temp file so
                 // callers receive a local path.
-                ImageLoader.getInstance().loadBitmap(beautyBean.imageURL, object : ImageLoadListener<Bitmap> {
+                ImageLoader.getInstance().loadBitmap(beautyBean.ImageURL, object : ImageLoadListener<Bitmap> {
                     override fun onResourceReady(uri: Uri, bitmap: Bitmap) {
                         val file = ImageUtil2.saveToTempDir(bitmap)
                         TaskUtil.postOnUiThread { onSuccess(file!!.absolutePath) }
@@ -86,11 +86,11 @@ object BeautyProcessor {
     private fun uploadRemote(imagePath: String, onSuccess: (String) -> Unit, onFailure: (String) -> Unit) {
         // 先上传图片，拿到远端地址后再请求美颜
         OssUploader.upload(
-            filePath = imagePath,
-            onSuccess = { uploadedUrl ->
+            imagePath = imagePath,
+            onUpLoadSuccess = { uploadedUrl ->
                 uploadViaMiner(uploadedUrl, onSuccess, onFailure)
             },
-            onFailure = { code, msg -> TaskUtil.postOnUiThread { onFailure(msg) } }
+            onUpLoadFailure = { code, msg -> TaskUtil.postOnUiThread { onFailure(msg) } }
         )
     }
 

@@ -37,7 +37,7 @@ object FaceMakeupManager {
             }
             // The service returns an image URL. The image is downloaded and saved so callers
             // always get a local file path.
-            ImageLoader.getInstance().loadBitmap(data.imageURL, MakeupBitmapCallback(onSuccess, onFailure))
+            ImageLoader.getInstance().loadBitmap(data.ImageURL, MakeupBitmapCallback(onSuccess, onFailure))
         }
 
         override fun onDataError(miner: DataMiner?, error: DataMiner.DataMinerError?): Boolean {
@@ -53,7 +53,7 @@ object FaceMakeupManager {
                 // Saving runs on the loader's callback thread. Only the callback itself is posted
                 // to the UI thread.
                 val savePath = ImageUtil2.saveToTempDir(result)
-                TaskUtil.postOnUiThread { onSuccess(savePath.absolutePath) }
+                TaskUtil.postOnUiThread { onSuccess(savePath!!.absolutePath) }
             }
 
             override fun onCancelled(uri: Uri?) {
@@ -75,17 +75,17 @@ object FaceMakeupManager {
         // Type and strength are read here, after the upload finishes. A call to applyMakeup or
         // reset during the upload changes what is sent.
         val requestBean = buildRequestBean(imgUrl, makeupType, strength)
-        val params = ArrayMap<String?, String?>().apply {
-            put("ImageURL", requestBean.imageURL)
-            put("MakeupType", requestBean.makeupType)
-            put("ResourceType", requestBean.resourceType)
+        val params = ArrayMap<String, Any>().apply {
+            put("ImageURL", requestBean.ImageURL)
+            put("MakeupType", requestBean.MakeupType)
+            put("ResourceType", requestBean.ResourceType)
             // Sent as Float text; for example, 0.5f becomes "0.5".
-            put("Strength", requestBean.strength.toString())
+            put("Strength", requestBean.Strength.toString())
         }
         // 业务获取数据
-        val minerService: BeautyService = DataX.getMinerService(BeautyService::class.java)
+        val minerService: CloudFaceService = DataX.getMinerService(CloudFaceService::class.java)
         val observer = MakeupMinerObserver(onFailure, onSuccess)
-        minerService.requestFaceMakeup(null, params, observer).work()
+        minerService.requestFaceMakeup(requestParams = params, observer = observer).work()
     }
 
     /**
@@ -107,7 +107,7 @@ object FaceMakeupManager {
     private fun buildRequestBean(
         imgUrl: String, makeupType: String = "-1", strength: Float = .0f
     ): FaceMakeupRequestBean =
-        FaceMakeupRequestBean(imageURL = imgUrl, makeupType = makeupType, strength = strength)
+        FaceMakeupRequestBean(ImageURL = imgUrl, MakeupType = makeupType, Strength = strength)
 
     /**
      * After this, applyLastMakeup hands back the input path unchanged.
@@ -145,11 +145,11 @@ object FaceMakeupManager {
         // The request takes a remote URL, so the local file is uploaded first and the resulting
         // URL is sent.
         OssUploader.upload(
-            path = imgUrl,
-            onSuccess = { url ->
+            imagePath = imgUrl,
+            onUpLoadSuccess = { url ->
                 sendMakeupRequest(url, onSuccess, onFailure)
             },
-            onFailure = { _, msg ->
+            onUpLoadFailure = { _, msg ->
                 TaskUtil.postOnUiThread { onFailure(msg) }
             }
         )

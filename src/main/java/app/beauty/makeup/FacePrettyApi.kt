@@ -53,14 +53,12 @@ object FacePrettyApi {
             // 1. 请求体准备
             val bodyParams = mapOf("image_base64" to imgBase64)
             val ve = RequestSigner.signRequest(bodyParams)
-            val minerService: BeautyService = DataX.getMinerService(BeautyService::class.java)
+            val minerService: CloudFaceService = DataX.getMinerService(CloudFaceService::class.java)
             // imgBase64 travels with the observer so the POST body is the exact string given to
             // signRequest.
             minerService.requestVolcengineHeader(
                     ve,
-                    null,
-                    null,
-                    FacePrettyMinerObserver(onFailure, onSuccess, imgBase64)
+                    observer = FacePrettyMinerObserver(onFailure, onSuccess, imgBase64)
                 ).work()
         }
     }
@@ -104,7 +102,7 @@ object FacePrettyApi {
             // Posted first, so requestFacePretty starts on the UI thread. enqueue keeps the HTTP
             // call itself off it.
             TaskUtil.postOnUiThread {
-                val headerData = miner?.getData<BeautyService.BeautyHeaderResponse>()?.responseData
+                val headerData = miner?.getData<CloudFaceService.HeaderEntity>()?.responseData
                 if (headerData == null){
                     onFailure("异常错误，请重试")
                     return@postOnUiThread
@@ -148,7 +146,7 @@ object FacePrettyApi {
                     return
                 }
                 val savePath = ImageUtil2.saveToTempDir(retImg, true)
-                TaskUtil.postOnUiThread { success(savePath.absolutePath) }
+                TaskUtil.postOnUiThread { success(savePath!!.absolutePath) }
             } catch (e: Exception) {
                 TaskUtil.postOnUiThread { failure("异常错误，请重试") }
             }

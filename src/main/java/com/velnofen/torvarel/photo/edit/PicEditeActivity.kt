@@ -27,12 +27,12 @@ import app.photo.album.storage.AlbumStore
 import com.velnofen.torvarel.photo.databinding.ActivityPicEditorBinding
 import com.velnofen.torvarel.photo.edit.widget.adjust.makeup.MakeupBean
 import com.velnofen.torvarel.photo.edit.widget.editer.PhotoEditGuideView
-import com.velnofen.torvarel.photo.process.beauty.AutoBeautyProcessor
-import com.velnofen.torvarel.photo.process.beauty.BeautyProcessor
-import com.velnofen.torvarel.photo.process.split.SplitService
+import app.beauty.makeup.FacePrettyApi
+import app.beauty.makeup.BeautyFacade
+import photo.cloud.portrait.PortraitUploader
 import com.velnofen.torvarel.ui.dialog.DialogBuilder
 import app.account.api.UserInfoLoader
-import com.velnofen.torvarel.user.cos.CosManager
+import app.account.info.CosImageUploader
 import com.velnofen.torvarel.user.event.UpdateUserInfoEvent
 import com.velnofen.torvarel.user.format.CertFormat
 import com.velnofen.torvarel.user.format.CertFormateBean
@@ -112,7 +112,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
         super.onDestroy()
         binding.photoEditor.clearHistory()
         ImageUtil2.clearTempDir()
-        BeautyProcessor.clearCache()
+        BeautyFacade.clearAdjustments()
     }
 
     override fun onMenuSelected(item: TitleBarMenuItem?) {
@@ -132,7 +132,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
         showLoading("")
         if (open) {
             if (autoBeautyPath.isNullOrEmpty()) {
-                AutoBeautyProcessor.process(
+                FacePrettyApi.beautifyImage(
                     splitPath,
                     ::onAutoBeaytySuccessFromUser,
                     ::onAutoBeautyErrorFromUser
@@ -141,7 +141,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
                 onAutoBeaytySuccessFromUser(autoBeautyPath)
             }
         } else {
-            BeautyProcessor.applyBeauty(splitPath, ::onBeautySuccess, ::onAutoBeautyErrorFromUser)
+            BeautyFacade.applyFilter(splitPath, ::onBeautySuccess, ::onAutoBeautyErrorFromUser)
         }
     }
 
@@ -150,7 +150,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
         if (currentEditPath.isNullOrEmpty()) return
         showLoading("")
         if (makeupBean == null) {
-            BeautyProcessor.applyMakeup(
+            BeautyFacade.applyTypedFilter(
                 currentEditPath,
                 "-1",
                 0f,
@@ -160,7 +160,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
                 onBeautyError(msg)
             }
         } else {
-            BeautyProcessor.applyMakeup(
+            BeautyFacade.applyTypedFilter(
                 currentEditPath,
                 "${makeupBean.type}",
                 makeupBean.value,
@@ -176,7 +176,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
         val currentEditPath = currentEditPath
         if (currentEditPath.isNullOrEmpty()) return
         showLoading("")
-        BeautyProcessor.applySharp(currentEditPath, value, ::onBeautySuccess) { msg ->
+        BeautyFacade.applySharp(currentEditPath, value, ::onBeautySuccess) { msg ->
             binding.adjust.recoverBeautyToLast()
             onBeautyError(msg)
         }
@@ -186,7 +186,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
         val currentEditPath = currentEditPath
         if (currentEditPath.isNullOrEmpty()) return
         showLoading("")
-        BeautyProcessor.applySmooth(currentEditPath, value, ::onBeautySuccess) { msg ->
+        BeautyFacade.applySmooth(currentEditPath, value, ::onBeautySuccess) { msg ->
             binding.adjust.recoverBeautyToLast()
             onBeautyError(msg)
         }
@@ -196,7 +196,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
         val currentEditPath = currentEditPath
         if (currentEditPath.isNullOrEmpty()) return
         showLoading("")
-        BeautyProcessor.applyWhite(currentEditPath, value, ::onBeautySuccess) { msg ->
+        BeautyFacade.applyWhite(currentEditPath, value, ::onBeautySuccess) { msg ->
             binding.adjust.recoverBeautyToLast()
             onBeautyError(msg)
         }
@@ -279,7 +279,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
     private fun onAutoBeaytySuccessFromUser(path: String) {
         if (isDestroyed) return
         autoBeautyPath = path
-        BeautyProcessor.applyBeauty(path, ::onBeautySuccess, ::onAutoBeautyErrorFromUser)
+        BeautyFacade.applyFilter(path, ::onBeautySuccess, ::onAutoBeautyErrorFromUser)
     }
 
     private fun onBeautyError(msg: String) {
@@ -330,14 +330,14 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
         }
     }
 
-    private fun onSplitState(startUpload: CosManager.State) {
+    private fun onSplitState(startUpload: CosImageUploader.UploadState) {
         if (isDestroyed) return
         TaskUtil.postOnUiThread {
             val msg = when (startUpload) {
-                CosManager.State.SPLIT -> ""
-                CosManager.State.STS -> ""
-                CosManager.State.UPLOAD -> ""
-                CosManager.State.STRONG -> ""
+                CosImageUploader.UploadState.SPLIT -> ""
+                CosImageUploader.UploadState.STS -> ""
+                CosImageUploader.UploadState.UPLOAD -> ""
+                CosImageUploader.UploadState.STRONG -> ""
             }
             showLoading(msg)
         }
@@ -370,7 +370,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
                 isReady = true
             } else {
                 showLoading("")
-                AutoBeautyProcessor.process(splitPath, ::onAutoBeautySuccess, ::onAutoBeautyError)
+                FacePrettyApi.beautifyImage(splitPath, ::onAutoBeautySuccess, ::onAutoBeautyError)
             }
         }
     }
@@ -385,7 +385,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
                 binding.adjust.recoverBeauty(beautyInfo)
                 autoBeautyPath = beautyInfo.autoBeautyInfo?.autoBeautyPath ?: ""
                 binding.adjust.recoverMakeup(makeupInfo)
-                BeautyProcessor.restoreParams(makeupInfo, beautyInfo)
+                BeautyFacade.applyMakeupInfo(makeupInfo, beautyInfo)
                 onBeautySuccess(picPath)
                 binding.photoEditor.revertOperate(it.operate)
             }
@@ -415,7 +415,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
     private fun startSplit() {
         if (picPath.isNullOrEmpty()) return
         if (splitPath.isNullOrEmpty() || !File(splitPath).exists()) {
-            SplitService.split(picPath, ::onRegularSuccess, ::onSplitSuccess, ::onSplitError, ::onSplitState)
+            PortraitUploader.uploadPortrait(picPath, ::onRegularSuccess, ::onSplitSuccess, ::onSplitError, ::onSplitState)
         } else {
             onSplitSuccess(splitPath, false)
         }
@@ -482,7 +482,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
     }
 
     fun onAutoBeautyError(msg: String) {
-        onSplitState(CosManager.State.STRONG)
+        onSplitState(CosImageUploader.UploadState.STRONG)
         binding.adjust.toggleAutoBeauty()
         rootView.postDelayed({
             hideLoading()
@@ -494,7 +494,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
     }
 
     fun onAutoBeautySuccess(path: String) {
-        onSplitState(CosManager.State.STRONG)
+        onSplitState(CosImageUploader.UploadState.STRONG)
         rootView.postDelayed({
             hideLoading()
             PhotoEditGuideView(this).show(binding.photoEditor)

@@ -1,0 +1,16 @@
+// Stand-in for the Tencent COS XML Android SDK (not served by any Maven repository): only the
+// members the app calls. Uploads go by one HTTP PUT to the configured host, with the STS session
+// token in x-cos-security-token, as the real SDK sends it.
+package com.tencent.cos.xml.model;
+
+public class CosXmlRequest {
+    public final String bucket;
+    public final String cosPath;
+    public final String srcPath;
+
+    public CosXmlRequest(String bucket, String cosPath, String srcPath) {
+        this.bucket = bucket;
+        this.cosPath = cosPath;
+        this.srcPath = srcPath;
+    }
+}
