@@ -50,13 +50,11 @@ class EditLayer : TransformLayer() {
         setLayerSize(editWidth, editHeight)
     }
 
-    fun getEditHeight(): Int {
-        return this.editBitmap?.height ?: 0
-    }
+    val editHeight: Int
+        get() = this.editBitmap?.height ?: 0
 
-    fun getEditWidth(): Int {
-        return this.editBitmap?.width ?: 0
-    }
+    val editWidth: Int
+        get() = this.editBitmap?.width ?: 0
 
     /**
      * Resetting the id makes the next editTextureId read upload the new bitmap; layer size and

@@ -83,8 +83,8 @@ class BlurMergeRenderer(val context: Context, val picLayer: EditLayer) : GLSurfa
     fun setBlurRadius(radius: Int) {
         // Integer division, so a radius of 9 gives each pass 4, and a radius of 1 gives 0.
         halfSize = radius / 2
-        firstPass.setBlurRadius(halfSize)
-        secondPass.setBlurRadius(halfSize)
+        firstPass.blurRadius = halfSize
+        secondPass.blurRadius = halfSize
     }
 
     fun release() {
@@ -113,11 +113,11 @@ class BlurMergeRenderer(val context: Context, val picLayer: EditLayer) : GLSurfa
 
         // The second pass reads the first pass's output, so the order of the two passes is fixed.
         firstPass.sourceTexture = picLayer.displayTextureId
-        firstPass.updateTexelWidth()
+        firstPass.useHorizontalOffset()
         firstPass.onDrawFrame(gl10)
 
         secondPass.sourceTexture = firstPass.outputTexture
-        secondPass.updateTexelHeight()
+        secondPass.useVerticalOffset()
         secondPass.onDrawFrame(gl10)
 
         // Created once, at the edit size at the time of the first drawn frame.

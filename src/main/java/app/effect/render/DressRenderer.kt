@@ -172,14 +172,14 @@ class DressRenderer(val context: Context, val dressLayer: MaskLayer, val picLaye
         GLES20.glUniform1i(maskTextureHandle, 2)
 
         //vPicMatrix   图片最终显示的矩阵
-        GLES20.glUniformMatrix3fv(picMatrixHandle, 1, false, picLayer.picMatrix, 0)
+        GLES20.glUniformMatrix3fv(picMatrixHandle, 1, false, picLayer.getOperaMatrixValues(), 0)
 
         // four texture 裙子图片
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3)
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, dressLayer.textureId)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, dressLayer.getMaskTextureId())
         GLES20.glUniform1i(dressTextureHandle, 3)
         //dressMatrix  裙子图片要呈现的矩阵
-        GLES20.glUniformMatrix3fv(dressMatrixHandle, 1, false, dressLayer.dressMatrix, 0)
+        GLES20.glUniformMatrix3fv(dressMatrixHandle, 1, false, dressLayer.getOperaMatrixValues(), 0)
 
         //----------------颜色区域---------------//
         //设置渐变色
@@ -365,7 +365,7 @@ class DressRenderer(val context: Context, val dressLayer: MaskLayer, val picLaye
 
     fun releaseResources() {
         GLES20.glFlush()
-        GLES20.glDeleteTextures(4, intArrayOf(picLayer.backgroundTextureId, picLayer.editTextureId, dressLayer.textureId, outputTexture), 0)
+        GLES20.glDeleteTextures(4, intArrayOf(picLayer.backgroundTextureId, picLayer.editTextureId, dressLayer.getMaskTextureId(), outputTexture), 0)
         GLES20.glDeleteFramebuffers(1, intArrayOf(framebuffer), 0)
         GLES20.glDeleteBuffers(2, intArrayOf(vertexPositionHandle, textureCoordHandle), 0)
     }

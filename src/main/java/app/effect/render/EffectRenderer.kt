@@ -49,16 +49,16 @@ class EffectRenderer(val context: Context, private val dressLayer: MaskLayer, pr
     }
 
     fun setEnabled(enable: Boolean) {
-        effectPipeline.enable(enable)
+        effectPipeline.setOriginalPhoto(enable)
     }
 
     fun reset() {
-        effectPipeline.reset()
+        effectPipeline.markReady()
     }
 
     fun release() {
         renderRenderer.release()
-        effectPipeline.release()
+        effectPipeline.releaseResources()
         blurRenderer.release()
     }
 

@@ -31,7 +31,7 @@ class PhotoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
         // looks them up.
         binding = ViewPhotoEditBinding.bind(View.inflate(context, R.layout.view_photo_edit, this))
         // The editor takes its touch input from touchView.
-        binding.editor.bindTouchView(binding.touchView)
+        binding.editor.attachTouchView(binding.touchView)
     }
 
     override fun bindCert(cert: CertFormateBean) {
@@ -45,19 +45,19 @@ class PhotoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun setEditorRotation(rotation: Int) {
-        binding.editor.setEditRotation(rotation)
+        binding.editor.setBlurRadius(rotation)
     }
 
     fun exportImage(success: (String) -> Unit) {
-        binding.editor.exportImage(success)
+        binding.editor.setCallback(success)
     }
 
     fun setEditorSize(size: Int) {
-        binding.editor.setEditSize(size)
+        binding.editor.loadDressMask(size)
     }
 
     fun clearEditor() {
-        binding.editor.clear()
+        binding.editor.fadeOutDress()
     }
 
     fun setEditorBitmaps(bgBmp: Bitmap, editBitmap: Bitmap) {
@@ -65,47 +65,47 @@ class PhotoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun setEditorEnabled(enabled: Boolean) {
-        binding.editor.setEditEnabled(enabled)
+        binding.editor.setEditingEnabled(enabled)
     }
 
     fun showWaterMark() {
-        binding.editor.showWaterMark()
+        binding.editor.resetRender()
         // The watermark is turned on in the editor and the overlay is made visible too.
         binding.waterMark.visibility = View.VISIBLE
     }
 
     fun applyOperate(operate: Operate) {
-        binding.editor.applyOperate(operate)
+        binding.editor.applyDressOperate(operate)
     }
 
     fun revertOperate(operate: Operate) {
-        binding.editor.revertOperate(operate)
+        binding.editor.applyPicOperate(operate)
     }
 
     fun clearHistory() {
-        binding.editor.clearHistory()
+        binding.editor.releaseRender()
     }
 
-    fun getCurrentOperate(): Operate = binding.editor.getCurrentOperate()
+    fun getCurrentOperate(): Operate = binding.editor.dressOperate()
 
     fun setEditBitmap(editBitmap: Bitmap) {
         binding.editor.setEditBitmap(editBitmap)
     }
 
-    fun getEditorInfo(): String = binding.editor.getEditorInfo()
-    fun getLastOperate(): Operate = binding.editor.getLastOperate()
+    fun getEditorInfo(): String = binding.editor.editImagePath()
+    fun getLastOperate(): Operate = binding.editor.picOperate()
     fun setEditorScale(scale: Float) {
-        binding.editor.setEditScale(scale)
+        binding.editor.setPicZoom(scale)
     }
 
     fun setEditorAlpha(alpha: Int) {
-        binding.editor.setEditAlpha(alpha)
+        binding.editor.setEffectIndex(alpha)
     }
 
     fun setBackGround(color: CColor) {
         // If either end colour is missing, the editor gets empty lists instead of a background.
         if (color.start.isNullOrEmpty() || color.end.isNullOrEmpty()) {
-            binding.editor.setBackgroundColors(arrayListOf(), arrayListOf())
+            binding.editor.setPath(arrayListOf(), arrayListOf())
             return
         }
         // parseColor throws IllegalArgumentException on a malformed string. Only the RGB channels
@@ -130,7 +130,7 @@ class PhotoEditView @JvmOverloads constructor(context: Context, attrs: Attribute
         cColorED.add(endG)
         cColorED.add(endB)
 
-        binding.editor.setBackgroundColors(cColorST, cColorED)
+        binding.editor.setPath(cColorST, cColorED)
     }
 
 }

@@ -47,7 +47,7 @@ class EditorView : GLSurfaceView {
     }
 
     fun setPicZoom(zoom: Float) {
-        picLayer.setZoom(zoom)
+        picLayer.zoom = zoom
     }
 
     fun setPath(start: ArrayList<Int>, end: ArrayList<Int>) {
