@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import report.core.view.ViewClickResolver
-import app.common.base.widget.toast.ToastUtil2
-import app.common.base.ext.getClickTime
-import app.common.base.ext.setClickTime
+import com.velnofen.torvarel.widget.toast.ToastUtil2
+import app.sdk.getClickTime
+import app.sdk.setClickTime
 
 /**
  * 提交按钮点击
