@@ -58,7 +58,7 @@ class OrderView : LinearLayout {
                             // The list is only changed on the UI thread, because this observer
                             // callback is not guaranteed to run there.
                             TaskUtil.postOnUiThread{
-                                binding.vOrderList.updateOrder(orderDetailEntity.responseData)
+                                binding.vOrderList.updateData(orderDetailEntity.responseData)
                             }
                         }
                     }
@@ -83,7 +83,7 @@ class OrderView : LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateOrderInfo(e: UpdateOrderInfoEvent) {
-        binding.vOrderList.updateOrder(e.detailData)
+        binding.vOrderList.updateData(e.detailData)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

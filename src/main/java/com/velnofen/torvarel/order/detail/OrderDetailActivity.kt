@@ -47,7 +47,7 @@ class OrderDetailActivity : TitleBarActivity() {
             SimpleDataView<OrderDetailData>(this) {
             override fun getDataFromMiner(miner: DataMiner?): OrderDetailData {
                 var bean = super.getDataFromMiner(miner)
-                bean.DBFormat
+                bean.getDBFormat()
                 return bean
             }
 

@@ -144,12 +144,12 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
       // With no format data the view keeps whatever a previous bind showed.
       val formatData = data.formatData ?: return
 
-      binding.ivIcon.load(UrlCodec.decodeUrl(formatData.url))
+      binding.ivIcon.load(UrlCodec.decodeUrl(formatData.getUrl()))
 
       loadPreview(formatData)
 
       binding.tvTitle.text = formatData.name
-      binding.tvOrderName2.text = formatData.highTitle
+      binding.tvOrderName2.text = formatData.getHighTitle()
       binding.tvSize.text = "${formatData.printingSize}mm"
 
       if (formatData.isHDSize) {
@@ -221,7 +221,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
          // 等待支付
          binding.ivStatus.setImageResource(R.mipmap.ic_order_to_be_paid)
 
-         binding.vDownload.setShowToast(false)
+         binding.vDownload.showToast = false
          binding.vDownload.buttonText("待付款")
          binding.vDownload.exportIconVisibility(GONE)
          binding.layDownload.isVisible = true
@@ -237,7 +237,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
                val dialog = BottomMenu.createNotCancel(context,
                   arrayOf("微信",
                      "支付宝"),
-                  MenuSelectView.OnItemListener { _, which ->
+                  MenuSelectView.ItemListener { _, which ->
                      val content = if (which == 0) "WXPAY" else "ALIPAY"
                      ARouter.getInstance().build("/user/PayActivity")
                         .withString("payment", content)
@@ -260,12 +260,12 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
       } else {
          // The refund tip is shown at most once per order. The flag is keyed by
          // RefundTipsDialog.key plus the order id and is written right after the dialog is shown.
-         val refundTipIsRead = KvStore.getBoolean(RefundTipsDialog.key + data.order_id, false)
+         val refundTipIsRead = KvStore.getBoolean(RefundTipsDialog.refundTipsKey + data.order_id, false)
          if (refundStatus == RefundStatus.refundAllowed && !refundTipIsRead) {
             RefundTipsDialog.create(context) {
                if (QqInstallChecker.isInstalled(context)) {
-                  QqLauncher.launchQqChat(context, "100000001")
-                  QqInstallChecker.addQqFriend(context, "100000001")
+                  QqLauncher.launchChat(context, "100000001")
+                  QqInstallChecker.openChat(context, "100000001")
                } else {
                   ToastUtil2.showToast(ToastUtil2.ToastType.COMMON, context,
                      "未安装QQ！",
@@ -276,7 +276,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
             // The flag is stored after posting the event, so a later bind of the same order skips
             // both the dialog and the event.
             EventBus.post(UpdateRefundEvent(data.order_id))
-            KvStore.putValue(RefundTipsDialog.key + data.order_id, true)
+            KvStore.putValue(RefundTipsDialog.refundTipsKey + data.order_id, true)
          }
          // Processing and requested are both shown as refund in progress, with downloading hidden.
          if (refundStatus == RefundStatus.refundProcessing ||
@@ -319,7 +319,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
       binding.layDownload.isVisible = true
       binding.layLine.isVisible = true
       binding.vDownload.bind(imageUrl)
-      binding.vDownload.setShowToast(true)
+      binding.vDownload.showToast = true
       binding.vDownload.exportIconVisibility(VISIBLE)
       binding.vDownload.buttonText("下载照片")
 
@@ -328,7 +328,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
          val currentTimeMillis = System.currentTimeMillis()
          if (currentTimeMillis - button.lastClickTime > 800L || button is Checkable) {
             button.lastClickTime = currentTimeMillis
-            val downPath = QqLauncher.getSaveDir().absoluteFile
+            val downPath = QqLauncher.getDownloadDir().absoluteFile
             // The leading slash is needed because the name is appended to the directory's absolute
             // path. The timestamp keeps repeated downloads from overwriting each other.
             val fileName = "/${formatData.name}_${formatData.printingSize}_${pixel}_${System.currentTimeMillis()}.${formatData.format}"
@@ -336,7 +336,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
 
             // The download lands at the path passed to startDownload. Everything below works on
             // that file after it is written.
-            binding.vDownload.setOnComplete { path ->
+            binding.vDownload.onComplete = onComplete@{ path ->
                val certFormatData = CertFormat.parse(formatData)
                val isVipFormat = formatData.isVip
                // Non-VIP orders get only a typeset sheet built from the downloaded file, and the
@@ -353,14 +353,14 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
                   val orgBitmap = BitmapFactory.decodeFile(path)
                   // When the format cannot be parsed, nothing else is written. The downloaded high
                   // file is then kept even if the high checkbox is cleared.
-                  if (certFormatData == null) return@setOnComplete
+                  if (certFormatData == null) return@onComplete
                   // The VIP normal-clarity copy is the download rescaled to lPixelSize and saved
                   // under a name carrying normalSize and "普清".
                   val largeBitmap = Bitmap.createScaledBitmap(orgBitmap,
                      certFormatData.lPixelSize.width,
                      certFormatData.lPixelSize.height,
                      true)
-                  val downPath = QqLauncher.getSaveDir().absoluteFile
+                  val downPath = QqLauncher.getDownloadDir().absoluteFile
                   val fileName = "/${formatData.name}_${formatData.printingSize}_${formatData.normalSize}_普清_${System.currentTimeMillis()}.${formatData.format}"
                   val normalClearSize = ImageUtil2.writeBitmap(downPath.absolutePath,
                      fileName,
@@ -409,7 +409,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
    fun loadPreview(formatData: FormatData?) {
       if (formatData == null) return
       // Load failures are ignored, so ivTypesetting keeps its previous image.
-      ImageLoader.instance.load(UrlCodec.decodeUrl(formatData.url),
+      ImageLoader.instance.load(UrlCodec.decodeUrl(formatData.getUrl()),
          object : ImageLoadListener<Bitmap> {
             override fun onResourceReady(uri: Uri, resource: Bitmap) {
                val certFormatData = CertFormat.parse(formatData)

@@ -53,7 +53,7 @@ class OrderItemView @JvmOverloads constructor(
         // Rows without formatData are skipped entirely, so none of the fields below are set for
         // them.
         val formatData = data.formatData ?: return
-        binding.ivIcon.load(UrlCodec.decodeUrl(formatData.url))
+        binding.ivIcon.load(UrlCodec.decodeUrl(formatData.getUrl()))
         // create_time holds seconds. Multiplying by 1000L gives milliseconds as a Long, so the
         // product cannot overflow Int.
         binding.tvTime.text = "下单时间：" + DateTimeUtils.getStringFromLong(
@@ -141,7 +141,7 @@ class OrderItemView @JvmOverloads constructor(
                 binding.ivStatus.setImageResource(R.mipmap.ic_order_complete)
                 binding.vDownload.visibility = VISIBLE
                 binding.vDownload.buttonText("下载照片")
-                binding.vDownload.setShowToast(true)
+                binding.vDownload.showToast = true
 
                 val vDownload: View = binding.vDownload
                 vDownload.setOnClickListener {
@@ -168,7 +168,7 @@ class OrderItemView @JvmOverloads constructor(
                         // Runs with the path of the downloaded original. Non-HD orders build a
                         // layout sheet from that file. HD orders also write a normal-size copy
                         // first and build the sheet from the copy.
-                        binding.vDownload.setOnComplete { originFilePath ->
+                        binding.vDownload.onComplete = onComplete@{ originFilePath ->
                             val bean = CertFormat.parse(formatData)
                             // A non-HD original is already normal size, so it feeds the layout
                             // directly and nothing else is written.
@@ -190,7 +190,7 @@ class OrderItemView @JvmOverloads constructor(
                                         fName, bean?.typSetting
                                     )
                                 }
-                                return@setOnComplete
+                                return@onComplete
                             }
                             // HD path: the original is scaled down to bean.lPixelSize. If
                             // CertFormat.parse returned null, nothing beyond the original download

@@ -71,7 +71,7 @@ class OrderListView @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun getDataFromMiner(miner: DataMiner?): ArrayList<OrderDetailData> {
         val datas = super.getDataFromMiner(miner)
         datas?.forEach { data ->
-            data.dbFormat
+            data.getDBFormat()
         }
         return datas
     }

@@ -23,7 +23,7 @@ internal   class OpenQqAction(private val activity: OrderRefundActivity, private
                 textView.context,
                 "123456789"
             )
-            QqInstallChecker.checkAndOpen(
+            QqInstallChecker.openChat(
                 textView.context,
                 "123456789"
             )

@@ -44,7 +44,7 @@ class OrderRefundActivity : TitleBarActivity() {
         // order_pay arrives as a string and is shown only after MoneyFormatter formats it.
         binding.tvOrderPay.text = MoneyFormatter.format(order_pay).toString()
 
-        binding.imgContent.setOnAddClickListener {
+        binding.imgContent.onAddClickListener = View.OnClickListener {
             // This goes through the generated dispatcher, so storage permission is checked or
             // requested before the album opens.
             requestAlbumAccess(this@OrderRefundActivity)
@@ -67,7 +67,7 @@ class OrderRefundActivity : TitleBarActivity() {
             binding.etInput.isCursorVisible = hasFocus
         }
         // Adding or removing an image changes whether submit is allowed, the same as typing does.
-        binding.imgContent.setListener(object : ThreeImgLinearLayout.OnImgsChangedListener {
+        binding.imgContent.listener = (object : ThreeImgLinearLayout.OnImgsChangedListener {
             override fun onImgsChanged(imgs: java.util.ArrayList<String>) {
                 changeState()
             }

@@ -141,7 +141,7 @@ class ThreeImgLinearLayout @JvmOverloads constructor(
                 it.rightMargin = hgap - vgap
             }
         )
-        view.setDelClickListener {
+        view.delClickListener = OnClickListener {
             onDeleteClicked(this, view, it)
         }
         // Posted so the image loads after the view has been attached.

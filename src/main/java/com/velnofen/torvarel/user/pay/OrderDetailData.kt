@@ -62,11 +62,11 @@ data class OrderDetailData(
 
             // Local spec fields are overwritten with the order's own VIP, HD size and image
             // values.
-            formatData = FormatDataHelper.getSearchFormatData(content.getCode())
-            formatData?.setVip(content.isVip())
-            formatData?.setHDSize(content.getHighSize())
-            formatData?.setThumbUrl(content.getThumbUrl())
-            formatData?.setImgUrl(content.getImgUrl())
+            formatData = FormatDataHelper.getSearchFormatData(content.code)
+            formatData?.isVip = content.isVip
+            formatData?.isHDSize = content.highSize
+            formatData?.thumbUrl = content.thumbUrl
+            formatData?.imgUrl = content.imgUrl
         }
         return formatData
     }

@@ -89,14 +89,14 @@ class OrderCreateActivity: TitleBarActivity(){
 
     override fun onResume() {
         super.onResume()
-        orderView?.refresh()
+        orderView?.refreshVip()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateUserInfo(event: UpdateUserInfoEvent) {
         // Refreshes only when the fetch succeeds; failures leave the view as is.
         UserInfoLoader.fetchUserInfo({
-            orderView?.refresh()
+            orderView?.refreshVip()
         }, {})
     }
     fun updateView(orderView: OrderCreateView?, data: FormatData?) {

@@ -338,7 +338,7 @@ class OrderCreateView : RelativeLayout, Bindable<FormatData> {
         data ?: return
         val parse = CertFormat.parse(data) ?: return
         // Reads data.url, not imgUrl; HD photos are scaled to the large pixel size before layout.
-        var bitmap = BitmapFactory.decodeFile(data.url)
+        var bitmap = BitmapFactory.decodeFile(data.getUrl())
         // 高清
         if (data.isHDSize) {
             bitmap = Bitmap.createScaledBitmap(bitmap, parse.lPixelSize.width, parse.lPixelSize.height, true)
@@ -353,7 +353,7 @@ class OrderCreateView : RelativeLayout, Bindable<FormatData> {
         binding.ivIcon.load(data.imgUrl)
         updateTypesetting(formatData)
         binding.tvTitle.text=data.name
-        binding.tvOrderName2.text=data.highTitle
+        binding.tvOrderName2.text=data.getHighTitle()
         binding.tvSize.text = data.printingSize + "mm"
         binding.tvFormat.text = data.format.uppercase()
         // 普清
@@ -386,7 +386,7 @@ class OrderCreateView : RelativeLayout, Bindable<FormatData> {
                 // 防止重复点击,800ms内只响应一次
                 if (currentTimeMillis - layGiftNor.lastClickTime > 800L || layGiftNor is Checkable) {
                     layGiftNor.lastClickTime = currentTimeMillis
-                    WebActivity.navigate(AppUrls.getIndexUrl(), "", true, true)
+                    WebActivity.navigate(AppUrls.indexUrl, "", true, true)
                     ViewClickResolver.trackClick(it)
                 }
             }
