@@ -29,18 +29,18 @@ import com.velnofen.torvarel.user.js.WebActivity
 import app.user.login.LoginHelper
 import app.account.info.CosImageUploader
 import app.sdk.lastClickTime
-import app.shared.core.compress.CompressConfig
-import app.shared.core.compress.CompressOptions
-import app.shared.core.compress.CompressTask
-import app.shared.core.compress.Compressor
-import app.shared.core.compress.MediaFile
+import app.compress.CompressConfig
+import app.compress.CompressOptions
+import app.compress.CompressTask
+import app.compress.Compressor
+import app.compress.LocalMedia as MediaFile
 import app.torvarel.config.AppUrls
 import app.order.CertPhotoLayout
 import app.order.OrderApi
 import app.order.UrlCodec
 import com.velnofen.torvarel.ui.dialog.DialogBuilder
 import com.velnofen.torvarel.widget.toast.ToastUtil2
-import app.shared.core.util.EventUtil
+import com.velnofen.torvarel.util.EventBusHelper as EventUtil
 import app.shared.core.util.PriceFormatter
 import report.core.view.ViewClickResolver
 import dialog.event.DialogEventManager
