@@ -59,7 +59,8 @@ for d in "$aars"/*/; do
 done
 # the app's own packages whose R the code imports (not those whose R.java the tree holds)
 for p in common home mine order photo ui user; do pkgs+=("com.velnofen.torvarel.$p"); done
-pkgs+=(com.renrolin.uix com.renrolin.imageload com.renrolin.util com.renrolin.dataminer com.velnofen.videoplayer)
+pkgs+=(com.renrolin.uix com.renrolin.imageload com.renrolin.util com.renrolin.dataminer)
+pkgs+=(com.velnofen.videoplayer)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 echo "aapt: $((${#res_args[@]} / 2 - 1)) AAR res dirs, extra packages: $extra"
 aapt package -f -m --auto-add-overlay \
