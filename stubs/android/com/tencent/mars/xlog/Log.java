@@ -1,11 +1,10 @@
 /*
- * Stand-in (stubs/android): mars-xlog's log appender is native and not served on Maven Central.
- * com.renrolin.logx.Logx (stand-in) writes to android.util.Log, so there is no appender to close.
+ * Stand-in (stubs/android): mars-xlog's log appender is native and not served on Maven Central. Only the
+ * member the code calls (SdkModule.onDestroy): there is no xlog file appender to close.
  */
 package com.tencent.mars.xlog;
 
 public class Log {
-
     public static void appenderClose() {
     }
 }
