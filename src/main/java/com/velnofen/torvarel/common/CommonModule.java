@@ -18,11 +18,10 @@ import com.renrolin.uix.data.PTRRecyclerView;
 import com.renrolin.uix.data.SimpleDataView;
 import com.velnofen.torvarel.common.network.UrlAdapter;
 import com.velnofen.torvarel.ui.loadingview.BaseLoadMoreView;
+import com.velnofen.torvarel.ui.loadingview.BaseLoadingView;
 import com.velnofen.torvarel.ui.loadingview.BasePtrHeader;
 
-import app.common.ui.loading.view.LoadingViewCreator;
-
-import g.a.a.a.a.d_2;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 import org.libpag.PAGView;
 
@@ -57,13 +56,13 @@ public class CommonModule extends com.renrolin.module.Module {
         SimpleDataView.setLoadingViewProvider(new SimpleDataView.LoadingViewProvider() {
             @Override
             public LoadingView createLoadingView(Context context) {
-                return LoadingViewCreator.create(context);
+                return new BaseLoadingView(context);
             }
         });
 
         PTRContainer.setPtrUIHandlerProvider(new PTRContainer.PtrUIHandlerProvider() {
             @Override
-            public d_2 createPtrHeader(Context context) {
+            public PtrUIHandler createPtrHeader(Context context) {
                 return new BasePtrHeader(context);
             }
         });
