@@ -2,6 +2,8 @@ package app.router;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 public class RouterInitializer {
 
     /**
@@ -9,10 +11,10 @@ public class RouterInitializer {
      */
     public static void init(Application app, boolean debug) {
         if (debug) {
-            f.a.a.a.e.a.q();
-            f.a.a.a.e.a.p();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
-        f.a.a.a.e.a.j(app);
+        ARouter.init(app);
     }
 
 }

@@ -181,23 +181,23 @@ public class SdkModule extends Module {
 		builder.setJsonParser(new JsonParser() {
 			@Override
 			public <T> T parse(String data, Class<T> clazz) {
-				return new Gson().n(data, clazz);
+				return new Gson().fromJson(data, clazz);
 			}
 
 			@Override
 			public <T> ArrayList<T> parseList(String data, Class<T> clazz) {
-				return (ArrayList<T>) new Gson().o(data, new f.j.b.z.a<ArrayList<T>>() {}.h());
+				return (ArrayList<T>) new Gson().fromJson(data, new com.google.gson.reflect.TypeToken<ArrayList<T>>() {}.getType());
 			}
 
 			@Override
 			public String toJson(Object data) {
-				return new Gson().z(data);
+				return new Gson().toJson(data);
 			}
 
 		});
 
 		DataX.initialize(getApp(), builder);
-		MMKV.U(getApp());
+		MMKV.initialize(getApp());
 		Aria.init(getApp());
 		UMConfigure.setLogEnabled(debug);
 		// Only preInit happens here; the full UMConfigure.init with the same key and channel runs

@@ -1,11 +1,12 @@
 package report.core
 
-import activity.tracking.ExportItem
+import report.core.export.ExportItem
 import android.text.TextUtils
 import android.util.ArrayMap
-import dialog.event.DialogEventParams
-import exposure.tracking.ExposureParams
-import module.page.ModulePageParams
+import dialog.event.XMDialogEventParams as DialogEventParams
+import exposure.tracking.XMPageParams as ExposureParams
+import module.page.XMModulePageParams as ModulePageParams
+import report.core.init.ReportInitializer
 import report.core.view.ViewReportParams
 import stats.sdk.PageStats
 import stats.sdk.StatsReporter
@@ -44,6 +45,13 @@ object ReportManager {
      * Activity -> Views（曝光）
      */
     val activityViewParams = ArrayMap<String, ArrayList<ExportItem>>()
+
+    /**
+     * 设置上报：the initializer sets up the reporting of the modules.
+     */
+    fun setReport(report: ReportInitializer) {
+        report.initReport()
+    }
 
     /**
      * 点击上报
@@ -126,12 +134,12 @@ object ReportManager {
      * duplicates.
      */
     fun addActivityReport(params: DialogEventParams) {
-        if (activityParams.containsKey(params.dialogNameValue)) {
-            activityParams[params.dialogNameValue]?.add(params)
+        if (activityParams.containsKey(params.dialogName)) {
+            activityParams[params.dialogName]?.add(params)
         } else {
             val paramsList = ArrayList<DialogEventParams>()
             paramsList.add(params)
-            activityParams[params.dialogNameValue] = paramsList
+            activityParams[params.dialogName] = paramsList
         }
     }
 

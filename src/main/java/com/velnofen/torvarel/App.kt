@@ -13,14 +13,14 @@ import app.order.OrderModule
 import app.photo.module.AlbumModule
 import app.core.feature.router.RouterModule
 import app.sdk.SdkModule
-import app.core.report.ReportManager
-import app.core.report.ReportModule
+import report.core.ReportManager
+import report.core.ReportModule
 import com.renrolin.module.ModuleManager
 import com.renrolin.util.ListUtil
 import com.velnofen.torvarel.common.CommonModule
 import com.velnofen.torvarel.common.report.XMModuleReport
 import com.velnofen.torvarel.common.tools.AppProcessUtil
-import f.p.a.a.i_2
+import com.meituan.android.walle.WalleChannelReader
 
 class App : Application() {
 
@@ -88,7 +88,7 @@ class App : Application() {
         super.onCreate()
         // Other processes keep their registered, context-attached modules but skip create,
         // lifecycle tracking and report setup.
-        if (AppProcessUtil.isMainProcess(this, "com.xunyue.certificate")) {
+        if (AppProcessUtil.isMainProcess(this, packageName)) {
             // lifecycle is set only on this path, so reading it in another process throws
             // UninitializedPropertyAccessException.
             lifecycle = ActivityLifecycleTracker
@@ -110,11 +110,11 @@ class App : Application() {
 
     private fun getChannel(): String {
         // The channel falls back to "test1" when the lookup returns null.
-        return i_2.d(this, "test1") ?: "test1"
+        return WalleChannelReader.getChannel(this, "test1") ?: "test1"
     }
 
     private fun isReleaseEnvironment(): Boolean {
-        return i_2.a(this, "UrlEnvironment") == "release"
+        return WalleChannelReader.get(this, "UrlEnvironment") == "release"
     }
 
     companion object {
