@@ -1,16 +1,21 @@
 package com.velnofen.torvarel.common.report
 
-import android.app.Application
 import android.content.Context
 import android.view.View
 import com.velnofen.torvarel.common.WorkModule
 import report.core.ReportManager
 
 /**
- * Stands in the module list for a WorkModule: everything goes to the module, and showing or leaving
- * its tab starts or ends the page of its name (ReportManager.pageNames).
+ * Takes a tab module's place in the module list: passes every call on to it, and while the tab is
+ * resumed tracks it as a page, under the page id registered for the module's name.
  */
-class ReportModuleProxy(val module: WorkModule) : WorkModule() {
+class ReportModuleProxy(private val module: WorkModule) : WorkModule() {
+
+    init {
+        app = module.app
+        parameter = module.parameter
+        created = module.created
+    }
 
     private val pageId: String
         get() = ReportManager.pageNames[module.name] ?: ""
@@ -25,15 +30,11 @@ class ReportModuleProxy(val module: WorkModule) : WorkModule() {
 
     override fun createModuleView(context: Context): View = module.createView(context)
 
-    override fun getModuleView(): View? = module.moduleView
+    override fun onCreate() = module.create(app)
 
-    override fun getApp(): Application? = module.app
+    override fun initModule() = module.initModule()
 
-    override fun isCreated(): Boolean = module.isCreated
-
-    override fun initModule() {
-        module.initModule()
-    }
+    override fun attachBaseContext(base: Context?) = module.attachBaseContext(base)
 
     override fun onResume() {
         super.onResume()
@@ -42,13 +43,13 @@ class ReportModuleProxy(val module: WorkModule) : WorkModule() {
     }
 
     override fun onPause() {
-        super.onPause()
-        module.onPause()
         ReportManager.endPageTrack(pageId, false)
+        module.onPause()
+        super.onPause()
     }
 
     override fun onDestroy() {
-        super.onDestroy()
         module.onDestroy()
+        super.onDestroy()
     }
 }
