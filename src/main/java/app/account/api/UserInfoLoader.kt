@@ -23,7 +23,7 @@ object UserInfoLoader {
         }
 
         override fun onDataSuccess(miner: DataMiner) {
-            val entity = miner.data as UserApi.UserEntity
+            val entity = miner.data as UserEntity
             LoginHelper.setCurrentUser(entity.getResponseData())
             TaskUtil.postOnUiThread { success(DataJSON.toJson(entity.getResponseData())) }
         }
