@@ -15,9 +15,9 @@ import com.velnofen.torvarel.user.js.WebActivity
 import com.velnofen.torvarel.user.update.UpdateDialog
 
 import app.torvarel.config.AppUrls
-import lib.common.base.ext.lastClickTime
-import lib.common.base.ui.dialog.ConfirmDialog
-import lib.common.base.ui.toast.ToastUtil2
+import app.sdk.lastClickTime
+import com.velnofen.torvarel.ui.dialog.DialogBuilder as ConfirmDialog
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.account.api.UpdateChecker
 import app.account.api.UserInfoLoader
 import app.ui.update.UpdateDialog2
