@@ -1,0 +1,188 @@
+package app.account.api
+
+import app.sdk.SdkModule
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.renrolin.dataminer.DataBuilder
+import com.renrolin.dataminer.DataMiner
+import com.renrolin.dataminer.DataX
+import com.renrolin.dataminer.JsonParser
+import com.renrolin.dataminer.NetworkError
+import com.renrolin.util.setting.SettingManager
+import com.velnofen.torvarel.common.network.UrlAdapter
+import com.velnofen.torvarel.sdk.network.BaseNetworkError
+import com.velnofen.torvarel.sdk.network.BuildInterceptorImp
+import com.velnofen.torvarel.sdk.network.OkHttpClientHelper
+import com.velnofen.torvarel.user.PollingData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** UserApi calls through DataX, the app's interceptor and OkHttp to the stub server and back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class UserApiStubTest {
+    private lateinit var stub: StubServer
+
+    /** Waits for one result on the DataMiner thread. */
+    class Outcome : DataMiner.DataMinerObserver {
+        private val done = CountDownLatch(1)
+        var miner: DataMiner? = null
+        var error: DataMiner.DataMinerError? = null
+
+        override fun onDataSuccess(miner: DataMiner) {
+            this.miner = miner
+            done.countDown()
+        }
+
+        override fun onDataError(miner: DataMiner?, error: DataMiner.DataMinerError?): Boolean {
+            this.error = error
+            done.countDown()
+            return true
+        }
+
+        fun await(): Outcome {
+            assertTrue("no answer", done.await(20, TimeUnit.SECONDS))
+            return this
+        }
+    }
+
+    private fun pointHostsAt(base: String) {
+        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", "$base/")
+        SettingManager.save(UrlAdapter.SETTING_PREFIX + "polling", base)
+    }
+
+    @Before
+    fun setUp() {
+        stub = StubServer.start(0)
+        val app = RuntimeEnvironment.getApplication()
+        SettingManager.initialize(app)
+        pointHostsAt(stub.baseUrl())
+        // what SdkModule.onCreate and CommonModule.onCreate set up
+        val builder = DataBuilder()
+        builder.buildInterceptor(BuildInterceptorImp())
+        builder.setOkHttpClient(OkHttpClientHelper.okHttpClient())
+        builder.setNetworkErrorImp(BaseNetworkError())
+        builder.setJsonParser(object : JsonParser {
+            override fun <T> parse(json: String, clazz: Class<T>): T = Gson().fromJson(json, clazz)
+            override fun <T> parseList(json: String, clazz: Class<T>): ArrayList<T> =
+                Gson().fromJson(json, object : TypeToken<ArrayList<T>>() {}.type)
+            override fun toJson(data: Any?): String = Gson().toJson(data)
+        })
+        DataX.initialize(app, builder)
+        DataX.setUrlImp(UrlAdapter(false))
+    }
+
+    @After
+    fun tearDown() {
+        SdkModule.setLogCallback(null)
+        stub.stop()
+    }
+
+    private val api get() = DataX.getMinerService(UserApi::class.java)
+
+    @Test
+    fun smsLoginAndUserInfoComeBackAsUserEntity() {
+        val mobile = "13800138000"
+        val sms = Outcome()
+        api.getSmsCode(mobile, "login", sms).work()
+        assertNull(sms.await().error)
+
+        val login = Outcome()
+        api.mobileLogin(mobile, stub.lastSmsCode(mobile), login).work()
+        val user = (login.await().miner!!.data as UserEntity).responseData
+        assertTrue(user.token.isNotEmpty())
+        assertEquals("138****8000", user.account)
+        assertEquals(1, user.isNew)
+
+        val info = Outcome()
+        api.getUserInfo(user.token, info).work()
+        assertEquals(user.id, (info.await().miner!!.data as UserEntity).responseData.id)
+    }
+
+    @Test
+    fun wrongSmsCodeIsALogicErrorWithTheServersMessage() {
+        val mobile = "13900139000"
+        api.getSmsCode(mobile, "login", Outcome()).work()
+        assertNotNull(waitForCode(mobile))
+        val wrong = if (stub.lastSmsCode(mobile) == "000000") "111111" else "000000"
+        val login = Outcome()
+        api.mobileLogin(mobile, wrong, login).work()
+        val error = login.await().error!!
+        assertEquals(DataMiner.DataMinerError.TYPE_RESPONSE, error.type)
+        assertEquals(400, error.errorCode)
+        assertEquals("验证码错误", error.errorMsg)
+    }
+
+    private fun waitForCode(mobile: String): String? {
+        repeat(100) {
+            stub.lastSmsCode(mobile)?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    @Test
+    fun unknownTokenReaches406ResultCodeCallback() {
+        val codes = CopyOnWriteArrayList<Int>()
+        SdkModule.setLogCallback { type, _ -> codes.add(type) }
+        val info = Outcome()
+        api.getUserInfo("not-a-token", info).work()
+        val error = info.await().error!!
+        assertEquals(406, error.errorCode)
+        assertEquals(listOf(406), codes)
+    }
+
+    @Test
+    fun unreachableServerGivesNetworkErrorToTheCaller() {
+        val closedPort = ServerSocket(0).use { it.localPort }
+        pointHostsAt("http://localhost:$closedPort")
+        val info = Outcome()
+        api.getUserInfo("any", info).work()
+        val error = info.await().error!!
+        assertEquals(DataMiner.DataMinerError.TYPE_NETWORK, error.type)
+        assertEquals(NetworkError.ERROR_SERVER_NOT_AVAILABLE, error.errorCode)
+        assertEquals("请求失败，请检查网络", error.errorMsg)
+    }
+
+    @Test
+    fun pollingConfigDecodesThePubBlockAndParsesTopLevelFields() {
+        val polling = Outcome()
+        api.getPollingConfig(polling).work()
+        val data = polling.await().miner!!.data as PollingData
+        assertEquals(200, data.responseStatus)
+        assertEquals("1.0.5", data.android_software_update!!.update2v)
+    }
+
+    @Test
+    fun serviceCallsGoOverHttpsOnceTheSharedClientTrustsTheStub() {
+        val tls = StubServer.start(0, 0)
+        try {
+            // the client builder hook: the stub's trust goes in before the shared client is built
+            OkHttpClientHelper.client = null
+            OkHttpClientHelper.createBuilder().sslSocketFactory(tls.sslContext().socketFactory, tls.trustManager())
+            DataX.getBuilder().setOkHttpClient(OkHttpClientHelper.okHttpClient())
+            pointHostsAt("https://localhost:${tls.tlsPort()}")
+            val polling = Outcome()
+            api.getPollingConfig(polling).work()
+            assertEquals(200, (polling.await().miner!!.data as PollingData).responseStatus)
+        } finally {
+            tls.stop()
+            OkHttpClientHelper.client = null
+            OkHttpClientHelper.builder = null
+        }
+    }
+}
