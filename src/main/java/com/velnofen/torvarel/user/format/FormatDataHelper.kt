@@ -1,6 +1,6 @@
 package com.velnofen.torvarel.user.format
 
-import app.sdk.firstNonNullListWithDefault
+import app.sdk.firstNonNullList
 import com.renrolin.dataminer.DataMiner
 import com.renrolin.dataminer.DataX
 import com.renrolin.util.TaskUtil
@@ -21,11 +21,11 @@ object FormatDataHelper {
         private set
 
     fun getFormatDataCategory(category: String): MutableList<FormatData> {
-        return dataDao?.getFormatDataCategorys(category).firstNonNullListWithDefault()
+        return dataDao?.getFormatDataCategorys(category).firstNonNullList().toMutableList()
     }
 
     fun getFormatDataCategorys(): MutableList<String> {
-        return dataDao?.getFormatDataCategorys().firstNonNullListWithDefault()
+        return dataDao?.getFormatDataCategorys().firstNonNullList().toMutableList()
     }
 
     fun getSearchFormatData(key: String): FormatData {
@@ -71,7 +71,7 @@ object FormatDataHelper {
     }
 
     fun getSearchFormatDataList(key: String): MutableList<FormatData> {
-        return dataDao?.getFormatDataList(key).firstNonNullListWithDefault()
+        return dataDao?.getFormatDataList(key).firstNonNullList().toMutableList()
     }
 
     /**

@@ -58,7 +58,7 @@ object TypeSettingHelper {
     }
 
     fun read(): TypeSettingRules? {
-        val json: String = KvStore.getStringWithDefault("typeSetting")
+        val json: String = KvStore.getString("typeSetting")
         try {
             return DataJSON.parse(json, TypeSettingRules::class.java)
         } catch (e: Exception) {
