@@ -71,7 +71,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
             } else {
                binding.vCheckboxNor.isSelected = true
             }
-            ViewClickResolver.trackClick(it)
+            ViewClickResolver.reportViewClick(it)
          }
       }
 
@@ -91,7 +91,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
             } else {
                binding.vCheckboxHight.isSelected = true
             }
-            ViewClickResolver.trackClick(it)
+            ViewClickResolver.reportViewClick(it)
          }
       }
 
@@ -111,7 +111,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
             } else {
                binding.vCheckboxNor.isSelected = true
             }
-            ViewClickResolver.trackClick(it)
+            ViewClickResolver.reportViewClick(it)
          }
       }
 
@@ -129,7 +129,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
             } else {
                binding.vCheckboxHight.isSelected = true
             }
-            ViewClickResolver.trackClick(it)
+            ViewClickResolver.reportViewClick(it)
          }
       }
 
@@ -247,7 +247,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
                dialog.show()
                val typeName = dialog.javaClass.simpleName
                DialogEventManager.dispatchDialogEvent(typeName)
-               ViewClickResolver.trackClick(it)
+               ViewClickResolver.reportViewClick(it)
             }
          }
 
@@ -295,7 +295,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
                if (currentTimeMillis - ivStatus.lastClickTime > 800L || ivStatus is Checkable) {
                   ivStatus.lastClickTime = currentTimeMillis
                   openRefundPage(data.order_id, data.amount)
-                  ViewClickResolver.trackClick(it)
+                  ViewClickResolver.reportViewClick(it)
                }
             }
             setupDownloadButton(formatData, size)
@@ -394,7 +394,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
                   }
                }
             }
-            ViewClickResolver.trackClick(it)
+            ViewClickResolver.reportViewClick(it)
          }
       }
    }

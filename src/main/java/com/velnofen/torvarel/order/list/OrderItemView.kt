@@ -116,8 +116,8 @@ class OrderItemView @JvmOverloads constructor(
                             }
                         )
                         dialog.show()
-                        DialogEventManager.onDialogShown(dialog.javaClass.simpleName)
-                        ViewClickResolver.trackClick(it)
+                        DialogEventManager.dispatchDialogEvent(dialog.javaClass.simpleName)
+                        ViewClickResolver.reportViewClick(it)
                     }
                 }
             }
@@ -242,7 +242,7 @@ class OrderItemView @JvmOverloads constructor(
                                 }
                             }
                         }
-                        ViewClickResolver.trackClick(it)
+                        ViewClickResolver.reportViewClick(it)
                     }
                 }
 

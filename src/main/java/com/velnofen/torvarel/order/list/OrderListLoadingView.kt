@@ -89,7 +89,7 @@ class OrderListLoadingView(
                 } else {
                     retryLoading()
                 }
-                ViewClickResolver.trackClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
         return errorView

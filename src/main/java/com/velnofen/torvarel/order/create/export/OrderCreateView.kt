@@ -81,7 +81,7 @@ class OrderCreateView : RelativeLayout, Bindable<FormatData> {
                         }
                     })
                 }
-                ViewClickResolver.trackClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
     }
@@ -243,11 +243,11 @@ class OrderCreateView : RelativeLayout, Bindable<FormatData> {
                 .navigation(host,1001)
         }.apply {
             // Dismissing the sheet still opens the detail page, since the order already exists.
-            setCancelListener {
+            setOnCancelListener {
                 navigateToDetail(id)
             }
             show()
-            DialogEventManager.trackShow(javaClass.simpleName)
+            DialogEventManager.dispatchDialogEvent(javaClass.simpleName)
         }
     }
 
@@ -387,7 +387,7 @@ class OrderCreateView : RelativeLayout, Bindable<FormatData> {
                 if (currentTimeMillis - layGiftNor.lastClickTime > 800L || layGiftNor is Checkable) {
                     layGiftNor.lastClickTime = currentTimeMillis
                     WebActivity.navigate(AppUrls.indexUrl, "", true, true)
-                    ViewClickResolver.trackClick(it)
+                    ViewClickResolver.reportViewClick(it)
                 }
             }
             binding.tvGiftHd.visibility = View.GONE
