@@ -24,9 +24,9 @@ data class OrderDetailData(
             // Without content there is no code to search by, so null is returned.
             content?: return null
             formatData = FormatDataHelper.getSearchFormatData(content!!.code)
-            formatData?.setHDSize(content!!.highSize)
-            formatData?.setThumbUrl(content!!.thumbUrl)
-            formatData?.setImgUrl(content!!.imgUrl)
+            formatData?.isHDSize = content!!.highSize
+            formatData?.thumbUrl = content!!.thumbUrl
+            formatData?.imgUrl = content!!.imgUrl
         }
         return formatData
     }
