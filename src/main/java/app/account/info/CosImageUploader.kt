@@ -3,11 +3,11 @@ package app.account.info
 import android.content.Context
 import android.graphics.BitmapFactory
 import app.sts2.StsHelper
-import app.torvarel.base.compress.CompressConfig
-import app.torvarel.base.compress.CompressListener
-import app.torvarel.base.compress.CompressSettings
-import app.torvarel.base.compress.CompressTask
-import app.torvarel.base.compress.LocalMedia
+import app.compress.CompressConfig
+import app.compress.CompressListener
+import app.compress.CompressOptions as CompressSettings
+import app.compress.CompressTask
+import app.compress.LocalMedia
 import com.renrolin.dataminer.DataX
 import com.renrolin.dataminer.util.NetworkStatus
 import com.renrolin.util.MD5
@@ -251,8 +251,8 @@ object CosImageUploader {
         compressImage(
             context, imagePath,
             onSuccess = { compressedPath ->
-                val appName = config?.appName ?: ""
-                val appId = config?.appId ?: ""
+                val appName = config?.getAppName() ?: ""
+                val appId = config?.getAppId() ?: ""
                 if (appName.isEmpty() || appId.isEmpty()) {
                     // Missing appName or appId stops the upload before any STS request and before
                     // onCompressSuccess fires. This callback is not posted to the UI thread.
@@ -264,14 +264,14 @@ object CosImageUploader {
                     onUpLoadState?.invoke(UploadState.STS)
                 }
                 StsHelper.requestSts(
-                    callback = { result ->
+                    onStsSuccess = { result ->
                         TaskUtil.postOnUiThread {
                             onUpLoadState?.invoke(UploadState.UPLOAD)
                         }
                         val service = CosServiceFactory.createService(result)
                         startUpload(service, appName, appId, File(compressedPath), onUpLoadSuccess, onUpLoadFailure)
                     },
-                    failure = { msg ->
+                    onStsFailure = { msg ->
                         TaskUtil.postOnUiThread {
                             onUpLoadFailure(UploadFailure.FAILURE_STS, msg)
                         }

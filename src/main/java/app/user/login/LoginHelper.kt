@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.activity.EventBus
+import com.velnofen.torvarel.util.EventBusHelper as EventBus
 import app.sdk.KvStore
-import app.util.ToastUtil2
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import com.renrolin.util.ContextUtil
 import com.velnofen.torvarel.common.activity.BaseActivity
 import com.velnofen.torvarel.user.User

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.shared.core.event.EventHelper
+import com.velnofen.torvarel.util.EventBusHelper as EventHelper
 import app.order.OrderApi
 import app.user.login.LoginHelper
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -47,7 +47,7 @@ class OrderDetailActivity : TitleBarActivity() {
             SimpleDataView<OrderDetailData>(this) {
             override fun getDataFromMiner(miner: DataMiner?): OrderDetailData {
                 var bean = super.getDataFromMiner(miner)
-                bean.DBFormat
+                bean.getDBFormat()
                 return bean
             }
 

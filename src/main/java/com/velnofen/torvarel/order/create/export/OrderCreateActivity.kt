@@ -21,10 +21,10 @@ import com.velnofen.torvarel.user.format.CertFormat
 import com.velnofen.torvarel.user.format.FormatData
 
 import app.account.api.UserInfoLoader
-import app.core.base.util.ActivityHelper
+import com.velnofen.torvarel.util.EventBusHelper as ActivityHelper
 import app.activity.ImageUtil2
 import app.user.login.LoginHelper
-import app.core.base.ui.dialog.MessageDialog
+import com.velnofen.torvarel.ui.dialog.DialogBuilder as MessageDialog
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -89,14 +89,14 @@ class OrderCreateActivity: TitleBarActivity(){
 
     override fun onResume() {
         super.onResume()
-        orderView?.refresh()
+        orderView?.refreshVip()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateUserInfo(event: UpdateUserInfoEvent) {
         // Refreshes only when the fetch succeeds; failures leave the view as is.
         UserInfoLoader.fetchUserInfo({
-            orderView?.refresh()
+            orderView?.refreshVip()
         }, {})
     }
     fun updateView(orderView: OrderCreateView?, data: FormatData?) {

@@ -28,19 +28,19 @@ import com.velnofen.torvarel.user.format.OrderFormatData
 import com.velnofen.torvarel.user.js.WebActivity
 import app.user.login.LoginHelper
 import app.account.info.CosImageUploader
-import app.shared.core.click.lastClickTime
-import app.shared.core.compress.CompressConfig
-import app.shared.core.compress.CompressOptions
-import app.shared.core.compress.CompressTask
-import app.shared.core.compress.Compressor
-import app.shared.core.compress.MediaFile
+import app.sdk.lastClickTime
+import app.compress.CompressConfig
+import app.compress.CompressOptions
+import app.compress.CompressTask
+import app.compress.Compressor
+import app.compress.LocalMedia as MediaFile
 import app.torvarel.config.AppUrls
 import app.order.CertPhotoLayout
 import app.order.OrderApi
 import app.order.UrlCodec
-import app.shared.core.ui.dialog.DialogBuilder
-import app.shared.core.ui.toast.ToastUtil2
-import app.shared.core.util.EventUtil
+import com.velnofen.torvarel.ui.dialog.DialogBuilder
+import com.velnofen.torvarel.widget.toast.ToastUtil2
+import com.velnofen.torvarel.util.EventBusHelper as EventUtil
 import app.shared.core.util.PriceFormatter
 import report.core.view.ViewClickResolver
 import dialog.event.DialogEventManager
@@ -338,7 +338,7 @@ class OrderCreateView : RelativeLayout, Bindable<FormatData> {
         data ?: return
         val parse = CertFormat.parse(data) ?: return
         // Reads data.url, not imgUrl; HD photos are scaled to the large pixel size before layout.
-        var bitmap = BitmapFactory.decodeFile(data.url)
+        var bitmap = BitmapFactory.decodeFile(data.getUrl())
         // 高清
         if (data.isHDSize) {
             bitmap = Bitmap.createScaledBitmap(bitmap, parse.lPixelSize.width, parse.lPixelSize.height, true)
@@ -353,7 +353,7 @@ class OrderCreateView : RelativeLayout, Bindable<FormatData> {
         binding.ivIcon.load(data.imgUrl)
         updateTypesetting(formatData)
         binding.tvTitle.text=data.name
-        binding.tvOrderName2.text=data.highTitle
+        binding.tvOrderName2.text=data.getHighTitle()
         binding.tvSize.text = data.printingSize + "mm"
         binding.tvFormat.text = data.format.uppercase()
         // 普清
@@ -386,7 +386,7 @@ class OrderCreateView : RelativeLayout, Bindable<FormatData> {
                 // 防止重复点击,800ms内只响应一次
                 if (currentTimeMillis - layGiftNor.lastClickTime > 800L || layGiftNor is Checkable) {
                     layGiftNor.lastClickTime = currentTimeMillis
-                    WebActivity.navigate(AppUrls.getIndexUrl(), "", true, true)
+                    WebActivity.navigate(AppUrls.indexUrl, "", true, true)
                     ViewClickResolver.trackClick(it)
                 }
             }

@@ -16,14 +16,14 @@ import androidx.core.content.ContextCompat
 import app.torvarel.common.util.PriceUtil
 import app.torvarel.common.util.SpanUtil
 import app.order.CertPhotoLayout
-import app.torvarel.common.click.setClickTime
-import app.torvarel.common.ui.toast.ToastUtil2
+import app.sdk.setClickTime
+import com.velnofen.torvarel.widget.toast.ToastUtil2
 import com.renrolin.uix.data.Bindable
 import com.velnofen.torvarel.order.R
 import com.velnofen.torvarel.order.databinding.ViewOrderCreatePrintBinding
 import com.velnofen.torvarel.user.format.CertFormat
 import com.velnofen.torvarel.user.format.FormatData
-import app.base.util.click.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import report.core.view.ViewClickResolver
 
 class OrderCreatePrintView @JvmOverloads constructor(
@@ -181,7 +181,7 @@ class OrderCreatePrintView @JvmOverloads constructor(
         // If the format cannot be parsed, no typesetting image is shown, but bind still fills in
         // the text fields.
         val bean = CertFormat.parse(data) ?: return
-        var bitmap = BitmapFactory.decodeFile(data.url)
+        var bitmap = BitmapFactory.decodeFile(data.getUrl())
         // An HD image is scaled to the low pixel size before layout, so typesetting always works
         // on low-resolution dimensions.
         if (data.isHDSize) {

@@ -3,10 +3,10 @@ package com.velnofen.torvarel.photo.edit.widget.adjust.dress
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import app.base.util.time.ClickTimeUtils
+import app.sdk.ClickTimeUtils
 import report.core.view.ViewClickResolver
-import app.common.ui.click.setClickTime
-import app.common.ui.view.dialog.ConfirmDialog
+import app.sdk.setClickTime
+import com.velnofen.torvarel.ui.dialog.DialogBuilder as ConfirmDialog
 
 /**
  *  舍弃点击监听
