@@ -47,7 +47,7 @@ class TouchController(val context: Context) {
     fun initEditLayer(touchView: EditorView) {
         // 初始化放大镜
         panView.setEditView(touchView)
-        touchView.bindTouchController(this)
+        touchView.handleTouchEvent(this)
     }
 
     fun initView(touchView: PhotoEditTouchView) {
@@ -57,14 +57,14 @@ class TouchController(val context: Context) {
         matrix = touchView.picLayer!!.layerMatrix!!
         // 设置放大镜提示
         panView.setTouchView(touchView)
-        touchView.bindTouchController(this)
+        touchView.attachEraser(this)
     }
 
 
     fun setLineWidth(width: Int) {
         // This local radius is what reaches the brush and the magnifier. For example, if dip2px
         // yields 120 px, the brush radius is 45 px.
-        val radius = DensityUtil.dip2px(context, width) * 0.375f
+        val radius = DensityUtil.dip2px(context, width.toFloat()) * 0.375f
         // eraserList 画笔
         eraserRecord.updateBrushSize(radius)
         // panView 放大镜大小
@@ -76,7 +76,7 @@ class TouchController(val context: Context) {
     }
 
     fun setIsTouching(isTouching: Boolean) {
-        touchView?.setEraserTouching(isTouching)
+        touchView?.applyEraserSwitch(isTouching)
         if (isTouching) {
             // 开始绘制区域
             panView.scheduleShow()

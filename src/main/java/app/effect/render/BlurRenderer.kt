@@ -174,7 +174,7 @@ class BlurRenderer(val context: Context, val picLayer: EditLayer) : GLSurfaceVie
         blurLocation = GLES20.glGetUniformLocation(program, "blur")
         texelWidthLocation = GLES20.glGetUniformLocation(program, "texelWidthOffset")
         texelHeightLocation = GLES20.glGetUniformLocation(program, "texelHeightOffset")
-        GLES20.glEnable(GLES20.GL_LINE_SMOOTH)
+        GLES20.glEnable(GLES10.GL_LINE_SMOOTH)
         GLES10.glHint(GLES10.GL_LINE_SMOOTH_HINT, GLES10.GL_NICEST)
         initBuffers()
     }

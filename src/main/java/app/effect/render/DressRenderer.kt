@@ -334,6 +334,7 @@ class DressRenderer(val context: Context, val dressLayer: MaskLayer, val picLaye
     }
 
 
+    @JvmName("setMaskTextureId")
     fun setMaskTexture(textureH: Int) {
         this.maskTexture = textureH
     }

@@ -95,10 +95,10 @@ class EraserRenderer(val context: Context, val picLayer: EditLayer) : GLSurfaceV
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
 
         //每次有笔法，才需要做绘制
-        var pen: EraserData? = eraserState!!.eraserHistory.head() //初始点为空笔法
+        var pen: EraserData? = eraserState!!.eraserRecord.rootEraser //初始点为空笔法
         // head() is an empty starting stroke. When it is also current(), there is nothing to draw.
         // eraserState must be set before the first frame.
-        if (pen == eraserState!!.eraserHistory.current()) {
+        if (pen == eraserState!!.eraserRecord.currentEraser) {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0) //解绑
             GLES20.glDisable(GL10.GL_BLEND)
             return
@@ -108,7 +108,7 @@ class EraserRenderer(val context: Context, val picLayer: EditLayer) : GLSurfaceV
         while (pen?.next != null) {
             pen = pen!!.next
             drawStroke(pen!!) //有笔法，才需要做绘制
-            if (pen == eraserState!!.eraserHistory.current()) break
+            if (pen == eraserState!!.eraserRecord.currentEraser) break
         }
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0) //解绑
         GLES20.glDisable(GL10.GL_BLEND)

@@ -188,7 +188,7 @@ class EraserRenderer2(val context: Context, val drawRender: SimpleRenderer) : GL
         borderLocation = GLES20.glGetUniformLocation(program, "border")
         radiusLocation = GLES20.glGetUniformLocation(program, "radius")
 
-        GLES20.glEnable(GLES20.GL_LINE_SMOOTH)
+        GLES20.glEnable(GLES10.GL_LINE_SMOOTH)
         GLES10.glHint(GLES10.GL_LINE_SMOOTH_HINT, GLES10.GL_NICEST)
 
         initBuffers()

@@ -149,7 +149,7 @@ class MergeRenderer(val context: Context, val picLayer: EditLayer) : GLSurfaceVi
         upTextureLocation = GLES20.glGetUniformLocation(program, "upTexture")
         mergeTypeLocation = GLES20.glGetUniformLocation(program, "mergeType")
         clearLocation = GLES20.glGetUniformLocation(program, "clear")
-        GLES20.glEnable(GLES20.GL_LINE_SMOOTH)
+        GLES20.glEnable(GLES10.GL_LINE_SMOOTH)
         GLES10.glHint(GLES10.GL_LINE_SMOOTH_HINT, GLES10.GL_NICEST)
         initBuffers()
     }

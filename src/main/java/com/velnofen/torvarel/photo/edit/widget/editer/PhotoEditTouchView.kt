@@ -75,7 +75,7 @@ class PhotoEditTouchView : View {
         // In eraser mode every event is consumed, even with no eraser attached, and the layers see
         // nothing.
         if (eraserSwitchOpen) {
-            eraser?.onTouchEvent(event)
+            eraser?.onActionUp(event)
             return true
         }
         // On touch down pick the layer that receives the rest of the gesture

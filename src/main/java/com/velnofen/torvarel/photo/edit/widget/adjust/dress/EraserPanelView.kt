@@ -56,7 +56,7 @@ class EraserPanelView @JvmOverloads constructor(
                 ) {
                     // Applies the radius live while dragging; the size for the mode is only stored
                     // on release.
-                    eraser.updateBrushRadius((min + progress * seekBarRate).toInt())
+                    eraser.setLineWidth((min + progress * seekBarRate).toInt())
                 }
 
                 override fun onStartTrackingTouch(bar: SeekBar?) {
@@ -76,7 +76,7 @@ class EraserPanelView @JvmOverloads constructor(
                     postDelayed({
                         sbSize.setIndicatorVisible(false)
                     }, 1000)
-                    eraser.dismissPanel()
+                    eraser.removePanel()
                 }
             })
             // Every button passes the same 800 ms click throttle to its listener.
@@ -136,8 +136,8 @@ class EraserPanelView @JvmOverloads constructor(
         // Converts the stored size back to progress by inverting the slider mapping; toInt()
         // truncates, so 52 gives 48.
         binding.sbSize.progress = ((eraseSize - min) / seekBarRate).toInt()
-        eraser.updateBrushRadius(eraseSize)
-        eraser.setMergeMode(0)
+        eraser.setLineWidth(eraseSize)
+        eraser.saveMergeType(0)
     }
 
     /**
@@ -147,8 +147,8 @@ class EraserPanelView @JvmOverloads constructor(
         binding.itemErase.isSelected = false
         binding.itemPan.isSelected = true
         binding.sbSize.progress = ((panSize - min) / seekBarRate).toInt()
-        eraser.updateBrushRadius(panSize)
-        eraser.setMergeMode(1)
+        eraser.setLineWidth(panSize)
+        eraser.saveMergeType(1)
     }
 
     /**
@@ -156,7 +156,7 @@ class EraserPanelView @JvmOverloads constructor(
      */
     fun hide() {
         // Editing is turned off before listeners hear of the hide and before the slide-out starts.
-        eraser.setEditing(false)
+        eraser.setIsTouching(false)
         visibilityListener?.onHidden()
         // Posted so the slide-out uses the content height after any pending layout.
         binding.content.post {
@@ -188,7 +188,7 @@ class EraserPanelView @JvmOverloads constructor(
         if (visibility == View.VISIBLE) return
         // Every show starts in erase mode with its stored size.
         selectErase()
-        eraser.setEditing(true)
+        eraser.setIsTouching(true)
         visibilityListener?.onShow()
         // INVISIBLE keeps the panel in layout but unseen until the slide-in makes it visible.
         visibility = View.INVISIBLE

@@ -32,7 +32,7 @@ class MagnifierGLSurfaceView @JvmOverloads constructor(
     fun bindLayerView(layerView: EditorView) {
         this.layerView = layerView
         // No renderer is created while the editor has nothing to render yet
-        val simpleRenderer = layerView.getContentRender()?.getSimpleRenderer()
+        val simpleRenderer = layerView.contentRender.renderRenderer
         this.contentRender = simpleRenderer?.let { EraserRenderer2(context, it) }
         // GLSurfaceView accepts setRenderer only once, because it starts the GL thread, so
         // bindLayerView must run at most once per view.
@@ -40,13 +40,13 @@ class MagnifierGLSurfaceView @JvmOverloads constructor(
     }
 
     fun paintSize(painSize: Float) {
-        contentRender?.setRadius(painSize)
+        contentRender?.radius = painSize
     }
 
     fun bindTouchView(touchView: PhotoEditTouchView) {
         this.touchView = touchView
-        this.touchView?.setMeasureListener(object : PhotoEditTouchView.MeasureListener {
-            override fun onTouchPoint(width: Int, height: Int) {
+        this.touchView?.addListener(object : PhotoEditTouchView.MeasureListener {
+            override fun onSizeChanged(width: Int, height: Int) {
                 // The touch view reports its measured size, and the renderer uses it as the image
                 // size.
                 contentRender?.setImageSize(width, height)
@@ -61,12 +61,12 @@ class MagnifierGLSurfaceView @JvmOverloads constructor(
     fun hidden() {
         visibility = View.GONE
         // Rendering is paused while the view is gone, and show() resumes it.
-        contentRender?.isPaused = true
+        contentRender?.paused = true
     }
 
     fun show() {
         visibility = View.VISIBLE
-        contentRender?.isPaused = false
+        contentRender?.paused = false
     }
 
 }
