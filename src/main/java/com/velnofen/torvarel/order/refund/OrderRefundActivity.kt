@@ -10,6 +10,8 @@ import android.text.TextWatcher
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import app.order.refund.onPermissionResult
+import app.order.refund.requestAlbumAccess
 import com.velnofen.torvarel.common.activity.TitleBarActivity
 import com.velnofen.torvarel.order.databinding.ActivityRefundBinding
 import com.velnofen.torvarel.util.AlbumPicker
@@ -42,10 +44,10 @@ class OrderRefundActivity : TitleBarActivity() {
         // order_pay arrives as a string and is shown only after MoneyFormatter formats it.
         binding.tvOrderPay.text = MoneyFormatter.format(order_pay).toString()
 
-        binding.imgContent.setOnAddClickListener {
+        binding.imgContent.onAddClickListener = View.OnClickListener {
             // This goes through the generated dispatcher, so storage permission is checked or
             // requested before the album opens.
-            OrderRefundActivityPermissionsDispatcher.openSystemAlbumWithPermissionCheck(this@OrderRefundActivity)
+            requestAlbumAccess(this@OrderRefundActivity)
         }
         // 输入框输入内容变化
         binding.etInput.addTextChangedListener(object : TextWatcher {
@@ -65,7 +67,7 @@ class OrderRefundActivity : TitleBarActivity() {
             binding.etInput.isCursorVisible = hasFocus
         }
         // Adding or removing an image changes whether submit is allowed, the same as typing does.
-        binding.imgContent.setListener(object : ThreeImgLinearLayout.OnImgsChangedListener {
+        binding.imgContent.listener = (object : ThreeImgLinearLayout.OnImgsChangedListener {
             override fun onImgsChanged(imgs: java.util.ArrayList<String>) {
                 changeState()
             }
@@ -122,7 +124,7 @@ class OrderRefundActivity : TitleBarActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The generated dispatcher calls openSystemAlbum once both permissions are granted, or
         // openSystemPermissionWR on never-ask-again.
-        OrderRefundActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults)
+        onPermissionResult(this, requestCode, grantResults)
     }
 
     @NeedsPermission(
