@@ -2,8 +2,8 @@ package app.photo
 
 import android.util.ArrayMap
 import com.velnofen.torvarel.photo.R
-import dialog.event.DialogEventParams
-import module.page.ModulePageParams
+import dialog.event.XMDialogEventParams as DialogEventParams
+import module.page.XMModulePageParams as ModulePageParams
 import report.core.ReportManager
 import report.core.export.ExportItem
 import report.core.view.ViewReportParams
@@ -47,7 +47,7 @@ object PhotoRegistry {
   }
 
   fun register() {
-    ReportManager.instance.apply {
+    ReportManager.apply {
       addActivityPages(guideNames)
       addPageModel(albumInfo)
       addActivityReport(vipTipDialog)

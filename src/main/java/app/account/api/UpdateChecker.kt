@@ -95,14 +95,14 @@ object UpdateChecker {
     fun showUpdateDialog(updateData: UpdateData) {
         val currentActivity = ActivityStack.getTopActivity()
         currentActivity?.let {
-            val updateDialog = UpdateDialog.create(it, updateData) { dialog ->
-                if (updateData.update_type != 2) dialog.dismiss()
+            val updateDialog = UpdateDialog.create(it, updateData) {
+                if (updateData.update_type != 2) dismiss()
                 if (!NetworkStatus.isNetworkConnected(it)) {
                     ToastUtil2.showWithIcon(ToastUtil2.ToastType.COMMON, it, "请检查网络设置", R.drawable.ic_toast)
                     return@create
                 }
                 val versionName = File(updateData.update2v).name
-                UpdateDialog2.create(it, updateData.url, "/${versionName}.apk", updateData.update_type).show()
+                UpdateDialog2.startDownload(it, updateData.url, "/${versionName}.apk", updateData.update_type).show()
             }
             updateDialog.show()
         }

@@ -2,8 +2,8 @@ package app.home.search
 
 import android.util.ArrayMap
 import com.velnofen.torvarel.home.R
-import exposure.tracking.ExposureParams
-import module.page.ModulePageParams
+import exposure.tracking.XMPageParams as ExposureParams
+import module.page.XMModulePageParams as ModulePageParams
 import report.core.ReportManager
 
 public object HomeConfig {

@@ -1,7 +1,7 @@
 package app.mine.about
 
 import android.util.ArrayMap
-import module.page.ModulePageParams
+import module.page.XMModulePageParams as ModulePageParams
 import report.core.ReportManager
 
 public object MineConfig {

@@ -2,9 +2,9 @@ package app.order.tracking
 
 import android.util.ArrayMap
 import report.core.ReportManager
-import dialog.event.DialogEventParams
-import exposure.tracking.ExposureParams
-import module.page.ModulePageParams
+import dialog.event.XMDialogEventParams as DialogEventParams
+import exposure.tracking.XMPageParams as ExposureParams
+import module.page.XMModulePageParams as ModulePageParams
 import report.core.view.ViewReportParams
 import com.velnofen.torvarel.order.R
 

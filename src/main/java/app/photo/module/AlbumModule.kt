@@ -10,17 +10,17 @@ import com.velnofen.torvarel.photo.album.AlbumView
 
 class AlbumModule : WorkModule() {
 
-    override val name: String
-        get() = "相册"
+    override fun getName(): String
+        = "相册"
 
-    override val index: Int
-        get() = 1
+    override fun getIndex(): Int
+        = 1
 
-    override val icon: Int
-        get() = R.drawable.selector_photo_icon
+    override fun getIcon(): Int
+        = R.drawable.selector_photo_icon
 
-    override val titleColor: Int
-        get() = R.color.selector_photo_textcolor
+    override fun getTitleColor(): Int
+        = R.color.selector_photo_textcolor
 
     override fun createModuleView(context: Context): View {
         return AlbumView(context).apply {

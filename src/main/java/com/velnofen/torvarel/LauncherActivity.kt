@@ -11,7 +11,8 @@ import com.renrolin.util.TaskUtil
 import com.velnofen.torvarel.common.activity.BaseActivity
 import com.velnofen.torvarel.databinding.ActivityLauncherBinding
 import com.velnofen.torvarel.user.format.FormatDataHelper
-import app.torvarel.LauncherPermissions
+import app.torvarel.onPhonePermissionResult
+import app.torvarel.requestPhonePermission
 import app.sdk.KvStore
 import app.core.feature.stats.StatisticsHelper
 import permissions.dispatcher.NeedsPermission
@@ -58,7 +59,7 @@ class LauncherActivity : BaseActivity() {
                 if (requestPer && !allowPer){
                     goPermission()
                 }else{
-                    LauncherPermissions.requestPhonePermission(this)
+                    requestPhonePermission()
                 }
             }
         }, 3000L)
@@ -87,7 +88,7 @@ class LauncherActivity : BaseActivity() {
         // Module init runs here, after the permission outcome, on both the granted and denied
         // paths.
         initModules()
-        FormatDataHelper.getDataDao()
+        FormatDataHelper.dataDao
         ARouter.getInstance().build("/app/MainActivity").navigation()
         finish()
     }
@@ -107,6 +108,6 @@ class LauncherActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The generated helper checks grantResults and calls needs or denied.
-        LauncherPermissions.onCallWithCheck(this, requestCode, grantResults)
+        onPhonePermissionResult(requestCode, grantResults)
     }
 }

@@ -26,11 +26,10 @@ import com.velnofen.torvarel.common.activity.BaseActivity
 import com.velnofen.torvarel.databinding.ActivityMainBinding
 import com.velnofen.torvarel.user.format.FormatDataHelper
 
-import app.torvarel.CameraPermissions
-import com.torvarel.base.util.PermissionSettings
+import app.torvarel.onCameraPermissionResult
+import app.torvarel.requestCameraPermission
+import com.velnofen.torvarel.util.PermissionSettings
 import com.velnofen.torvarel.widget.toast.ToastUtil2
-
-import j.p.q
 
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
@@ -115,13 +114,13 @@ class MainActivity : BaseActivity() {
         view.layoutParams = params
         view.setImageResource(R.mipmap.ic_shoot)
         view.setOnClickListener {
-            CameraPermissions.openCameraWithPermissionCheck(this)
+            requestCameraPermission()
         }
         // 拍照按钮插入到导航栏中间
         val position = binding.mainNavBar.childCount shr 1
         // childCount shr 1 is half the tab count, rounded down. For example, 4 tabs give 2 and 5
         // tabs give 2.
-        binding.mainNavBar.addView(view, q.u(position, 2))
+        binding.mainNavBar.addView(view, position.coerceAtMost(2))
     }
 
     private fun initModules() {
@@ -308,7 +307,7 @@ class MainActivity : BaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        CameraPermissions.onCameraPermissionResult(this, requestCode, grantResults)
+        onCameraPermissionResult(requestCode, grantResults)
     }
     /**
      * PermissionsDispatcher calls this only after camera and storage permissions are all granted.

@@ -27,12 +27,12 @@ import com.velnofen.torvarel.databinding.ActivityRequestPermissionBinding
 import com.velnofen.torvarel.user.format.FormatDataHelper
 
 import app.sdk.ClickTimeUtils
-import app.base.common.stats.report.StatisticsHelper
+import app.core.feature.stats.StatisticsHelper
 import report.core.view.ViewClickResolver
 import app.account.api.PrivacyPolicySpan
 import app.account.api.UserAgreementSpan
-import app.base.common.permission.onPhonePermissionResult
-import app.base.common.permission.requestPhonePermission
+import app.permission.onPhonePermissionResult
+import app.permission.requestPhonePermission
 import app.sdk.KvStore
 import app.sdk.setClickTime
 
@@ -179,7 +179,7 @@ class RequestPermissionActivity : BaseActivity() {
         // Modules are initialized before MainActivity is opened. finish() keeps this screen off
         // the back stack.
         initModules()
-        FormatDataHelper.getDataDao()
+        FormatDataHelper.dataDao
         val path = "/app/MainActivity"
         val build = ARouter.getInstance().build(path)
         build.navigation()
@@ -262,7 +262,7 @@ class RequestPermissionActivity : BaseActivity() {
             denied()
             return
         }
-        requestPhonePermission(this)
+        requestPhonePermission()
     }
 
     @OnPermissionDenied(Manifest.permission.READ_PHONE_STATE)

@@ -41,7 +41,7 @@ class ClickDebounceListener(
             }
             // The click is reported whenever the interval check passes, whatever the validation
             // outcome.
-            ViewClickResolver.instance.reportViewClick(v)
+            ViewClickResolver.reportViewClick(v)
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import app.account.api.UserApi
-import app.core.base.timer.CountdownTimer
+import android.os.CountDownTimer as CountdownTimer
 import com.velnofen.torvarel.widget.toast.ToastUtil2
 import app.sdk.setClickTime
 import app.sdk.ClickTimeUtils

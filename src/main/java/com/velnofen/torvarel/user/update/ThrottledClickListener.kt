@@ -19,7 +19,7 @@ class ThrottledClickListener(
         if (elapsed > interval || target is Checkable) {
             setClickTime(target, clickTimeNow)
             owner.backgroundDownload.invoke()
-            ViewClickResolver.instance.reportViewClick(v)
+            ViewClickResolver.reportViewClick(v)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import androidx.core.app.ActivityCompat
-import app.permission.PermissionChecker
+import permissions.dispatcher.PermissionUtils
 import com.velnofen.torvarel.widget.toast.ToastUtil2
 import com.renrolin.uix.widget.dialog.DialogView
 import com.velnofen.torvarel.common.activity.BaseActivity
@@ -36,7 +36,7 @@ class UpdateDialog(context: Context, theme: Int, view: View) :
 
             view.update = {
                 
-                if (PermissionChecker.hasPermissions(c, *storagePermissins)) {
+                if (PermissionUtils.hasSelfPermissions(c, *storagePermissins)) {
                     // download runs with the dialog as receiver, so the caller decides when to
                     // dismiss it.
                     download.invoke(dialog)
@@ -51,7 +51,7 @@ class UpdateDialog(context: Context, theme: Int, view: View) :
                                 grantResults: IntArray
                             ) {
                                 if (requestCode == REQUEST_STORAGE) {
-                                    if (PermissionChecker.isAllGranted(*grantResults)) {
+                                    if (PermissionUtils.verifyPermissions(*grantResults)) {
                                         download.invoke(dialog)
                                     } else {
                                         ToastUtil2.show(ToastUtil2.ToastType.COMMON, c, "请开启储存权限", R.drawable.ic_toast)

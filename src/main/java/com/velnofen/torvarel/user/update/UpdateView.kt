@@ -45,7 +45,7 @@ class UpdateView : LinearLayout , Bindable<UpdateData> {
                 // ignored; a Checkable view skips this check.
                 tvUpdate.setClickTime(currentTimeMillis)
                 update.invoke()
-                ViewClickResolver.resolve(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
 
@@ -56,7 +56,7 @@ class UpdateView : LinearLayout , Bindable<UpdateData> {
             if (ClickTimeUtils.elapsedSinceLastClick(ivClose, currentTimeMillis) > 800L || ivClose is Checkable) {
                 ivClose.setClickTime(currentTimeMillis)
                 cloes.invoke()
-                ViewClickResolver.resolve(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
     }

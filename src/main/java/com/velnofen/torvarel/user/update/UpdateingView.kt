@@ -44,8 +44,8 @@ class UpdateingView @JvmOverloads constructor(context: Context, attrs: Attribute
         binding.tvBackgroundDownload.visibility = if (update_type ==2)  GONE else View.VISIBLE
         updateUrl = url
         // Registering before the download starts lets the earliest callbacks reach this view.
-        DownloadHelper.instance.register2(this)
-        DownloadHelper.instance.downloadFresh(context, this, updateUrl, name)
+        DownloadHelper.register2(this)
+        DownloadHelper.downloadFresh(context, this, updateUrl, name)
     }
 
     fun handleTaskComplete(task: DownloadTask?) {
@@ -54,13 +54,13 @@ class UpdateingView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (TextUtils.equals(updateUrl, task?.key)) {
             // Unregistering first means no further events for this url reach the view once the
             // download has ended.
-            DownloadHelper.instance.unregister(this)
+            DownloadHelper.unregister(this)
             ToastUtil2.showSuccess(context, "下载成功")
             downloadComplete.invoke()
             // downloadComplete has already run when this is reached. A RuntimeException from
             // setApkPath is ignored, and a null path is stored as "".
             try {
-                AppVersionInfo.instance.setApkPath(task?.filePath ?: "")
+                AppVersionInfo.setApkPath(task?.filePath ?: "")
             } catch (e: RuntimeException) {
             }
         }
@@ -68,7 +68,7 @@ class UpdateingView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun handleTaskFail(task: DownloadTask?) {
         if (TextUtils.equals(updateUrl, task?.key)) {
-            DownloadHelper.instance.unregister(this)
+            DownloadHelper.unregister(this)
             ToastUtil2.show(ToastUtil2.ToastType.COMMON, context, "下载失败请重试!", R.drawable.ic_toast)
             // Failure also invokes downloadComplete. The callback means the download ended, not
             // that it succeeded.
