@@ -8,21 +8,35 @@ import app.sdk.ClickTimeUtils
 
 /**
  * Forwards the click with target as its argument, while the report uses the clicked view.
+ * Built on a DressVipTipView instead, it calls the tip's listener when its data is not selected.
  */
-class VipTipClickListener(private val target: View, private val listener: View.OnClickListener) :
-    View.OnClickListener {
+class VipTipClickListener private constructor(
+    private val target: View,
+    private val interval: Long,
+    private val listener: View.OnClickListener?,
+    private val dressView: DressVipTipView?
+) : View.OnClickListener {
 
-    private val interval = 800L
+    constructor(target: View, listener: View.OnClickListener) : this(target, 800L, listener, null)
+
+    constructor(target: View, delayMillis: Long, dressView: DressVipTipView) :
+        this(target, delayMillis, null, dressView)
 
     override fun onClick(view: View) {
         val currentTime = System.currentTimeMillis()
 
-        // The elapsed time since the last recorded click must exceed 800 ms. Checkable targets
-        // bypass this, and only accepted clicks update the timestamp.
+        // The elapsed time since the last recorded click must exceed the interval. Checkable
+        // targets bypass this, and only accepted clicks update the timestamp.
         if (ClickTimeUtils.elapsedSinceLastClick(target, currentTime) > interval || target is Checkable) {
             target.setClickTime(currentTime)
-            listener.onClick(target)
-            ViewClickResolver.instance.reportViewClick(view)
+            listener?.onClick(target)
+
+            // Fires when data is null or not selected. The click is still reported either way.
+            if (dressView != null && !(dressView.data?.isSelected ?: false)) {
+                dressView.listener?.onTipClick()
+            }
+
+            ViewClickResolver.reportViewClick(view)
         }
     }
 }
