@@ -3,7 +3,7 @@ package app.photo.permission
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import com.velnofen.torvarel.photo.guide.PhotoGuideActivity
-import p.a.c_2
+import permissions.dispatcher.PermissionUtils
 
 const val REQUEST_CAMERA = 1
 
@@ -25,7 +25,7 @@ val STORAGE_PERMISSIONS = arrayOf(
  * them, and the answer comes back under REQUEST_CAMERA.
  */
 fun PhotoGuideActivity.requestCameraPermission() {
-    if (c_2.b(this, *CAMERA_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(this, *CAMERA_PERMISSIONS)) {
         openCamera()
     } else {
         ActivityCompat.requestPermissions(this, CAMERA_PERMISSIONS, REQUEST_CAMERA)
@@ -33,7 +33,7 @@ fun PhotoGuideActivity.requestCameraPermission() {
 }
 
 fun PhotoGuideActivity.requestAlbumPermission() {
-    if (c_2.b(this, *STORAGE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(this, *STORAGE_PERMISSIONS)) {
         openSystemAlbum()
     } else {
         ActivityCompat.requestPermissions(this, STORAGE_PERMISSIONS, REQUEST_ALBUM)
@@ -46,21 +46,21 @@ fun PhotoGuideActivity.onRequestPermissionsResult(
 ) {
     when (requestCode) {
         REQUEST_CAMERA -> {
-            if (c_2.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 openCamera()
             } else {
                 // On denial, the settings screen opens only when this follow-up check fails;
                 // otherwise nothing more happens.
-                if (!c_2.d(this, *CAMERA_PERMISSIONS)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *CAMERA_PERMISSIONS)) {
                     openSystemPermissionC()
                 }
             }
         }
         REQUEST_ALBUM -> {
-            if (c_2.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 openSystemAlbum()
             } else {
-                if (!c_2.d(this, *STORAGE_PERMISSIONS)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *STORAGE_PERMISSIONS)) {
                     openSystemPermissionWR()
                 }
             }

@@ -17,9 +17,9 @@ import com.velnofen.torvarel.photo.edit.Size
 import com.velnofen.torvarel.user.format.CertFormat
 import com.velnofen.torvarel.user.format.CertFormateBean
 import com.velnofen.torvarel.util.StatusBarUtil
-import app.photo.camera.permission.CameraPermissions
-import lib.app.base.util.ActivityNavigator
-import lib.app.base.util.PermissionSettings
+import app.photo.camera.permission.onPermissionResult
+import lib.app.core.util.AlbumHelper
+import lib.app.core.util.openAppSettings
 import com.velnofen.torvarel.ui.dialog.DialogBuilder
 import kotlin.jvm.JvmField
 import me.jessyan.autosize.internal.CancelAdapt
@@ -61,7 +61,7 @@ class CameraActivity : BaseActivity(), CancelAdapt {
             val uri = data?.data
             if (uri != null) {
                 //路由跳转编辑页
-                val path = ActivityNavigator.instance.getPathFromUri(this, uri)
+                val path = AlbumHelper.getRealPath(this, uri)
                 ARouter.getInstance()
                     .build("/photo/PicEditerActivity")
                     .withString("picPath", path)
@@ -92,7 +92,7 @@ class CameraActivity : BaseActivity(), CancelAdapt {
                     formatBean.printSize.width,formatBean.printSize.height,
                     formatBean.lPixelSize.width,formatBean.lPixelSize.height)
             )
-            binding.cameraUI.openrateListener = object : CameraUIView.OpenRateListener {
+            binding.cameraUI.setOpenrateListener(object : CameraUIView.CaptureListener {
                 override fun onPhotoCaptured(picPath: String, rate: Float) {
                     //路由跳转编辑页
                     ARouter.getInstance().build("/photo/PicEditerActivity")
@@ -105,9 +105,9 @@ class CameraActivity : BaseActivity(), CancelAdapt {
 
                 override fun onAlbumClick() {
                     //打开相册
-                    ActivityNavigator.instance.openAlbum(this@CameraActivity)
+                    AlbumHelper.openAlbum(this@CameraActivity)
                 }
-            }
+            })
             // Back presses within 800 ms of the last accepted one are ignored.
             binding.back.setOnClickListener(ClickDebounceListener(binding.back,800,this))
         }
@@ -122,7 +122,7 @@ class CameraActivity : BaseActivity(), CancelAdapt {
         // Results go to CameraPermissions; the lint check for the dispatcher's own handler is
         // suppressed.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        CameraPermissions.onPermissionResult(this, requestCode, grantResults)
+        onPermissionResult(this, requestCode, grantResults)
     }
 
     /**
@@ -146,7 +146,7 @@ class CameraActivity : BaseActivity(), CancelAdapt {
             )
             .setPositiveText("进入设置")
             .setPositiveClick {
-                PermissionSettings.openAppSettings(it.context)
+                openAppSettings(it.context)
             }
             .show()
     }

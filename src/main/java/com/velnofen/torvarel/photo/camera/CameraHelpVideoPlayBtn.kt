@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import com.velnofen.torvarel.photo.R
-import lib.app.player.PlayStateListener
+import app.core.player.PlayStateListener
 import kotlin.jvm.JvmOverloads
 
 class CameraHelpVideoPlayBtn : AppCompatImageView, PlayStateListener {

@@ -40,7 +40,7 @@ class CameraHelpView @JvmOverloads constructor(
         // Pads the video by the status bar height so its content starts below the status bar.
         binding.videoView.setPadding(0, statusBarHeight, 0, 0)
         //视频尺寸确定后设置关闭按钮的位置
-        binding.videoView.setListener(object : VideoView.SizeChangeListener {
+        binding.videoView.listener = (object : VideoView.SizeChangeListener {
             override fun onSizeChanged(w: Int, h: Int, correctW: Int, correctH: Int) {
                 // The close button sits below and beside the scaled video, e.g. correctH 600 plus
                 // 138px (46dp at density 3) gives topMargin 738.

@@ -7,7 +7,7 @@ import android.widget.Checkable
 import android.widget.RelativeLayout
 import androidx.lifecycle.LifecycleOwner
 import app.sdk.ClickTimeUtils
-import app.photo.camera.permission.CameraPermissions
+import app.photo.camera.permission.requestPermission
 import app.sdk.KvStore
 import app.sdk.setClickTime
 import com.renrolin.dataminer.LoadingDialog
@@ -65,7 +65,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 //调用拍照
                 val actvity = ContextUtil.getActivity(context)
                 if (actvity is CameraActivity) {
-                    CameraPermissions.requestPermission(actvity) {
+                    requestPermission(actvity) {
                         // Drops a second capture while one is still running or counting down. The
                         // flag is cleared only in onImageSaved or onError.
                         if (isTakePictureing) return@requestPermission
@@ -84,7 +84,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                     }
                 }
 
-                ViewClickResolver.onClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
 
@@ -93,7 +93,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             if (ClickTimeUtils.elapsedSinceClick(it, currentTimeMillis) > 800L || it is Checkable) {
                 it.setClickTime(currentTimeMillis)
                 listener?.onAlbumClick()
-                ViewClickResolver.onClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
 
@@ -105,7 +105,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 binding.cameraFlash.onCameraSwitch()
                 // Saved after the toggle so onAttachedToWindow restores the new lens.
                 KvStore.putValue(CAMERA_FACING_KEY, binding.camerax.lensFacing)
-                ViewClickResolver.onClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
 
@@ -114,11 +114,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             if (ClickTimeUtils.elapsedSinceClick(it, currentTimeMillis) > 800L || it is Checkable) {
                 it.setClickTime(currentTimeMillis)
                 showHelp()
-                ViewClickResolver.onClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
 
-        binding.help.setClose {
+        binding.help.close = {
             hideHelp()
         }
     }
@@ -150,7 +150,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     fun setMaskSize(mskSize: Size) {
-        binding.mask.updateSize(mskSize)
+        binding.mask.updateCertSize(mskSize)
     }
 
     fun takePicture() {

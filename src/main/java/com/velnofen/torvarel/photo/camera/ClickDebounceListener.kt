@@ -14,13 +14,13 @@ class ClickDebounceListener(private val target: View,private val debounceMs:Long
         val now = System.currentTimeMillis()
         // Passes when more than debounceMs has elapsed since the last accepted click, e.g. 801 ms
         // for 800. Checkable targets always pass.
-        if (now - getClickTime(target) > debounceMs || target is Checkable) {
+        if (now - target.getClickTime() > debounceMs || target is Checkable) {
             // The time is stored before going back, so a repeat click during the transition is
             // dropped.
             setClickTime(target, now)
             val view = target as ImageView
             activity.onBackPressed()
-            ViewClickResolver.instance.reportViewClick(v)
+            ViewClickResolver.reportViewClick(v)
         }
     }
 }

@@ -32,7 +32,7 @@ class DelayView @JvmOverloads constructor(
             if (ClickTimeUtils.elapsedSinceClick(it, currentTimeMillis) > 800L || it is Checkable) {
                 it.setClickTime(currentTimeMillis)
                 swithDelay()
-                ViewClickResolver.onClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
     }

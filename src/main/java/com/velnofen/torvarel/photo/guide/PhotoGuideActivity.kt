@@ -28,6 +28,9 @@ import com.velnofen.torvarel.user.format.CertFormat
 import com.velnofen.torvarel.user.format.CertFormateBean
 
 import app.sdk.KvStore
+import app.photo.permission.onRequestPermissionsResult
+import app.photo.permission.requestAlbumPermission
+import app.photo.permission.requestCameraPermission
 import com.velnofen.torvarel.ui.dialog.DialogBuilder
 import lib.app.core.util.AlbumHelper
 import lib.app.core.util.openAppSettings
@@ -114,12 +117,12 @@ class PhotoGuideActivity : TitleBarActivity(), CancelAdapt {
         binding.ivFromAlbum.setOnClickListener {
             // The generated wrapper requests the storage permissions first and calls
             // openSystemAlbum only once they are granted.
-            this@PhotoGuideActivity.openSystemAlbumWithPermissionCheck()
+            this@PhotoGuideActivity.requestAlbumPermission()
         }
 
         //照相
         binding.ivTakePicture.setOnClickListener {
-            this@PhotoGuideActivity.openCameraWithPermissionCheck()
+            this@PhotoGuideActivity.requestCameraPermission()
         }
     }
 
