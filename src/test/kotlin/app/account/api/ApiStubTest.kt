@@ -1,6 +1,7 @@
 package app.account.api
 
 import app.sdk.SdkModule
+import app.torvarel.home.HomeApi
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.renrolin.dataminer.DataBuilder
@@ -31,10 +32,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** UserApi calls through DataX, the app's interceptor and OkHttp to the stub server and back. */
+/** UserApi and HomeApi calls through DataX, the app's interceptor and OkHttp to the stub server and back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class UserApiStubTest {
+class ApiStubTest {
     private lateinit var stub: StubServer
 
     /** Waits for one result on the DataMiner thread. */
@@ -165,6 +166,17 @@ class UserApiStubTest {
         val data = polling.await().miner!!.data as PollingData
         assertEquals(200, data.responseStatus)
         assertEquals("1.0.5", data.android_software_update!!.update2v)
+    }
+
+    @Test
+    fun homeCatalogComesBackAsSHomeFormatData() {
+        val home = Outcome()
+        DataX.getMinerService(HomeApi::class.java).requestFormats(home).work()
+        val formats = (home.await().miner!!.data as HomeApi.HomeResponse).responseData
+        assertEquals(13, formats.standards.size)
+        assertTrue(formats.standards.all { it.title.isNotEmpty() && it.cover_img!!.startsWith(stub.baseUrl()) })
+        assertTrue(formats.recommends.isNotEmpty())
+        assertNotNull(formats.rules)
     }
 
     @Test
