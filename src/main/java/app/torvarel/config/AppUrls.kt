@@ -20,15 +20,15 @@ object AppUrls {
     const val PRICE_PRODUCT_ID = "photo-price-3"
 
     /**
-     * Evaluated on every read, so it follows SdkModule.isDebug at the time of the call.
+     * Evaluated on every read, so it follows SdkModule.debug at the time of the call.
      */
     val payUrl: String
         get() =
-            if (SdkModule.isDebug) PAY_TEST_URL
+            if (SdkModule.debug) PAY_TEST_URL
             else PAY_PROD_URL
 
     val indexUrl: String
         get() =
-            if (SdkModule.isDebug) INDEX_TEST_URL
+            if (SdkModule.debug) INDEX_TEST_URL
             else INDEX_PROD_URL
 }

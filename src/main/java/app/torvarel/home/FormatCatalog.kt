@@ -10,117 +10,117 @@ import com.velnofen.torvarel.user.format.FormatData
  */
 object FormatCatalog {
     private val FORMAT_ONE_INCH = FormatData(
-            id = 1,
-            title = "一寸照",
-            print_size = "25x35",
-            ld_size = "295x413",
-            hd_size = "590x826",
-            cate_name = "常规尺寸",
+            code = 1,
+            name = "一寸照",
+            printingSize = "25x35",
+            normalSize = "295x413",
+            highSize = "590x826",
+            category = "常规尺寸",
             colors = "color_all",
-            default_color = "color_white")
+            defaultColor = "color_white")
 
     private val FORMAT_TWO_INCH = FormatData(
-            id = 2,
-            title = "二寸照",
-            print_size = "35x49",
-            ld_size = "413x579",
-            hd_size = "826x1158",
-            cate_name = "常规尺寸",
+            code = 2,
+            name = "二寸照",
+            printingSize = "35x49",
+            normalSize = "413x579",
+            highSize = "826x1158",
+            category = "常规尺寸",
             colors = "color_all",
-            default_color = "color_white")
+            defaultColor = "color_white")
 
     private val FORMAT_SMALL_ONE_INCH = FormatData(
-            id = 3,
-            title = "小一寸",
-            print_size = "22x32",
-            ld_size = "258x377",
-            hd_size = "516x754",
-            cate_name = "常规尺寸",
+            code = 3,
+            name = "小一寸",
+            printingSize = "22x32",
+            normalSize = "258x377",
+            highSize = "516x754",
+            category = "常规尺寸",
             colors = "color_all",
-            default_color = "color_white")
+            defaultColor = "color_white")
 
     /**
      * Same sizes as the UK and Korea visa formats; they differ only in title, category, id and
      * allowed colours.
      */
     private val FORMAT_SMALL_TWO_INCH = FormatData(
-            id = 4,
-            title = "小二寸",
-            print_size = "35x45",
-            ld_size = "413x531",
-            hd_size = "826x1062",
-            cate_name = "常规尺寸",
+            code = 4,
+            name = "小二寸",
+            printingSize = "35x45",
+            normalSize = "413x531",
+            highSize = "826x1062",
+            category = "常规尺寸",
             colors = "color_all",
-            default_color = "color_white")
+            defaultColor = "color_white")
 
     private val FORMAT_LARGE_ONE_INCH = FormatData(
-            id = 5,
-            title = "大一寸",
-            print_size = "33x48",
-            ld_size = "389x566",
-            hd_size = "778x1132",
-            cate_name = "常规尺寸",
+            code = 5,
+            name = "大一寸",
+            printingSize = "33x48",
+            normalSize = "389x566",
+            highSize = "778x1132",
+            category = "常规尺寸",
             colors = "color_all",
-            default_color = "color_white")
+            defaultColor = "color_white")
 
     private val FORMAT_LARGE_TWO_INCH = FormatData(
-            id = 6,
-            title = "大二寸",
-            print_size = "35x53",
-            ld_size = "413x625",
-            hd_size = "826x1250",
-            cate_name = "常规尺寸",
+            code = 6,
+            name = "大二寸",
+            printingSize = "35x53",
+            normalSize = "413x625",
+            highSize = "826x1250",
+            category = "常规尺寸",
             colors = "color_all",
-            default_color = "color_white")
+            defaultColor = "color_white")
 
     /**
      * Ids are not sequential here: these formats use 59, 9, 77 and 76.
      */
     private val FORMAT_BUILDER = FormatData(
-            id = 59,
-            title = "建造师",
-            print_size = "33x48",
-            ld_size = "389x566",
-            hd_size = "778x1132",
-            cate_name = "证件照类",
+            code = 59,
+            name = "建造师",
+            printingSize = "33x48",
+            normalSize = "389x566",
+            highSize = "778x1132",
+            category = "证件照类",
             colors = "color_red,color_blue,color_white",
-            default_color = "color_white")
+            defaultColor = "color_white")
 
     /**
      * colors is a comma-separated list, the same form that FormatMapper.joinColors produces.
      */
     private val FORMAT_GRADUATION = FormatData(
-            id = 9,
-            title = "毕业证（中小学）",
-            print_size = "23x30",
-            ld_size = "272x354",
-            hd_size = "544x708",
-            cate_name = "学生证类",
+            code = 9,
+            name = "毕业证（中小学）",
+            printingSize = "23x30",
+            normalSize = "272x354",
+            highSize = "544x708",
+            category = "学生证类",
             colors = "color_red,color_blue,color_white",
-            default_color = "color_white")
+            defaultColor = "color_white")
 
     /**
      * Visa formats allow only a white background.
      */
     private val FORMAT_UK_VISA = FormatData(
-            id = 77,
-            title = "英国签证",
-            print_size = "35x45",
-            ld_size = "413x531",
-            hd_size = "826x1062",
-            cate_name = "签证照类",
+            code = 77,
+            name = "英国签证",
+            printingSize = "35x45",
+            normalSize = "413x531",
+            highSize = "826x1062",
+            category = "签证照类",
             colors = "color_white",
-            default_color = "color_white")
+            defaultColor = "color_white")
 
     private val FORMAT_KOREA_VISA = FormatData(
-            id = 76,
-            title = "韩国签证",
-            print_size = "35x45",
-            ld_size = "413x531",
-            hd_size = "826x1062",
-            cate_name = "签证照类",
+            code = 76,
+            name = "韩国签证",
+            printingSize = "35x45",
+            normalSize = "413x531",
+            highSize = "826x1062",
+            category = "签证照类",
             colors = "color_white",
-            default_color = "color_white")
+            defaultColor = "color_white")
 
     /**
      * The getters return these list objects themselves, so every caller shares the same lists.

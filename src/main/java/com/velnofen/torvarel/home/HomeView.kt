@@ -81,7 +81,7 @@ class HomeView @JvmOverloads constructor(
             // The tile at position i takes the i-th catalog default, so the catalog lists need at
             // least 4 common and 6 other entries or this throws. Tags run from common_0 to
             // common_3.
-            FormatCatalog.defaultCommonFormatDatas[tempIndex++].let { itemBean ->
+            FormatCatalog.getCommonItems()[tempIndex++].let { itemBean ->
                 it.bindDefault(itemBean)
             }
         }
@@ -89,15 +89,15 @@ class HomeView @JvmOverloads constructor(
         tempIndex = 0
         otherFormateViews.forEach {
             it.tag = "other_${tempIndex}"
-            FormatCatalog.defaultOtherFormatDatas[tempIndex++].let { itemBean ->
+            FormatCatalog.getOtherItems()[tempIndex++].let { itemBean ->
                 it.bindDefault(itemBean)
             }
         }
 
         // The cache load runs after the defaults are bound, so the defaults can't overwrite
         // whatever it sets.
-        commonGroup.loadFromCache()
-        otherGroup.loadFromCache()
+        commonGroup.loadFormatsFromCache()
+        otherGroup.loadFormatsFromCache()
     }
 
     private fun initListener() {
@@ -109,8 +109,8 @@ class HomeView @JvmOverloads constructor(
             // 800), while one at 1801 ms passes.
             if (currentTimeMillis - banner.getClickTime() > 800L || banner is Checkable) {
                 banner.setClickTime(currentTimeMillis)
-                WebActivity.start(AppUrls.indexUrl, "", true, true)
-                ViewClickResolver.trackClick(it)
+                WebActivity.navigate(AppUrls.indexUrl, "", true, true)
+                ViewClickResolver.reportViewClick(it)
             }
         }
 
@@ -120,14 +120,14 @@ class HomeView @JvmOverloads constructor(
             if (currentTimeMillis - more.getClickTime() > 800L || more is Checkable) {
                 more.setClickTime(currentTimeMillis)
                 ARouter.getInstance().build("/home/SearchActivity").navigation()
-                ViewClickResolver.trackClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
 
         commonFormateViews.forEach { itemView ->
             itemView.setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - itemView.getClickTime() > 800L || itemView is Checkable) {
+                if (currentTimeMillis - itemView.getClickTime() > 800L || (itemView as android.view.View) is Checkable) {
                     itemView.setClickTime(currentTimeMillis)
                     AnimationUtil.getInstance().viewAnimationScal(itemView, 0.7f, 0.7f, 300)
                     // The delay matches the 300 ms scale animation, so navigation starts once it
@@ -135,7 +135,7 @@ class HomeView @JvmOverloads constructor(
                     itemView.postDelayed({
                         toPhotoGuideActivity(itemView.targetFormat)
                     }, 300)
-                    ViewClickResolver.trackClick(it)
+                    ViewClickResolver.reportViewClick(it)
                 }
             }
         }
@@ -143,13 +143,13 @@ class HomeView @JvmOverloads constructor(
         otherFormateViews.forEach { itemView ->
             itemView.setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - itemView.getClickTime() > 800L || itemView is Checkable) {
+                if (currentTimeMillis - itemView.getClickTime() > 800L || (itemView as android.view.View) is Checkable) {
                     itemView.setClickTime(currentTimeMillis)
                     AnimationUtil.getInstance().viewAnimationScal(itemView, 0.7f, 0.7f, 300)
                     itemView.postDelayed({
                         toPhotoGuideActivity(itemView.targetFormat)
                     }, 300)
-                    ViewClickResolver.trackClick(it)
+                    ViewClickResolver.reportViewClick(it)
                 }
             }
         }
@@ -188,7 +188,7 @@ class HomeView @JvmOverloads constructor(
                 .requestFormats(object : DataMiner.DataMinerObserver {
                     override fun onDataSuccess(miner: DataMiner) {
                         val rsp = miner.data as HomeApi.HomeResponse
-                        KvStore.putLong(KEY_HOME_REFRESH_DATE, System.currentTimeMillis())
+                        KvStore.putValue(KEY_HOME_REFRESH_DATE, System.currentTimeMillis())
 
                         // Throws ClassCastException if the response carries any other type.
                         val responseData = rsp.responseData as SHomeFormatData
