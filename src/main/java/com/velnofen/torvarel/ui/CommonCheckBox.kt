@@ -2,30 +2,37 @@ package com.velnofen.torvarel.ui
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatImageView
-import com.velnofen.torvarel.R
+import com.velnofen.torvarel.requestpermission.PermissionCheckBox
 
 /**
- * 勾选框: each tap flips its selected state; the icon and the listener follow it.
+ * The agreement check box of the login, account deletion and photo tip screens: the permission
+ * page's box (a tap toggles isSelected), starting unticked, and telling a listener of each change.
  */
-class CommonCheckBox @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AppCompatImageView(context, attrs) {
+class CommonCheckBox @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : PermissionCheckBox(context, attrs, defStyleAttr) {
 
-    private var listener: ((CommonCheckBox, Boolean) -> Unit)? = null
-
-    init {
-        setImageResource(R.mipmap.icon_cb_un_selected)
-        setOnClickListener { isSelected = !isSelected }
+    fun interface OnCheckedChangeListener {
+        fun onCheckedChanged(view: CommonCheckBox, isChecked: Boolean)
     }
 
-    fun setOnCheckedChangeListener(listener: (CommonCheckBox, Boolean) -> Unit) {
-        this.listener = listener
+    private var onCheckedChangeListener: OnCheckedChangeListener? = null
+
+    init {
+        isSelected = false
+    }
+
+    fun setOnCheckedChangeListener(listener: OnCheckedChangeListener?) {
+        onCheckedChangeListener = listener
     }
 
     override fun setSelected(selected: Boolean) {
         val changed = selected != isSelected
         super.setSelected(selected)
-        setImageResource(if (selected) R.mipmap.icon_cb_selected else R.mipmap.icon_cb_un_selected)
-        if (changed) listener?.invoke(this, selected)
+        if (changed) {
+            onCheckedChangeListener?.onCheckedChanged(this, selected)
+        }
     }
 }
