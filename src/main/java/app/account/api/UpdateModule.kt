@@ -24,7 +24,7 @@ class UpdateModule : Module() {
         val currentUser = LoginHelper.getCurrentUser()
         val token = currentUser?.token ?: ""
         val lastTime = KvStore.getLong(loginTimeKey, 0)
-        if (!TextUtils.isEmpty(token) && DateTimeUtils.isToday(Date(lastTime))) {
+        if (!TextUtils.isEmpty(token) && !DateTimeUtils.isToday(Date(lastTime))) {
             DataX.getMinerService(UserApi::class.java).autoLogin(token, object :
                 DataMiner.DataMinerObserver {
                 override fun onDataError(miner: DataMiner?, minerError: DataMiner.DataMinerError?): Boolean {

@@ -40,13 +40,13 @@ class AboutActivity : TitleBarActivity() {
         var markStart = text.toString().indexOf("《隐私政策》")
         text.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.themeColor)), markStart, markStart + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         text.setSpan(BackgroundColorSpan(ContextCompat.getColor(this, R.color.backgroundColor)), markStart, markStart + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        text.setSpan(PrivacyPolicySpan().apply { setColorRes(R.color.themeColor) }, markStart, markStart + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        text.setSpan(PrivacyPolicySpan().apply { textColorRes = R.color.themeColor }, markStart, markStart + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // markStart is reused here for the first title, which starts at index 0.
         markStart = text.toString().indexOf("《用户协议》")
         text.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.themeColor)), markStart, markStart + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         text.setSpan(BackgroundColorSpan(ContextCompat.getColor(this, R.color.backgroundColor)), markStart, markStart + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        text.setSpan(UserAgreementSpan().apply { setColorRes(R.color.themeColor) }, markStart, markStart + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        text.setSpan(UserAgreementSpan().apply { textColorRes = R.color.themeColor }, markStart, markStart + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Without LinkMovementMethod, the clickable policy and agreement spans would not receive
         // taps.
         binding.tvPolicy.movementMethod = LinkMovementMethod.getInstance()

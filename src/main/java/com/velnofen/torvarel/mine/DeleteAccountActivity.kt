@@ -342,7 +342,7 @@ class DeleteAccountActivity : TitleBarActivity() {
     }
 
     fun deleteAccount() {
-        var token = LoginHelper.getCurrentUser()?.getToken()
+        var token = LoginHelper.getCurrentUser()?.token
         // Nothing happens when there is no current user or the token is empty.
         if (!TextUtils.isEmpty(token)) {
             val userApi = DataX.getMinerService(UserApi::class.java)

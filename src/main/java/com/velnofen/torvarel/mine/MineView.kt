@@ -57,7 +57,7 @@ class MineView @JvmOverloads constructor(
                         updateUserInfo()
                     }
                     // Only clicks that pass the time check are reported.
-                    ViewClickResolver.onViewClick(it)
+                    ViewClickResolver.reportViewClick(it)
                 }
             }
             val tvName: View = binding.tvName
@@ -68,7 +68,7 @@ class MineView @JvmOverloads constructor(
                     LoginHelper.requireLogin(tvName.context) {
                         updateUserInfo()
                     }
-                    ViewClickResolver.onViewClick(it)
+                    ViewClickResolver.reportViewClick(it)
                 }
             }
             val layAbout: View = binding.layAbout
@@ -77,7 +77,7 @@ class MineView @JvmOverloads constructor(
                 if (currentTimeMillis - layAbout.lastClickTime > 800L || layAbout is Checkable) {
                     layAbout.lastClickTime = currentTimeMillis
                     ARouter.getInstance().build("/mine/AboutActivity").navigation()
-                    ViewClickResolver.onViewClick(it)
+                    ViewClickResolver.reportViewClick(it)
                 }
             }
             val layFeedback: View = binding.layFeedback
@@ -87,14 +87,14 @@ class MineView @JvmOverloads constructor(
                     layFeedback.lastClickTime = currentTimeMillis
                     CustomerServiceDialog.create(layFeedback.context) { _ ->
                         if (QqInstallChecker.isInstalled(layFeedback.context)) {
-                            QqLauncher.launch(layFeedback.context, "1234567890")
+                            QqLauncher.launchChat(layFeedback.context, "1234567890")
                             QqInstallChecker.openChat(layFeedback.context, "1234567890")
                         } else {
                             ToastUtil2.show(ToastUtil2.ToastType.COMMON,
                                 context, "未安装QQ！", R.drawable.ic_toast)
                         }
                     }.show()
-                    ViewClickResolver.onViewClick(it)
+                    ViewClickResolver.reportViewClick(it)
                 }
             }
             val layAccount: View = binding.layAccount
@@ -103,7 +103,7 @@ class MineView @JvmOverloads constructor(
                 if (currentTimeMillis - layAccount.lastClickTime > 800L || layAccount is Checkable) {
                     layAccount.lastClickTime = currentTimeMillis
                     ARouter.getInstance().build("/mine/DeleteAccountActivity").navigation()
-                    ViewClickResolver.onViewClick(it)
+                    ViewClickResolver.reportViewClick(it)
                 }
             }
 
@@ -112,8 +112,8 @@ class MineView @JvmOverloads constructor(
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - ivVip.lastClickTime > 800L || ivVip is Checkable) {
                     ivVip.lastClickTime = currentTimeMillis
-                    WebActivity.navigate(AppUrls.getIndexUrl(), "", true, true)
-                    ViewClickResolver.onViewClick(it)
+                    WebActivity.navigate(AppUrls.indexUrl, "", true, true)
+                    ViewClickResolver.reportViewClick(it)
                 }
             }
             val tvQuit: View = binding.tvQuit
@@ -131,7 +131,7 @@ class MineView @JvmOverloads constructor(
                             updateUserInfo()
                         }
                     }).show()
-                    ViewClickResolver.onViewClick(it)
+                    ViewClickResolver.reportViewClick(it)
                 }
             }
 
@@ -143,17 +143,17 @@ class MineView @JvmOverloads constructor(
                     if (!NetworkStatus.isNetworkConnected(layVersion.context)) {
                         ToastUtil2.show(ToastUtil2.ToastType.COMMON,
                             layVersion.context, "请检查网络设置", R.drawable.ic_toast)
-                    } else if (!UpdateChecker.instance.hasNewVersion()) {
+                    } else if (!UpdateChecker.hasNewVersion()) {
                         // When no newer version is known yet, this asks the checker to check
                         // instead of showing a dialog.
-                        UpdateChecker.instance.checkUpdate(layVersion.context, true)
+                        UpdateChecker.checkUpdate(layVersion.context, true)
                     } else {
-                        val item = UpdateChecker.instance.loadPollingData()?.android_software_update
+                        val item = UpdateChecker.loadPollingData()?.android_software_update
                         if (item != null) {
                             val context = layVersion.context
-                            UpdateDialog.create(context, item) { dialog ->
+                            UpdateDialog.create(context, item) {
                                 if(item.update_type != 2) {
-                                    dialog.dismiss()
+                                    dismiss()
                                 }
                                 if (!NetworkStatus.isNetworkConnected(context)) {
                                     ToastUtil2.show(ToastUtil2.ToastType.COMMON,
@@ -169,7 +169,7 @@ class MineView @JvmOverloads constructor(
                             }.show()
                         }
                     }
-                    ViewClickResolver.onViewClick(it)
+                    ViewClickResolver.reportViewClick(it)
                 }
             }
         }
@@ -184,11 +184,11 @@ class MineView @JvmOverloads constructor(
         initListener()
 
         var versionCode = "V" + context.packageManager.getPackageInfo(context.packageName, 0).versionName
-        if (UpdateChecker.instance.hasNewVersion()) {
+        if (UpdateChecker.hasNewVersion()) {
             // Assumes that when hasNewVersion() is true, the polling data and its
             // android_software_update are both present; either being null here throws during
             // construction.
-            val item = UpdateChecker.instance.loadPollingData()!!.android_software_update!!
+            val item = UpdateChecker.loadPollingData()!!.android_software_update!!
             // A missing update2v falls back to "1.0.0", so the label reads "发现新版本V1.0.0"; with
             // update2v "2.3.1" it reads "发现新版本V2.3.1".
             versionCode = "发现新版本V${item.update2v ?: "1.0.0"}"
@@ -199,7 +199,7 @@ class MineView @JvmOverloads constructor(
     fun refreshUserInfo() {
         // Both the success and failure callbacks redraw, so a failed fetch still shows the locally
         // stored user.
-        UserInfoLoader.instance.fetchUserInfo({
+        UserInfoLoader.fetchUserInfo({
             updateUserInfo()
         }, {
             updateUserInfo()

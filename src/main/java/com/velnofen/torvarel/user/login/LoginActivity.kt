@@ -19,6 +19,7 @@ import com.velnofen.torvarel.user.databinding.ActivityLoginBinding
 import app.account.api.PrivacyPolicySpan
 import app.account.api.UserAgreementSpan
 import app.account.api.UserApi
+import app.account.api.UserEntity
 import app.user.login.LoginHelper
 
 @Route(path = "/user/LoginActivity")
@@ -41,7 +42,7 @@ class LoginActivity : TitleBarActivity() {
         setContentView(binding.root)
         // Caches the latest input so the click listener can read the phone and code from this
         // activity.
-        binding.vPhoneSms.setAfterTextChanged{ phone, code1 ->
+        binding.vPhoneSms.afterTextChanged = { phone, code1 ->
             this.phone = phone
             code = code1
             update(phone, code)
@@ -78,7 +79,7 @@ class LoginActivity : TitleBarActivity() {
         binding.tvPolicy.text = spanString
     }
 
-    private fun update(phone: String?, code: String?) {
+    private fun update(phone: String, code: String) {
         // Only styles the button. The agreement checkbox and the error messages are handled on
         // click.
         if(PhoneSMSCodeWidget.isValidPhone(phone) && !TextUtils.isEmpty(code)){
@@ -90,10 +91,10 @@ class LoginActivity : TitleBarActivity() {
         }
     }
 
-    fun login(phone: String?, code:String?){
+    fun login(phone: String, code:String){
         DataX.getMinerService(UserApi::class.java).mobileLogin(phone, code, object : DataMiner.DataMinerObserver {
             override fun onDataSuccess(dataMiner: DataMiner) {
-                val entity = dataMiner.data as UserApi.UserEntity
+                val entity = dataMiner.data as UserEntity
                 LoginHelper.setCurrentUser(entity.responseData)
                 // setResult and finish are posted to the UI thread rather than called directly
                 // from the network callback.

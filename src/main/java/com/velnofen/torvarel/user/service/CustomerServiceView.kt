@@ -45,7 +45,7 @@ class CustomerServiceView : LinearLayout{
                 // this one is dropped.
                 tvGoQq.setClickTime(currentTimeMillis)
                 goQQ.invoke()
-                ViewClickResolver.resolve(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
         
@@ -56,7 +56,7 @@ class CustomerServiceView : LinearLayout{
             if (ClickTimeUtils.elapsedSinceLastClick(ivClose, currentTimeMillis) > 800L || ivClose is Checkable) {
                 ivClose.setClickTime(currentTimeMillis)
                 cloes.invoke()
-                ViewClickResolver.resolve(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
     }
