@@ -79,10 +79,10 @@ class LoginActivity : TitleBarActivity() {
         binding.tvPolicy.text = spanString
     }
 
-    private fun update(phone: String?, code: String?) {
+    private fun update(phone: String, code: String) {
         // Only styles the button. The agreement checkbox and the error messages are handled on
         // click.
-        if(PhoneSMSCodeWidget.isValidPhone(phone ?: "") && !TextUtils.isEmpty(code)){
+        if(PhoneSMSCodeWidget.isValidPhone(phone) && !TextUtils.isEmpty(code)){
             binding.tvLogin.setBackgroundResource(com.velnofen.torvarel.user.R.drawable.common_btn_bg)
             binding.tvLogin.setTextColor(preColor)
         }else{
@@ -91,8 +91,8 @@ class LoginActivity : TitleBarActivity() {
         }
     }
 
-    fun login(phone: String?, code:String?){
-        DataX.getMinerService(UserApi::class.java).mobileLogin(phone ?: "", code ?: "", object : DataMiner.DataMinerObserver {
+    fun login(phone: String, code:String){
+        DataX.getMinerService(UserApi::class.java).mobileLogin(phone, code, object : DataMiner.DataMinerObserver {
             override fun onDataSuccess(dataMiner: DataMiner) {
                 val entity = dataMiner.data as UserEntity
                 LoginHelper.setCurrentUser(entity.responseData)
