@@ -73,7 +73,7 @@ object StsProvider {
       } else {
         // A response missing any of the three credential fields counts as a failure, so
         // onStsSuccess only gets an STS with all three set.
-        if (sts.accessKeyId.isNullOrEmpty() || sts.securityToken.isNullOrEmpty() || sts.accessKeySecret.isNullOrEmpty()) {
+        if (sts.AccessKeyId.isNullOrEmpty() || sts.SecurityToken.isNullOrEmpty() || sts.AccessKeySecret.isNullOrEmpty()) {
           TaskUtil.postOnUiThread { onStsFailure("异常错误，请重试") }
           return
         }

@@ -139,13 +139,13 @@ class EraserHistory {
         var current = rootEraser
         val tmp = ArrayList<EraserDataSave>()
         var active = 0
+        var reached = currentEraser == rootEraser
         while (current.next != null) {
-            if (current != currentEraser) {
-                active++
-            }
             val next = current.next ?: break
             tmp.add(EraserDataSave(next.data, next.type, next.size, next.mergeType))
             current = next
+            if (!reached) active++
+            if (current == currentEraser) reached = true
         }
         return EraserList(tmp, active)
     }

@@ -140,7 +140,7 @@ object OssUploader {
 
             StsProvider.requestSts({ it ->
                 onUpLoadState?.invoke(UploadState.UPLOAD)
-                val credentialProvider: OSSCredentialProvider = OSSStsTokenCredentialProvider(it.getAccessKeyId(), it.getAccessKeySecret(), it.getSecurityToken())
+                val credentialProvider: OSSCredentialProvider = OSSStsTokenCredentialProvider(it.AccessKeyId, it.AccessKeySecret, it.SecurityToken)
                 val client = OSSClient(DataX.getApplicationContext(), ossConfig?.endpoint, credentialProvider, clientConfiguration)
                 val file = File(filePath)
                 uploadFile(client, file, onUpLoadSuccess, onUpLoadFailure)

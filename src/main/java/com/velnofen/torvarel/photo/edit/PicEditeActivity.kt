@@ -85,7 +85,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
     var isShowLoading: Boolean = false
 
     val currentEditPath: String
-        get() = if (binding.adjust.isAutoBeautyOpen) {
+        get() = if (binding.adjust.isAutoBeautyOpen()) {
             autoBeautyPath
         } else {
             splitPath
@@ -259,14 +259,14 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
         binding.apply {
             photoEditor.bindCert(certFormatBean!!)
             photoEditor.setEditorScale(rate)
-            adjust.applyCert(certFormatBean!!)
+            adjust.applyCertDefaults(certFormatBean!!)
             loading.setLoadingState()
             picPath = ImageUtil2.correctOrientation(picPath)
             val editView = photoEditor
-            adjust.eraser
-                .attachToEditor(editView.binding.editor)
-            adjust.eraser
-                .bindTouchView(editView.binding.touchView)
+            adjust.getEraser()
+                .initEditLayer(editView.binding.editor)
+            adjust.getEraser()
+                .initView(editView.binding.touchView)
             startSplit()
         }
     }
@@ -401,12 +401,12 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
 
     private fun showVipTipDialog() {
         val dialog = VipTipDialog.create(this)
-            .setConfirmClearListener {
+            .setConfirmClearListenerFluent {
                 binding.photoEditor.clearEditor()
                 binding.adjust.clearDress()
             }
             .setTobeVipListener {
-                WebActivity.navigate(AppUrls.getIndexUrl(), "", true, true)
+                WebActivity.navigate(AppUrls.indexUrl, "", true, true)
             }
         dialog.show()
         DialogEventManager.dispatchDialogEvent(dialog::class.java.simpleName)
@@ -425,7 +425,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
         if (isShowLoading) return
         if (isExporting) return
         if (!isReady) return
-        val selectedDress = binding.adjust.binding.dressPannel.getSelectedDress()
+        val selectedDress = binding.adjust.binding.dressPannel.selectedDress
         if (selectedDress != null && selectedDress.isVip) {
             parpedExporting = true
             showVipTipDialog()
@@ -486,7 +486,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
         binding.adjust.toggleAutoBeauty()
         rootView.postDelayed({
             hideLoading()
-            PhotoEditGuideView(this).show(binding.photoEditor)
+            PhotoEditGuideView(this).showIfFirstTime(binding.photoEditor)
         }, 800)
         initListener()
         binding.photoEditor.showWaterMark()
@@ -497,7 +497,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
         onSplitState(CosImageUploader.UploadState.STRONG)
         rootView.postDelayed({
             hideLoading()
-            PhotoEditGuideView(this).show(binding.photoEditor)
+            PhotoEditGuideView(this).showIfFirstTime(binding.photoEditor)
         }, 800)
         val bitmap = BitmapFactory.decodeFile(path)
         binding.photoEditor.setEditBitmap(bitmap)
@@ -545,11 +545,11 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
         val beautyInfo = binding.adjust.saveBeautyState()
         beautyInfo.autoBeautyInfo?.autoBeautyPath = autoBeautyPath
         val makeupInfo = binding.adjust.saveMakeupState()
-        val background = binding.adjust.backgroundState.name
-        val mergeInfo = binding.adjust.mergeState
+        val background = binding.adjust.getBackgroundState().name
+        val mergeInfo = binding.adjust.getMergeState()
         val effectInfo = EffectInfo(background, mergeInfo, beautyInfo, makeupInfo)
-        val editorInfo = binding.photoEditor.editorInfo
-        val lastOperate = binding.photoEditor.lastOperate
+        val editorInfo = binding.photoEditor.getEditorInfo()
+        val lastOperate = binding.photoEditor.getLastOperate()
         val picInfo = PicInfo(editorInfo, false, lastOperate, effectInfo)
         return EditInfo(picInfo, dressInfo)
     }

@@ -88,7 +88,7 @@ class AdjustPanelView @JvmOverloads constructor(
         binding.backgroundPanel.apply {
             initData(c.defaultColor, c.baseColorList, c.seniorColorList, c.candyColorList)
         }
-        binding.regularPannel.bindCert(c)
+        binding.regularPannel.setCertFormat(c)
         // A certificate format always comes with a default color, so the dress panel starts out
         // treating the background as present.
         binding.dressPannel.hasBgColor(true)
@@ -247,15 +247,15 @@ class AdjustPanelView @JvmOverloads constructor(
     }
 
     fun getMergeState(): MergeInfo {
-        return binding.mergePannel.mergeInfo
+        return binding.mergePannel.getMergeInfo()
     }
 
     fun recoverMerge(mergeInfo: MergeInfo) {
-        binding.mergePannel.mergeInfo = mergeInfo
+        binding.mergePannel.setMergeInfo(mergeInfo)
     }
 
     fun setRegularClickListener(click: (FormatData) -> Unit) {
-        binding.regularPannel.onRegularClickListener(object : RegularItem.ItemClickListener {
+        binding.regularPannel.setClickListener(object : RegularItem.ItemClickListener {
             override fun onItemClick(data: FormatData) {
                 if (!isActive()) {
                     return

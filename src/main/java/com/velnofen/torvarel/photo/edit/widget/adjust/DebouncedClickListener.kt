@@ -24,7 +24,7 @@ class DebouncedClickListener(
             if (panel.isActive()) {
                 panel.selectTab(index)
             }
-            ViewClickResolver.instance.reportViewClick(v)
+            ViewClickResolver.reportViewClick(v)
         }
     }
 

@@ -45,12 +45,12 @@ class MergePanelView @JvmOverloads constructor(
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                binding.sbBorder.setDragging(true)
+                binding.sbBorder.setShowText(true)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Leave the dragging state a second after the touch ends
-                postDelayed({ binding.sbBorder.setDragging(false) }, 1000L)
+                postDelayed({ binding.sbBorder.setShowText(false) }, 1000L)
             }
         })
 
@@ -60,12 +60,12 @@ class MergePanelView @JvmOverloads constructor(
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                binding.sbMerge.setDragging(true)
+                binding.sbMerge.setShowText(true)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Same one-second delay as the border bar before leaving the dragging state.
-                postDelayed({ binding.sbMerge.setDragging(false) }, 1000L)
+                postDelayed({ binding.sbMerge.setShowText(false) }, 1000L)
             }
         })
     }

@@ -18,9 +18,6 @@ class GuideAnimationListener(private val guideHost: PhotoEditGuideView) : PAGVie
     override fun onAnimationCancel(pagView: PAGView?) {
     }
 
-    override fun onAnimationUpdate(pagView: PAGView?) {
-    }
-
     override fun onAnimationRepeat(pagView: PAGView?) {
         repeatCount++
         // Hide the guide once the animation has repeated twice

@@ -32,7 +32,7 @@ class PhotoEditGuideView : FrameLayout {
 
     fun showIfFirstTime(positionView: View) {
         // Once showGuide has stored the flag, later calls return here.
-        if (KvStore.getBooleanWithDefault(guideKey)) return
+        if (KvStore.getBoolean(guideKey)) return
         showGuide(positionView)
     }
 

@@ -13,7 +13,7 @@ import com.renrolin.util.DensityUtil
 import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.photo.databinding.ItemBackgroundBinding
 import com.velnofen.torvarel.user.format.CColor
-import common.report.ClickReporter
+import report.core.view.ViewClickResolver
 import app.sdk.ClickTimeUtils as ClickHelper
 import app.sdk.ClickTimeUtils as ClickTime
 
@@ -104,7 +104,7 @@ open class BackgroundItem @JvmOverloads constructor(
                         item.listener?.onItemClick(this)
                     }
                 }
-                ClickReporter.onViewClick(clickedView)
+                ViewClickResolver.reportViewClick(clickedView)
             }
         }
     }

@@ -53,7 +53,7 @@ class BackgroundPanelView @JvmOverloads constructor(
                 if (ClickTimeUtils.timeSinceLastClick(clickView, currentTimeMillis) > 800L || clickView is Checkable) {
                     setClickTime(clickView, currentTimeMillis)
                     chooseTab(index, true)
-                    ViewClickResolver.resolve(it)
+                    ViewClickResolver.reportViewClick(it)
                 }
             }
         }

@@ -45,8 +45,8 @@ open class ColorPanelView @JvmOverloads constructor(
         binding = ViewColorPannelBinding.bind(inflate(context, R.layout.view_color_pannel, this))
         binding.backgroundDefault.bindData(defaultBackground)
 
-        centerLayoutManager.setItemWith(itemWith)
-        centerLayoutManager.setRvWidth(rvWith)
+        centerLayoutManager.itemWith = itemWith
+        centerLayoutManager.rvWidth = rvWith
         binding.rv.adapter = adapter
         binding.rv.addItemDecoration(
             SpacesItemDecoration(
@@ -93,7 +93,7 @@ open class ColorPanelView @JvmOverloads constructor(
                 notifyDataSetChanged()
             }
         }
-        adapter.setItemClickListener(object : BackgroundItem.OnItemClickListener {
+        adapter.itemClickListener = (object : BackgroundItem.OnItemClickListener {
             override fun onItemClick(bg: BackgroundBean) {
                 listener.onItemClick(bg)
                 defaultBackground.isSelected = false

@@ -30,7 +30,7 @@ class AbortClickListener(
             view as ImageView
             // Unmodified history closes at once. Otherwise the user must confirm in a
             // non-cancelable dialog.
-            if (panel.eraser.eraserHistory.isModified()) {
+            if (panel.eraser.eraserRecord.isDirty) {
                 ConfirmDialog.create(view.context)
                     .setMessage("是否放弃本次操作？")
                     .setNegativeText("取消")

@@ -47,7 +47,7 @@ class ClothesPanelView @JvmOverloads constructor(context: Context, attrs: Attrib
         centerLayoutManager.itemWith = itemWith
         centerLayoutManager.rvWidth = rvWith
         binding.rv.adapter = adapter
-        binding.rv.addItemDecoration(SpacesItemDecoration(space = Utils.dip2px(context, 10F)))
+        binding.rv.addItemDecoration(SpacesItemDecoration(Utils.dip2px(context, 10F)))
         binding.rv.layoutManager = centerLayoutManager
         adapter.notifyDataSetChanged()
         binding.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -26,7 +26,7 @@ class ConfirmClickListener(
             view.setClickTime(now)
             view as ImageView
             // Commits the history before hide() turns editing off.
-            panel.eraser.eraserHistory.commit()
+            panel.eraser.eraserRecord.markSaved()
             panel.hide()
             ViewClickResolver.reportViewClick(v)
         }

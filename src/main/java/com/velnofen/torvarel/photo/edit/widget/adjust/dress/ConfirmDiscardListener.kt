@@ -8,7 +8,7 @@ import android.view.View
 class ConfirmDiscardListener(private val panel: EraserPanelView) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Discards the history's edits, then closes the panel.
-        panel.eraser.eraserHistory.discard()
+        panel.eraser.eraserRecord.restoreChain()
         panel.hide()
     }
 }

@@ -8,6 +8,6 @@ import android.view.View
 class ConfirmResetListener(private val panel: EraserPanelView) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Resets the history but leaves the panel open.
-        panel.eraser.eraserHistory.reset()
+        panel.eraser.eraserRecord.clearAll()
     }
 }

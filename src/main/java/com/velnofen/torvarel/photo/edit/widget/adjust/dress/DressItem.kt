@@ -30,7 +30,7 @@ class DressItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 // recorded only when a click is accepted.
                 if (ClickTimeUtils.getClickInterval(
                         this@DressItem, now
-                    ) > 800 || this@DressItem is Checkable
+                    ) > 800
                 ) {
                     setClickTime(this@DressItem, now)
                     performItemClick()

@@ -78,8 +78,8 @@ class DressPanelView @JvmOverloads constructor(
             // from the history and hides the VIP tip. The second block hides undo/redo again and
             // restores the tip for the current dress.
             eraserPanelView.setVisibilityListener({
-                binding.ivPreview.isEnabled = eraserPanelView.eraser.eraserHistory.hasPrevious()
-                binding.ivNext.isEnabled = eraserPanelView.eraser.eraserHistory.hasNextStep()
+                binding.ivPreview.isEnabled = eraserPanelView.eraser.eraserRecord.hasPrevious()
+                binding.ivNext.isEnabled = eraserPanelView.eraser.eraserRecord.hasNextStep()
                 binding.ivNext.visibility = View.VISIBLE
                 binding.ivPreview.visibility = View.VISIBLE
                 binding.ivEraser.isSelected = true
@@ -93,11 +93,11 @@ class DressPanelView @JvmOverloads constructor(
 
             // Keeps undo/redo enabled states in step with every history change, not only when the
             // eraser panel toggles.
-            eraserPanelView.eraser.eraserHistory.setListener(object :
+            eraserPanelView.eraser.eraserRecord.setListener(object :
                 EraserHistory.ChangeListener {
                 override fun onChanged() {
-                    binding.ivPreview.isEnabled = eraserPanelView.eraser.eraserHistory.hasPrevious()
-                    binding.ivNext.isEnabled = eraserPanelView.eraser.eraserHistory.hasNextStep()
+                    binding.ivPreview.isEnabled = eraserPanelView.eraser.eraserRecord.hasPrevious()
+                    binding.ivNext.isEnabled = eraserPanelView.eraser.eraserRecord.hasNextStep()
                 }
             })
 
@@ -128,8 +128,8 @@ class DressPanelView @JvmOverloads constructor(
     fun createDress(){
         val dress1 = DressBean(1, R.mipmap.icon_dress_woman0, R.mipmap.bitmap_dress_woman0,"女装7")
         val dress2 = DressBean(2, R.mipmap.icon_dress_woman1, R.mipmap.bitmap_dress_woman1,"女装4")
-        val dress3 = DressBean(3, R.mipmap.icon_dress_woman2, R.mipmap.bitmap_dress_woman2,"女装2", isVip = false)
-        val dress4 = DressBean(4, R.mipmap.icon_dress_man0, R.mipmap.bitmap_dress_man0,"男装1", isVip = false)
+        val dress3 = DressBean(3, R.mipmap.icon_dress_woman2, R.mipmap.bitmap_dress_woman2,"女装2", vip = false)
+        val dress4 = DressBean(4, R.mipmap.icon_dress_man0, R.mipmap.bitmap_dress_man0,"男装1", vip = false)
         val dress5 = DressBean(5, R.mipmap.icon_dress_man1, R.mipmap.bitmap_dress_man1,"男装5")
         val dress6 = DressBean(6, R.mipmap.icon_dress_man2, R.mipmap.bitmap_dress_man2,"男装4")
         val dress7 = DressBean(7, R.mipmap.icon_dress_child0, R.mipmap.bitmap_dress_child0,"童装3")
@@ -140,18 +140,18 @@ class DressPanelView @JvmOverloads constructor(
         val dress11 = DressBean(11, R.mipmap.icon_dress_woman4, R.mipmap.bitmap_dress_woman4,"女装8")
         val dress12 = DressBean(12, R.mipmap.icon_dress_woman5, R.mipmap.bitmap_dress_woman5,"女装5")
         val dress13 = DressBean(13, R.mipmap.icon_dress_woman6, R.mipmap.bitmap_dress_woman6,"女装3")
-        val dress14 = DressBean(14, R.mipmap.icon_dress_woman7, R.mipmap.bitmap_dress_woman7,"女装1", isVip = false)
+        val dress14 = DressBean(14, R.mipmap.icon_dress_woman7, R.mipmap.bitmap_dress_woman7,"女装1", vip = false)
 
         val dress15 = DressBean(15, R.mipmap.icon_dress_man3, R.mipmap.bitmap_dress_man3,"男装6")
         val dress16 = DressBean(16, R.mipmap.icon_dress_man4, R.mipmap.bitmap_dress_man4,"男装3")
         val dress17 = DressBean(17, R.mipmap.icon_dress_man5, R.mipmap.bitmap_dress_man5,"男装7")
         val dress18 = DressBean(18, R.mipmap.icon_dress_man6, R.mipmap.bitmap_dress_man6,"男装8")
-        val dress19 = DressBean(19, R.mipmap.icon_dress_man7, R.mipmap.bitmap_dress_man7,"男装2", isVip = false)
+        val dress19 = DressBean(19, R.mipmap.icon_dress_man7, R.mipmap.bitmap_dress_man7,"男装2", vip = false)
 
         val dress20 = DressBean(20, R.mipmap.icon_dress_child3, R.mipmap.bitmap_dress_child3,"童装8")
-        val dress21 = DressBean(21, R.mipmap.icon_dress_child4, R.mipmap.bitmap_dress_child4,"童装1", isVip = false)
+        val dress21 = DressBean(21, R.mipmap.icon_dress_child4, R.mipmap.bitmap_dress_child4,"童装1", vip = false)
         val dress22 = DressBean(22, R.mipmap.icon_dress_child5, R.mipmap.bitmap_dress_child5,"童装6")
-        val dress23 = DressBean(23, R.mipmap.icon_dress_child6, R.mipmap.bitmap_dress_child6,"童装2", isVip = false)
+        val dress23 = DressBean(23, R.mipmap.icon_dress_child6, R.mipmap.bitmap_dress_child6,"童装2", vip = false)
         val dress24 = DressBean(24, R.mipmap.icon_dress_child7, R.mipmap.bitmap_dress_child7,"童装7")
 
         womanDress.add(dress14)
@@ -237,7 +237,7 @@ class DressPanelView @JvmOverloads constructor(
     fun clearDress() {
         // The default item is selected after 350 ms, while the tip hides at once.
         postDelayed({
-            binding.clothesPannel.binding.dressDefault.performSelect()
+            binding.clothesPannel.binding.dressDefault.performItemClick()
         }, 350);
 
         binding.dressVipTip.hiddenWithAnim()
@@ -250,7 +250,7 @@ class DressPanelView @JvmOverloads constructor(
     fun recoverState(dressInfo: DressInfo) {
         // Eraser history is restored before selection, so undo/redo states are ready when the
         // panel shows.
-        dressInfo.eraserData?.let { eraserPanelView.eraser.eraserHistory.restoreFrom(it) }
+        dressInfo.eraserData?.let { eraserPanelView.eraser.eraserRecord.restoreFrom(it) }
 
         val dressId = dressInfo.dressId
         // Fallback when dressId matches no list entry. In that case the woman tab is
@@ -286,7 +286,7 @@ class DressPanelView @JvmOverloads constructor(
      * With no selection the id is saved as -1. Eraser history is saved in both cases.
      */
     fun saveState(): DressInfo {
-        val history = this.eraserPanelView.eraser.eraserHistory.toEraserList()
+        val history = this.eraserPanelView.eraser.eraserRecord.toEraserList()
         selectedDress?.let {
             return DressInfo(dressId = it.dressId, eraserData = history)
         }

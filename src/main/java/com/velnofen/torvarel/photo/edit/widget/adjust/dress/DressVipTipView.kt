@@ -43,7 +43,7 @@ class DressVipTipView @JvmOverloads constructor(
         // the arrow has zero size.
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         setCompoundDrawables(null, null, drawable, null)
-        setOnClickListener(VipTipClickListener(this, 800, this))
+        setOnClickListener(DressVipTipClickListener(this, 800, this))
     }
 
     fun hiddenWithAnim() {
@@ -75,7 +75,7 @@ class DressVipTipView @JvmOverloads constructor(
      * Changes only visibility. The data property read on click must be assigned separately.
      */
     fun refresh(data: DressBean) {
-        if (data.isVip()) {
+        if (data.isVip) {
             showWithAnim()
         } else {
             hiddenWithAnim()

@@ -42,7 +42,7 @@ class EraserClickListener(
                         .show()
                 }
             }
-            ViewClickResolver.instance.reportViewClick(view)
+            ViewClickResolver.reportViewClick(view)
         }
     }
 }

@@ -47,7 +47,7 @@ class EraserPanelView @JvmOverloads constructor(
         // Lets children draw beyond the panel's bounds.
         clipChildren = false
         with(binding) {
-            sbSize.setMode(1)
+            sbSize.setMix(1)
             sbSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(
                     bar: SeekBar?,
@@ -60,7 +60,7 @@ class EraserPanelView @JvmOverloads constructor(
                 }
 
                 override fun onStartTrackingTouch(bar: SeekBar?) {
-                    sbSize.setIndicatorVisible(true)
+                    sbSize.setShowText(true)
                     eraser.resetPanel()
                 }
 
@@ -74,7 +74,7 @@ class EraserPanelView @JvmOverloads constructor(
                     }
                     // Keeps the indicator on screen for one second after release.
                     postDelayed({
-                        sbSize.setIndicatorVisible(false)
+                        sbSize.setShowText(false)
                     }, 1000)
                     eraser.removePanel()
                 }

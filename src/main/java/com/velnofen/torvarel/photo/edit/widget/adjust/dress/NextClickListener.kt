@@ -18,9 +18,9 @@ class NextClickListener(private val target: View, private val panel: DressPanelV
         if (ClickTimeUtils.elapsedSinceLastClick(target, currentTime) > interval || target is Checkable) {
             target.setClickTime(currentTime)
 
-            panel.eraserPanelView.eraser.eraserHistory.redo()
+            panel.eraserPanelView.eraser.eraserRecord.redo()
 
-            ViewClickResolver.instance.reportViewClick(view)
+            ViewClickResolver.reportViewClick(view)
         }
     }
 }

@@ -21,9 +21,9 @@ class PreviewClickListener(
         if (ClickTimeUtils.elapsedSinceLastClick(target, currentTime) > interval || target is Checkable) {
             target.setClickTime(currentTime)
 
-            panel.eraserPanelView.eraser.eraserHistory.undo()
+            panel.eraserPanelView.eraser.eraserRecord.undo()
 
-            ViewClickResolver.instance.reportViewClick(view)
+            ViewClickResolver.reportViewClick(view)
 
 
         }

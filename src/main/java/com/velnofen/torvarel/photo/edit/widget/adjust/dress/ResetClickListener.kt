@@ -27,7 +27,7 @@ class ResetClickListener(
             // The bound view must be an EraserItem, or this cast throws.
             view as EraserItem
             // When nothing can be reset, the click shows nothing but is still reported.
-            if (panel.eraser.eraserHistory.canReset()) {
+            if (panel.eraser.eraserRecord.hasNext()) {
                 ConfirmDialog.create(view.context)
                     .setMessage("确定要重置此前所有操作吗？")
                     .setNegativeText("取消")

@@ -25,7 +25,7 @@ class TabClickListener(
             target.setClickTime(currentTime)
             panel.chooseTab(index, true)
 
-            ViewClickResolver.instance.reportViewClick(view)
+            ViewClickResolver.reportViewClick(view)
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.photo.databinding.ItemMakeupBinding
-import lib.core.track.event.view.click.ClickTracker
+import report.core.view.ViewClickResolver
 import app.sdk.lastClickTime
 
 class MakeupItem @JvmOverloads constructor(
@@ -40,7 +40,7 @@ class MakeupItem @JvmOverloads constructor(
                 if (data?.isSelected != true) {
                     listener?.onMakeupSelected(data)
                 }
-                ClickTracker.onViewClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
     }

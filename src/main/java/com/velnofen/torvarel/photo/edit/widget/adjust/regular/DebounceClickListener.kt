@@ -33,7 +33,7 @@ class DebounceClickListener<T : View>(
                 regularItem.listener?.onItemClick(regularItem.data!!)
             }
             
-            ViewClickResolver.Companion.instance.reportViewClick(view)
+            ViewClickResolver.reportViewClick(view)
         }
     }
 }

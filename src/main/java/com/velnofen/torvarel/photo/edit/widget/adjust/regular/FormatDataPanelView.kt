@@ -155,9 +155,9 @@ open class FormatDataPanelView @JvmOverloads constructor(
                 // item is measured only after the adapter is re-attached.
                 adapter = radapter
                 radapter.notifyDataSetChanged()
-                centerLayoutManager.setRvWidth(DensityUtil.getScreenWidth(context))
+                centerLayoutManager.rvWidth = DensityUtil.getScreenWidth(context)
                 val recyclerViewItem = centerLayoutManager.getRecyclerViewItem(this@FormatDataPanelView, indexOfFirst)
-                centerLayoutManager.setItemWith(recyclerViewItem.measuredWidth)
+                centerLayoutManager.itemWith = recyclerViewItem.measuredWidth
                 centerLayoutManager.scrollToCenter(this@FormatDataPanelView, indexOfFirst)
             }
         }

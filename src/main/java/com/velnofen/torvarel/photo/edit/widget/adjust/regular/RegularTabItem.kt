@@ -93,7 +93,7 @@ class RegularTabItem @JvmOverloads constructor(
                         for (curDatum in curData) {
                             // Every format whose name equals defaultName gets hdSize set.
                             if (curDatum.name == defaultName) {
-                                curDatum.hdSize = true
+                                curDatum.isHDSize = true
                             }
                         }
                         pannel?.refresh(curData, true, titleBean!!, scrollListener)

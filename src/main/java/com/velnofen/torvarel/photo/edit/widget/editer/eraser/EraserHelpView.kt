@@ -74,7 +74,7 @@ class EraserHelpView @JvmOverloads constructor(
             if (currentTimeMillis - ivClose.clickTime > 800L || ivClose is Checkable) {
                 ivClose.clickTime = currentTimeMillis
                 hide()
-                ViewClickResolver.onClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
 
