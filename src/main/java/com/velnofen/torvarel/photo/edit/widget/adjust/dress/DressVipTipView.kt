@@ -43,7 +43,7 @@ class DressVipTipView @JvmOverloads constructor(
         // the arrow has zero size.
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         setCompoundDrawables(null, null, drawable, null)
-        setOnClickListener(DressVipTipClickListener(this, 800, this))
+        setOnClickListener(VipTipClickListener(this, 800, this))
     }
 
     fun hiddenWithAnim() {
