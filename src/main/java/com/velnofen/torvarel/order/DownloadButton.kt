@@ -23,7 +23,7 @@ import com.renrolin.util.ImageUtil
 import com.renrolin.util.TaskUtil
 import com.velnofen.torvarel.common.activity.BaseActivity
 import com.velnofen.torvarel.order.databinding.ViewOrderDownloadBinding
-import permission.util.PermissionChecker
+import permissions.dispatcher.PermissionUtils
 import java.io.File
 
 /**
@@ -160,7 +160,7 @@ class DownloadButton : ConstraintLayout {
         if (NetworkStatus.isNetworkConnected(context) && !TextUtils.isEmpty(
                 url
             )) {
-            if (PermissionChecker.hasPermissions(context, *PERMISSION_GOMAIN)) {
+            if (PermissionUtils.hasSelfPermissions(context, *PERMISSION_GOMAIN)) {
                 isEnabled = false
                 DownloadHelper.download(this, url, name)
             } else {
@@ -177,7 +177,7 @@ class DownloadButton : ConstraintLayout {
                             ) {
                                 // Request code 0 is checked because the listener is keyed on it.
                                 if (REQUEST_GOMAIN == requestCode) {
-                                    if (PermissionChecker.isAllGranted(*grantResults)) {
+                                    if (PermissionUtils.verifyPermissions(*grantResults)) {
                                         isEnabled = false
                                         DownloadHelper.download(
                                             this,
