@@ -1,21 +1,16 @@
 package com.velnofen.torvarel.common.report
 
+import android.app.Application
 import android.content.Context
 import android.view.View
 import com.velnofen.torvarel.common.WorkModule
 import report.core.ReportManager
 
 /**
- * Takes a tab module's place in the module list: passes every call on to it, and while the tab is
- * resumed tracks it as a page, under the page id registered for the module's name.
+ * Stands in the module list for a WorkModule: everything goes to the module, and showing or leaving
+ * its tab starts or ends the page of its name (ReportManager.pageNames).
  */
-class ReportModuleProxy(private val module: WorkModule) : WorkModule() {
-
-    init {
-        app = module.app
-        parameter = module.parameter
-        created = module.created
-    }
+class ReportModuleProxy(val module: WorkModule) : WorkModule() {
 
     private val pageId: String
         get() = ReportManager.pageNames[module.name] ?: ""
@@ -30,11 +25,15 @@ class ReportModuleProxy(private val module: WorkModule) : WorkModule() {
 
     override fun createModuleView(context: Context): View = module.createView(context)
 
-    override fun onCreate() = module.create(app)
+    override fun getModuleView(): View? = module.moduleView
 
-    override fun initModule() = module.initModule()
+    override fun getApp(): Application? = module.app
 
-    override fun attachBaseContext(base: Context?) = module.attachBaseContext(base)
+    override fun isCreated(): Boolean = module.isCreated
+
+    override fun initModule() {
+        module.initModule()
+    }
 
     override fun onResume() {
         super.onResume()
@@ -43,13 +42,13 @@ class ReportModuleProxy(private val module: WorkModule) : WorkModule() {
     }
 
     override fun onPause() {
-        ReportManager.endPageTrack(pageId, false)
-        module.onPause()
         super.onPause()
+        module.onPause()
+        ReportManager.endPageTrack(pageId, false)
     }
 
     override fun onDestroy() {
-        module.onDestroy()
         super.onDestroy()
+        module.onDestroy()
     }
 }
