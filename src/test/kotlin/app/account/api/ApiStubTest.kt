@@ -1,6 +1,8 @@
 package app.account.api
 
+import android.os.Looper
 import app.sdk.SdkModule
+import app.sts2.StsHelper
 import app.torvarel.home.HomeApi
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -15,6 +17,10 @@ import com.velnofen.torvarel.sdk.network.BaseNetworkError
 import com.velnofen.torvarel.sdk.network.BuildInterceptorImp
 import com.velnofen.torvarel.sdk.network.OkHttpClientHelper
 import com.velnofen.torvarel.user.PollingData
+import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,12 +31,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
-import java.net.ServerSocket
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /** UserApi and HomeApi calls through DataX, the app's interceptor and OkHttp to the stub server and back. */
 @RunWith(RobolectricTestRunner::class)
@@ -157,6 +160,21 @@ class ApiStubTest {
         assertEquals(DataMiner.DataMinerError.TYPE_NETWORK, error.type)
         assertEquals(NetworkError.ERROR_SERVER_NOT_AVAILABLE, error.errorCode)
         assertEquals("请求失败，请检查网络", error.errorMsg)
+    }
+
+    @Test
+    fun unreachableServerReachesStsHelpersFailureCallback() {
+        val closedPort = ServerSocket(0).use { it.localPort }
+        pointHostsAt("http://localhost:$closedPort")
+        val failures = CopyOnWriteArrayList<String>()
+        val answered = CountDownLatch(1)
+        StsHelper.requestSts({ answered.countDown() }, { failures.add(it); answered.countDown() })
+        repeat(200) {
+            if (answered.count == 0L) return@repeat
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals(listOf("网络链接超时，请稍后重试"), failures)
     }
 
     @Test
