@@ -237,7 +237,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
                val dialog = BottomMenu.createNotCancel(context,
                   arrayOf("微信",
                      "支付宝"),
-                  MenuSelectView.OnItemListener { _, which ->
+                  MenuSelectView.ItemListener { _, which ->
                      val content = if (which == 0) "WXPAY" else "ALIPAY"
                      ARouter.getInstance().build("/user/PayActivity")
                         .withString("payment", content)
