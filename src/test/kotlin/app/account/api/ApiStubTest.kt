@@ -1,6 +1,9 @@
 package app.account.api
 
+import android.os.Looper
 import app.sdk.SdkModule
+import app.sts2.StsHelper
+import app.torvarel.home.HomeApi
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.renrolin.dataminer.DataBuilder
@@ -14,6 +17,10 @@ import com.velnofen.torvarel.sdk.network.BaseNetworkError
 import com.velnofen.torvarel.sdk.network.BuildInterceptorImp
 import com.velnofen.torvarel.sdk.network.OkHttpClientHelper
 import com.velnofen.torvarel.user.PollingData
+import java.net.ServerSocket
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,17 +31,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
-import java.net.ServerSocket
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
-/** UserApi calls through DataX, the app's interceptor and OkHttp to the stub server and back. */
+/** UserApi and HomeApi calls through DataX, the app's interceptor and OkHttp to the stub server and back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class UserApiStubTest {
+class ApiStubTest {
     private lateinit var stub: StubServer
 
     /** Waits for one result on the DataMiner thread. */
@@ -159,12 +163,38 @@ class UserApiStubTest {
     }
 
     @Test
+    fun unreachableServerReachesStsHelpersFailureCallback() {
+        val closedPort = ServerSocket(0).use { it.localPort }
+        pointHostsAt("http://localhost:$closedPort")
+        val failures = CopyOnWriteArrayList<String>()
+        val answered = CountDownLatch(1)
+        StsHelper.requestSts({ answered.countDown() }, { failures.add(it); answered.countDown() })
+        repeat(200) {
+            if (answered.count == 0L) return@repeat
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals(listOf("网络链接超时，请稍后重试"), failures)
+    }
+
+    @Test
     fun pollingConfigDecodesThePubBlockAndParsesTopLevelFields() {
         val polling = Outcome()
         api.getPollingConfig(polling).work()
         val data = polling.await().miner!!.data as PollingData
         assertEquals(200, data.responseStatus)
         assertEquals("1.0.5", data.android_software_update!!.update2v)
+    }
+
+    @Test
+    fun homeCatalogComesBackAsSHomeFormatData() {
+        val home = Outcome()
+        DataX.getMinerService(HomeApi::class.java).requestFormats(home).work()
+        val formats = (home.await().miner!!.data as HomeApi.HomeResponse).responseData
+        assertEquals(13, formats.standards.size)
+        assertTrue(formats.standards.all { it.title.isNotEmpty() && it.cover_img!!.startsWith(stub.baseUrl()) })
+        assertTrue(formats.recommends.isNotEmpty())
+        assertNotNull(formats.rules)
     }
 
     @Test
