@@ -75,7 +75,7 @@ class DressVipTipView @JvmOverloads constructor(
      * Changes only visibility. The data property read on click must be assigned separately.
      */
     fun refresh(data: DressBean) {
-        if (data.isVip()) {
+        if (data.isVip) {
             showWithAnim()
         } else {
             hiddenWithAnim()
