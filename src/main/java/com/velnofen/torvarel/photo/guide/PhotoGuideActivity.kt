@@ -87,7 +87,7 @@ class PhotoGuideActivity : TitleBarActivity(), CancelAdapt {
         initTitle()
         showTitleBarDivider(false) //不要分割线
 
-        val colors = mutableListOf<CColor>()
+        val colors = arrayListOf<CColor>()
 
         // Candy or senior colours take priority over the base list. A base list of exactly 6
         // entries is replaced by the fixed basic set; any other size, including empty, is shown as
