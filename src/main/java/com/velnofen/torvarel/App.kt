@@ -88,7 +88,7 @@ class App : Application() {
         super.onCreate()
         // Other processes keep their registered, context-attached modules but skip create,
         // lifecycle tracking and report setup.
-        if (AppProcessUtil.isMainProcess(this, packageName)) {
+        if (AppProcessUtil.isMainProcess(this, "com.xunyue.certificate")) {
             // lifecycle is set only on this path, so reading it in another process throws
             // UninitializedPropertyAccessException.
             lifecycle = ActivityLifecycleTracker
