@@ -161,7 +161,12 @@ public abstract class TitleBarActivity extends BaseActivity {
      * 外部动态设置更多菜单
      */
     public void invalidateMenu() {
-        initMenu();
+        // androidx's ComponentActivity.invalidateMenu has the same name and is called from
+        // super.onCreate, before the title bar exists.
+        super.invalidateMenu();
+        if (titleBar != null) {
+            initMenu();
+        }
     }
 
     /**
