@@ -1,0 +1,147 @@
+package com.velnofen.torvarel.photo.camera
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
+import android.os.Looper
+import android.provider.Settings
+import android.util.ArrayMap
+import android.view.View
+import android.widget.TextView
+import androidx.camera.lifecycle.ProcessCameraProvider
+import app.core.feature.router.RouterModule
+import app.sdk.KvStore
+import app.sdk.SdkModule
+import com.alibaba.android.arouter.launcher.ARouter
+import com.renrolin.module.ModuleManager
+import com.velnofen.torvarel.photo.R
+import com.velnofen.torvarel.user.format.FormatData
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import report.core.ReportModule
+import java.io.File
+
+/**
+ * P3: the camera screen opened by its route with a format, on the stand-in camera (README).
+ * Until App builds, the modules the screen needs (report, SDK, router) are created as App does.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CameraActivityTest {
+
+    private lateinit var app: Application
+
+    private val format = FormatData(
+        code = 1, name = "一寸", printingSize = "25x35", normalSize = "295x413", highSize = "590x826",
+        category = "1", colors = "color_basic", defaultColor = "color_white", status = 1
+    )
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        ModuleManager.getInstance().modules.clear()
+        listOf(ReportModule(), SdkModule(), RouterModule()).forEach {
+            ModuleManager.getInstance().registerModule(it)
+            it.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG"); put("CHANNEL", "test1") })
+            it.create(app)
+        }
+        // help was seen on an earlier visit
+        KvStore.putValue("camera_help_key", true)
+    }
+
+    @After
+    fun tearDown() {
+        ModuleManager.getInstance().modules.clear()
+        runCatching { ARouter.getInstance().destroy() }
+    }
+
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun openCamera(): CameraActivity {
+        ARouter.getInstance().build("/photo/CameraActivity")
+            .withString("formatData", Gson().toJson(format)).navigation(app)
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(CameraActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+        val provider = ProcessCameraProvider.getInstance(app)
+        waitUntil("the camera") { provider.isDone }
+        return activity
+    }
+
+    @Test
+    fun timerShotIsSavedAndHandedToTheEditor() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = openCamera()
+        val ui = activity.binding.cameraUI
+        var captured: Pair<String, Float>? = null
+        val editor = ui.listener!!
+        ui.listener = object : CameraUIView.CaptureListener {
+            override fun onPhotoCaptured(path: String, rate: Float) {
+                captured = path to rate
+                editor.onPhotoCaptured(path, rate)
+            }
+
+            override fun onAlbumClick() = editor.onAlbumClick()
+        }
+
+        val timer = ui.findViewById<DelayView>(R.id.camera_delay)
+        timer.performClick()
+        assertTrue(timer.open)
+        ui.findViewById<View>(R.id.take_picture).performClick()
+        waitUntil("the picture") { captured != null }
+
+        val (path, rate) = captured!!
+        assertEquals(File(app.cacheDir, "temp").absolutePath, File(path).parent)
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, size)
+        assertTrue(size.outWidth > 0 && size.outHeight > 0)
+        assertTrue(rate > 0f)
+        // the editor's route, when the editor is built, gets the picture and the format
+        shadowOf(app).nextStartedActivity?.let {
+            assertEquals(path, it.getStringExtra("picPath"))
+            assertEquals(2, it.getIntExtra("from", -1))
+            assertNotNull(it.getStringExtra("formatData"))
+        }
+    }
+
+    @Test
+    fun refusedStorageAsksForTheSettings() {
+        val activity = openCamera()
+        activity.binding.cameraUI.findViewById<View>(R.id.take_picture).performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        // no shot; the way on is the app's settings page
+        assertTrue(!activity.binding.cameraUI.isTakePictureing)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        val settings = dialog.findViewById<TextView>(R.id.tv_dialog_positive)
+        assertEquals("进入设置", settings.text.toString())
+        settings.performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
+    }
+}
