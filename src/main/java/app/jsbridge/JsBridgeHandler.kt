@@ -1,7 +1,6 @@
 package app.jsbridge
 
 import app.account.api.UserInfoLoader
-import app.router.RouterHelper
 import app.user.login.LoginHelper
 import com.renrolin.dataminer.DataJSON
 import com.renrolin.dataminer.DataMiner
@@ -18,6 +17,7 @@ import com.velnofen.torvarel.user.js.JsPayData
 import com.velnofen.torvarel.user.js.JsServiceData
 import com.velnofen.torvarel.user.js.JsServiceEntity
 import com.velnofen.torvarel.user.js.WebActivity
+import com.alibaba.android.arouter.launcher.ARouter
 import com.tencent.smtt.sdk.WebView
 import report.core.ReportManager
 
@@ -49,10 +49,10 @@ class JsBridgeHandler {
         if (null != param) {
             val data = DataJSON.parse(param.requestData, JsNewWebPageData::class.java)
             // 打开新页面
-            WebActivity.start(
+            WebActivity.navigate(
                 url = data.url,
                 title = data.title,
-                hideTitle = data.hideTitle,
+                isHideTitle = data.hideTitle,
                 isFullScreen = data.isFullScreen,
                 darkStatusBar = data.darkStatusBar
             )
@@ -62,7 +62,7 @@ class JsBridgeHandler {
     @Action("refreshUserInfo")
     fun refreshUserInfo(view: WebView, param: JsBridgeParam?, callback: JsBaseRouter) {
         if (param != null) {
-            UserInfoLoader.instance.fetchUserInfo({
+            UserInfoLoader.fetchUserInfo({
                 param.responseData = DataJSON.toJson(LoginHelper.getCurrentUser())
                 callback.onSuccess(view, param)
             }, {
@@ -102,8 +102,9 @@ class JsBridgeHandler {
     @Action("showLoading")
     fun showLoading2(view: WebView, param: JsBridgeParam?, callback: JsBaseRouter) {
         if (param != null) {
-            if (view is LoadingView2) {
-                view.showLoading()
+            val host = ContextUtil.getActivity(view.context)
+            if (host is LoadingView2) {
+                host.showLoading()
             }
             callback.onSuccess(view, param)
         }
@@ -112,8 +113,9 @@ class JsBridgeHandler {
     @Action("hideLoading")
     fun hideLoading2(view: WebView, param: JsBridgeParam?, callback: JsBaseRouter) {
         if (param != null) {
-            if (view is LoadingView2) {
-                view.hideLoading()
+            val host = ContextUtil.getActivity(view.context)
+            if (host is LoadingView2) {
+                host.hideLoading()
             }
             callback.onSuccess(view, param)
         }
@@ -132,7 +134,7 @@ class JsBridgeHandler {
     fun uploadActivityLog(view: WebView, param: JsBridgeParam?, callback: JsBaseRouter) {
         if (null != param) {
             val data = DataJSON.parse(param.requestData, JsLogData::class.java)
-            ReportManager.instance.sendReport(
+            ReportManager.sendReport(
                 data.actid, data.subactid, NumberUtil.parseInt(data.type)
             )
             callback.onSuccess(view, param)
@@ -143,7 +145,7 @@ class JsBridgeHandler {
     fun pay(view: WebView, param: JsBridgeParam?, callback: JsBaseRouter) {
         if (null != param) {
             val data = DataJSON.parse(param.requestData, JsPayData::class.java)
-            RouterHelper.getInstance()
+            ARouter.getInstance()
                 .build("/user/PayActivity")
                 .withString("payment", data.payment)
                 .withString("order_id", data.order_id)

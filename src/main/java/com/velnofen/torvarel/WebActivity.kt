@@ -18,8 +18,8 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import framework.lib.app.web.AppJsRouter
-import framework.lib.app.web.WebViewConfigurator
+import app.torvarel.core.web.JsRouter
+import app.torvarel.core.web.WebViewSettings
 import java.util.Timer
 import kotlin.jvm.JvmField
 
@@ -43,7 +43,7 @@ class WebActivity : TitleBarActivity() {
 
     private fun initWebView() {
         //setting
-        WebViewConfigurator.setup(binding.vWebview, this)
+        WebViewSettings.setup(binding.vWebview, this)
         binding.vWebview.setWebViewClient(object : WebViewClient() {
             override fun onPageFinished(webView: WebView?, s: String?) {
                 // Never reset, so every later load is treated as a follow-up navigation.
@@ -60,9 +60,8 @@ class WebActivity : TitleBarActivity() {
                 isErrorStr = ""
                 timer = Timer()
                 val task = TimeoutTask(this@WebActivity)
-                // Fires once timeOut ms have passed, then every 1 ms after that, until
-                // onPageFinished cancels the timer.
-                timer?.schedule(task, timeOut, 1)
+                // Fires once timeOut ms have passed, unless onPageFinished cancels the timer.
+                timer?.schedule(task, timeOut)
 
                 showLoading()
                 super.onPageStarted(webView, s, bitmap)
@@ -152,7 +151,7 @@ class WebActivity : TitleBarActivity() {
             }
         })
 
-        AppJsRouter().withWebView(binding.vWebview)
+        JsRouter().withWebView(binding.vWebview)
     }
 
     private fun loadUrl(url: String) {

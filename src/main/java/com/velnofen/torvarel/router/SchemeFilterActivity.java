@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
-import f.a.a.a.e.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 通过Scheme跳转，的中转页面
@@ -16,7 +16,7 @@ public class SchemeFilterActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         Uri uri = getIntent().getData();
-        a.i().b(uri).navigation();
+        ARouter.getInstance().build(uri).navigation();
         // Finish right after handing on the URI, so this relay page never stays on screen or in
         // the back stack.
         finish();

@@ -106,7 +106,7 @@ class JsWebView : RelativeLayout, LoadingView2 {
 
             override fun shouldOverrideUrlLoading(webview: WebView?, url: String?): Boolean {
                 return if (url == null) {
-                    super.shouldOverrideUrlLoading(webview, url)
+                    super.shouldOverrideUrlLoading(webview, url as String?)
                 } else when {
                     url.startsWith("weixin://wap/pay?") -> {
                         // The page is handing off to the payment app, so a timeout error must not
@@ -229,7 +229,7 @@ class JsWebView : RelativeLayout, LoadingView2 {
         }
 
         jsRouter = JsRouter()
-        jsRouter?.addHandler(JsBridgeHandler::class.java)
+        jsRouter?.addJsAction(JsBridgeHandler::class.java)
         jsRouter?.withWebView(binding.vWebview)
     }
 

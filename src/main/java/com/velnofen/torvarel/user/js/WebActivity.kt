@@ -85,8 +85,7 @@ class WebActivity : TitleBarActivity(), LoadingView2 {
         if(isHideTitle){
             hideTitleBar()
         }
-        // The WebView is set up before any URL is loaded into it.
-        binding.jsWebview.initWebView()
+        // The WebView is set up before any URL is loaded into it (JsWebView's constructor).
         binding.jsWebview.loadUrl(url)
     }
 
@@ -110,17 +109,17 @@ class WebActivity : TitleBarActivity(), LoadingView2 {
     override fun onPause() {
         super.onPause()
         if(isVipUrl()){
-            ReportManager.instance.startPageTrack("Vip", true)
+            ReportManager.startPageTrack("Vip", true)
         }
-        binding.jsWebview.pauseWebView()
+        binding.jsWebview.dispatchPause()
     }
 
     override fun onResume() {
         super.onResume()
         if(isVipUrl()){
-            ReportManager.instance.endPageTrack("Vip", true)
+            ReportManager.endPageTrack("Vip", true)
         }
-        binding.jsWebview.resumeWebView()
+        binding.jsWebview.dispatchResume()
     }
 
     /**
@@ -142,6 +141,6 @@ class WebActivity : TitleBarActivity(), LoadingView2 {
     fun isVipUrl():Boolean{
         // This is an exact string comparison, so a URL that differs only by a query or a trailing
         // slash is not treated as the VIP page.
-        return TextUtils.equals(AppUrls.getIndexUrl(), url)
+        return TextUtils.equals(AppUrls.indexUrl, url)
     }
 }
