@@ -161,6 +161,11 @@ public abstract class TitleBarActivity extends BaseActivity {
      * 外部动态设置更多菜单
      */
     public void invalidateMenu() {
+        // androidx.activity's own invalidateMenu (same name) is called from its onCreate, before the bar exists
+        if (titleBar == null) {
+            super.invalidateMenu();
+            return;
+        }
         initMenu();
     }
 

@@ -1,0 +1,282 @@
+package com.velnofen.torvarel.mine
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.util.ArrayMap
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.account.api.UpdateChecker
+import app.activity.ActivityLifecycleTracker
+import app.activity.AppVersionInfo
+import app.account.api.UpdateModule
+import app.core.feature.router.RouterModule
+import app.mine.MineModule
+import app.sdk.KvStore
+import app.sdk.SdkModule
+import app.user.login.LoginHelper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.renrolin.module.Module
+import com.renrolin.module.ModuleManager
+import com.renrolin.util.setting.SettingManager
+import com.velnofen.torvarel.MainActivity
+import com.velnofen.torvarel.common.CommonModule
+import com.velnofen.torvarel.common.network.UrlAdapter
+import com.velnofen.torvarel.user.login.LoginActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import report.core.ReportModule
+import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The account jobs (S8-S15) on the app's own classes against the stub server. Until App builds, the
+ * modules it registers are created here as App creates them, with Mine as the only tab.
+ * Pending: it compiles once user.js.WebActivity (issue 8) is in the build; then move it to src/test/kotlin.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccountJobsTest {
+    private lateinit var app: Application
+    private lateinit var stub: StubServer
+
+    @Before
+    fun setUp() {
+        stub = StubServer.start(0)
+        app = RuntimeEnvironment.getApplication()
+        ModuleManager.getInstance().modules.clear()
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
+        val modules = listOf(ReportModule(), SdkModule(), RouterModule(), CommonModule(), MineModule())
+        modules.forEach(::createModule)
+        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", stub.baseUrl() + "/")
+        SettingManager.save(UrlAdapter.SETTING_PREFIX + "polling", stub.baseUrl())
+    }
+
+    @After
+    fun tearDown() {
+        LoginHelper.logout()
+        ModuleManager.getInstance().modules.clear()
+        runCatching { ARouter.getInstance().destroy() }
+        stub.stop()
+    }
+
+    private fun createModule(module: Module) {
+        ModuleManager.getInstance().registerModule(module)
+        module.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG"); put("CHANNEL", "test1") })
+        module.create(app)
+    }
+
+    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun lastToast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        fun text(v: View?): String? = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it)) }
+            else -> null
+        }
+        return text(toast.view) ?: ShadowToast.getTextOfLatestToast()
+    }
+
+    private fun mineModule() = ModuleManager.getInstance().modules.filterIsInstance<MineModule>().single()
+
+    private fun LoginActivity.sms(id: Int): TextView = binding.vPhoneSms.findViewById(id)
+
+    private fun startMain(): Pair<MainActivity, MineView> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return main to mineModule().moduleView as MineView
+    }
+
+    /** The login page the Mine tab opened, driven as a user would, up to the login button. */
+    private fun fillLogin(login: LoginActivity, mobile: String, code: (String) -> String) {
+        login.sms(com.velnofen.torvarel.user.R.id.et_input_phone).setText(mobile)
+        login.sms(com.velnofen.torvarel.user.R.id.tv_send_code).performClick()
+        waitUntil("the SMS code") { stub.lastSmsCode(mobile) != null }
+        login.sms(com.velnofen.torvarel.user.R.id.et_input_code).setText(code(stub.lastSmsCode(mobile)!!))
+        login.binding.vCheckbox.performClick()
+        login.binding.tvLogin.performClick()
+    }
+
+    private fun openLoginFromMine(main: MainActivity, mine: MineView): Pair<LoginActivity, Intent> {
+        mine.binding.tvName.performClick()
+        val intent = shadowOf(main).nextStartedActivityForResult
+        assertEquals(LoginActivity::class.java.name, intent.intent.component!!.className)
+        return Robolectric.buildActivity(LoginActivity::class.java, intent.intent).setup().get() to intent.intent
+    }
+
+    /** S8 end to end: returns the signed-in Mine view. */
+    private fun signIn(mobile: String): Pair<MainActivity, MineView> {
+        val (main, mine) = startMain()
+        val (login, intent) = openLoginFromMine(main, mine)
+        fillLogin(login, mobile) { it }
+        waitUntil("the login page to close") { login.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        shadowOf(main).receiveResult(intent, shadowOf(login).resultCode, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        return main to mine
+    }
+
+    @Test
+    fun s8_smsLoginFromMineStoresTheUserAndHandsTheResultBack() {
+        val (_, mine) = signIn("13800138000")
+        assertEquals("138****8000", LoginHelper.getCurrentUser()!!.account)
+        assertTrue(KvStore.getString(LoginHelper.getUserKey()).contains("138****8000"))
+        assertEquals("138****8000", mine.binding.tvName.text.toString())
+        assertEquals(View.VISIBLE, mine.binding.tvQuit.visibility)
+    }
+
+    @Test
+    fun s8_wrongPhoneSendsNoCode() {
+        val (main, mine) = startMain()
+        val (login, _) = openLoginFromMine(main, mine)
+        login.sms(com.velnofen.torvarel.user.R.id.et_input_phone).setText("23800138000")
+        login.sms(com.velnofen.torvarel.user.R.id.tv_send_code).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请输入正确的电话号码", lastToast())
+        assertTrue(login.sms(com.velnofen.torvarel.user.R.id.tv_send_code).isEnabled)
+        assertNull(stub.lastSmsCode("23800138000"))
+    }
+
+    @Test
+    fun s8_sentCodeStartsTheCountdownAndAWrongCodeKeepsTheUserOut() {
+        val (main, mine) = startMain()
+        val (login, _) = openLoginFromMine(main, mine)
+        fillLogin(login, "13900139000") { if (it == "000000") "111111" else "000000" }
+        assertFalse(login.sms(com.velnofen.torvarel.user.R.id.tv_send_code).isEnabled)
+        assertTrue(login.sms(com.velnofen.torvarel.user.R.id.tv_send_code).text.endsWith("s后重新获取"))
+        waitUntil("the login answer") { ShadowDialog.getLatestDialog()?.isShowing != true }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(login.isFinishing)
+        assertFalse(LoginHelper.isLoggedIn())
+    }
+
+    @Test
+    fun s8_loginNeedsTheAgreementTicked() {
+        val (main, mine) = startMain()
+        val (login, _) = openLoginFromMine(main, mine)
+        login.sms(com.velnofen.torvarel.user.R.id.et_input_phone).setText("13700137000")
+        login.sms(com.velnofen.torvarel.user.R.id.et_input_code).setText("123456")
+        login.binding.tvLogin.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("需要勾选声明和协议才可以登录喔", lastToast())
+        assertFalse(login.isFinishing)
+    }
+
+    @Test
+    fun s9_mineShowsVipStateFromGetInfoAndAutoLoginRunsOncePerDay() {
+        val (_, mine) = signIn("13600136000")
+        val set = URL(stub.baseUrl() + "/test/setVip?mobile=13600136000&days=30").openConnection() as HttpURLConnection
+        set.requestMethod = "POST"
+        assertEquals(200, set.responseCode)
+        mineModule().onResume()
+        waitUntil("the VIP state") { mine.binding.tvVipTime.visibility == View.VISIBLE }
+        assertTrue(mine.binding.tvVipTime.text.matches(Regex("会员到期时间：\\d{4}/\\d{2}/\\d{2}")))
+        assertTrue(mine.binding.tvUserId.text.startsWith("用户id："))
+
+        KvStore.putValue("LOGIN_TIME", 0L)
+        UpdateModule().also(::createModule).initModule()
+        waitUntil("the daily auto-login") { KvStore.getLong("LOGIN_TIME") > 0 }
+    }
+
+    @Test
+    fun s10_logoutFromMineAfterConfirming() {
+        val (_, mine) = signIn("13500135000")
+        mine.binding.tvQuit.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(com.velnofen.torvarel.ui.R.id.tv_dialog_positive).performClick()
+        assertFalse(LoginHelper.isLoggedIn())
+        assertEquals("", KvStore.getString(LoginHelper.getUserKey()))
+        assertEquals("点我登录", mine.binding.tvName.text.toString())
+        assertEquals(View.GONE, mine.binding.tvQuit.visibility)
+    }
+
+    @Test
+    fun s12_manualUpdateCheckShowsTheDialogAndStartsTheDownload() {
+        val (_, mine) = startMain()
+        KvStore.putValue(UpdateChecker.FIRST_START_KEY, false)
+        // what the installer grants (INTERNET) and what the update button asks for (storage)
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        mine.binding.layVersion.performClick()
+        waitUntil("the update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(UpdateChecker.hasNewVersion())
+        val update = ShadowDialog.getLatestDialog()
+        update.findViewById<View>(com.velnofen.torvarel.user.R.id.tv_update).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is app.ui.update.UpdateDialog2)
+    }
+
+    @Test
+    fun s13_aboutShowsVersionAndBothPolicyLinks() {
+        val (main, mine) = startMain()
+        mine.binding.layAbout.performClick()
+        val intent = shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(AboutActivity::class.java.name, intent.component!!.className)
+        val about = Robolectric.buildActivity(AboutActivity::class.java, intent).setup().get()
+        val root = about.window.decorView
+        val version = root.findViewById<TextView>(com.velnofen.torvarel.mine.R.id.tv_app_version)
+        assertEquals("V1.0.4", version.text.toString())
+        val policy = root.findViewById<TextView>(com.velnofen.torvarel.mine.R.id.tv_policy).text as Spanned
+        assertEquals(2, policy.getSpans(0, policy.length, ClickableSpan::class.java).size)
+    }
+
+    @Test
+    fun s14_customerServiceHandsOffToQqOrSaysItIsMissing() {
+        val (_, mine) = startMain()
+        mine.binding.layFeedback.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.velnofen.torvarel.user.R.id.tv_go_qq).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("未安装QQ！", lastToast())
+
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mobileqq" })
+        Thread.sleep(900)
+        mine.binding.layFeedback.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.velnofen.torvarel.user.R.id.tv_go_qq).performClick()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.mapNotNull { it.dataString }.toList()
+        assertTrue(started.toString(), started.any { it.startsWith("mqqwpa://im/chat") && it.contains("uin=1234567890") })
+    }
+
+    @Test
+    fun s15_feedbackByItsRouteSubmitsAndCloses() {
+        ARouter.getInstance().build("/mine/FeedbackActivity").navigation()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(FeedbackActivity::class.java.name, intent.component!!.className)
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, intent).setup().get()
+        val binding = feedback.binding
+        binding.tvSubmit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请描述您遇到的问题或意见", lastToast())
+        binding.etInputText.setText("拍照后背景不对")
+        binding.etInputConnect.setText("13800138000")
+        Thread.sleep(900)
+        binding.tvSubmit.performClick()
+        waitUntil("the feedback result") { feedback.isFinishing }
+        assertEquals("提交成功", lastToast())
+    }
+}
