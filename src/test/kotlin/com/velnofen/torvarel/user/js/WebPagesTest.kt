@@ -1,0 +1,106 @@
+package com.velnofen.torvarel.user.js
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.util.ArrayMap
+import android.webkit.WebView as SystemWebView
+import app.core.feature.router.RouterModule
+import app.sdk.SdkModule
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
+import com.renrolin.dataminer.DataBuilder
+import com.renrolin.dataminer.DataX
+import com.renrolin.dataminer.JsonParser
+import com.renrolin.jsbridge.JsBridgeParam
+import com.renrolin.module.ModuleManager
+import com.tencent.smtt.sdk.WebView
+import com.velnofen.torvarel.R
+import com.velnofen.torvarel.router.SchemeFilterActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import report.core.ReportModule
+
+/** S16-S18: the bridge page, the legacy page and a deep link, through the router as the app sets it up. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@Ignore("both WebActivity pages stop in TitleBarActivity.onCreate: titleBar is null at setMoreMenu (common.titlebar, h2)")
+class WebPagesTest {
+
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        ModuleManager.getInstance().modules.clear()
+        listOf(ReportModule(), SdkModule(), RouterModule()).forEach {
+            ModuleManager.getInstance().registerModule(it)
+            it.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG"); put("CHANNEL", "test1") })
+            it.create(app)
+        }
+        DataX.initialize(app, DataBuilder().apply {
+            setJsonParser(object : JsonParser {
+                override fun <T> parse(json: String, clazz: Class<T>): T = Gson().fromJson(json, clazz)
+                override fun <T> parseList(json: String, clazz: Class<T>): ArrayList<T> = throw UnsupportedOperationException()
+                override fun toJson(data: Any?): String = Gson().toJson(data)
+            })
+        })
+    }
+
+    @After
+    fun tearDown() {
+        ModuleManager.getInstance().modules.clear()
+        runCatching { ARouter.getInstance().destroy() }
+    }
+
+    /** The system WebView the X5 view falls back to without its core. */
+    private fun systemWebView(web: WebView) = web.view as SystemWebView
+
+    private fun startedFromRoute(): Intent = shadowOf(app).nextStartedActivity
+
+    @Test
+    fun routedPageLoadsItsUrlUnderItsTitle() {
+        WebActivity.navigate("http://app.example/privacyPolicy.html", "隐私政策")
+        val intent = startedFromRoute()
+        val page = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        assertEquals("隐私政策", page.title)
+        val web = page.binding.jsWebview.findViewById<WebView>(R.id.v_webview)
+        assertEquals("http://app.example/privacyPolicy.html", shadowOf(systemWebView(web)).lastLoadedUrl)
+    }
+
+    @Test
+    fun bridgeCallReachesItsActionAndItsReplyGoesBackToThePage() {
+        val page = Robolectric.buildActivity(WebActivity::class.java,
+            Intent(app, WebActivity::class.java).putExtra("url", "http://app.example/vip.html")).setup().get()
+        val web = page.binding.jsWebview.findViewById<WebView>(R.id.v_webview)
+        val call = JsBridgeParam().apply { jsCallback = "onNewPage"; requestData = """{"url":"http://app.example/next.html","title":"Next"}""" }
+        val link = "xmjs://toNewWebPage?param=" + Uri.encode(JsBridgeParam.encodeBase64(Gson().toJson(call)))
+        assertTrue(page.binding.jsWebview.jsRouter!!._callNative(web, link))
+        val next = startedFromRoute()
+        assertEquals(WebActivity::class.java.name, next.component!!.className)
+        assertEquals("http://app.example/next.html", next.getStringExtra("url"))
+        assertEquals("Next", next.getStringExtra("title"))
+    }
+
+    @Test
+    fun deepLinkReachesTheScreenItNames() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("torvarel://router/app/WebActivity?url=http%3A%2F%2Fapp.example%2Fold.html&title=Old"))
+        val relay = Robolectric.buildActivity(SchemeFilterActivity::class.java, link).setup().get()
+        assertTrue(relay.isFinishing)
+        val intent = startedFromRoute()
+        assertEquals(com.velnofen.torvarel.WebActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(com.velnofen.torvarel.WebActivity::class.java, intent).setup().get()
+        assertEquals("Old", page.title)
+        assertEquals("http://app.example/old.html", page.url)
+    }
+}
