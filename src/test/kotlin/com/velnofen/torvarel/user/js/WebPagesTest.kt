@@ -21,7 +21,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +33,6 @@ import report.core.ReportModule
 /** S16-S18: the bridge page, the legacy page and a deep link, through the router as the app sets it up. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-@Ignore("both WebActivity pages stop in TitleBarActivity.onCreate: titleBar is null at setMoreMenu (common.titlebar, h2)")
 class WebPagesTest {
 
     private lateinit var app: Application
