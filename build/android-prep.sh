@@ -55,7 +55,8 @@ for d in "$aars"/*/; do
   [ -d "$d/res" ] || continue
   res_args+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
-  [ -n "$p" ] && pkgs+=("$p")
+  # a package whose R.java the tree holds (androidx.lifecycle.ktx) keeps that one
+  [ -n "$p" ] && [ ! -e "$base/src/main/java/${p//.//}/R.java" ] && pkgs+=("$p")
 done
 # the app's own packages whose R the code imports (not those whose R.java the tree holds)
 for p in common home mine order photo ui user; do pkgs+=("com.velnofen.torvarel.$p"); done

@@ -17,8 +17,8 @@ import com.velnofen.torvarel.R
 import com.velnofen.torvarel.databinding.DialogRequestPermissionBinding
 
 import app.sdk.lastClickTime
-import widget.text.span.link.PrivacyPolicySpan
-import widget.text.span.link.UserAgreementSpan
+import app.account.api.PrivacyPolicySpan
+import app.account.api.UserAgreementSpan
 
 class RequestPermissionView : LinearLayout {
 
@@ -66,7 +66,7 @@ class RequestPermissionView : LinearLayout {
                 )
                 // Set to themeColor so the link colour matches the ForegroundColorSpan above.
                 val privacySpan = PrivacyPolicySpan()
-                privacySpan.setColorRes(R.color.themeColor)
+                privacySpan.textColorRes = R.color.themeColor
                 spannableString.setSpan(
                     privacySpan,
                     startIndex,
@@ -94,7 +94,7 @@ class RequestPermissionView : LinearLayout {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 val agreementSpan = UserAgreementSpan()
-                agreementSpan.setColorRes(R.color.themeColor)
+                agreementSpan.textColorRes = R.color.themeColor
                 spannableString.setSpan(
                     agreementSpan,
                     startIndex,
