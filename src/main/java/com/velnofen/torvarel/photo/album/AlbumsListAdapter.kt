@@ -64,11 +64,11 @@ class AlbumsListAdapter(
         if (position == 0) {
             waterMarkView.visibility = View.VISIBLE
         }
-        waterMarkView.tipView.setPadding(dp12, dp4, dp12, dp4)
+        waterMarkView.getTipView().setPadding(dp12, dp4, dp12, dp4)
         if (data?.name.isNullOrEmpty()){
             waterMarkView.hideTip()
         }else{
-            waterMarkView.showTip(data?.name)
+            waterMarkView.showTip(data!!.name)
         }
 
         val imgView = view.findViewById<ImageViewX>(R.id.iv_pic)

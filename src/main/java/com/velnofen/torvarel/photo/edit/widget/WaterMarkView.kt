@@ -35,4 +35,11 @@ class WaterMarkView @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun getTipView(): TextView = binding.tvTip
 
+    /**
+     * Shows the watermark over the picture (the layouts keep it hidden until asked).
+     */
+    fun refresh() {
+        visibility = View.VISIBLE
+    }
+
 }
