@@ -115,4 +115,8 @@ object ClickTimeUtils {
   @JvmStatic fun lastClickTime(view: View): Long = view.clickTime
   @JvmStatic fun setLastClickTime(view: View, time: Long) { view.clickTime = time }
   @JvmStatic fun record(view: View, time: Long) { view.clickTime = time }
+  // The order card builds its labels and file names through the same object.
+  @JvmStatic fun newBuilder(text: String): StringBuilder = StringBuilder(text)
+  @JvmStatic fun charBuilder(c: Char): StringBuilder = StringBuilder().append(c)
+  @JvmStatic fun joinLabel(label: String, value: Any?, unit: String): String = "$label$value$unit"
 }

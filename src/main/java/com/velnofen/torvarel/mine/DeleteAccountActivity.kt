@@ -27,7 +27,7 @@ import com.tencent.smtt.sdk.WebViewClient
 import app.account.api.UserApi
 import app.user.login.LoginHelper
 import app.sdk.setClickTime
-import shared.app.common.text.SpanHelper
+import base.app.common.util.SpanHelper
 import shared.app.common.web.WebJsRouter
 import shared.app.common.web.WebViewHelper
 import com.velnofen.torvarel.ui.dialog.DialogBuilder as ConfirmDialog

@@ -22,7 +22,7 @@ import com.velnofen.torvarel.widget.toast.ToastUtil2
 import com.velnofen.torvarel.util.EventBusHelper as EventBus
 import app.base.core.util.FileUtil
 import app.activity.ImageUtil2
-import app.base.core.util.PriceFormatter
+import base.app.common.util.PriceFormatter
 import app.activity.QqInstallChecker
 import app.activity.QqLauncher
 import dialog.event.DialogEventManager
@@ -227,7 +227,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
          binding.layDownload.isVisible = true
          binding.layLine.isVisible = true
 
-         val payButton = binding.vDownload
+         val payButton: android.view.View = binding.vDownload
          payButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - payButton.lastClickTime > 800L || payButton is Checkable) {
@@ -323,7 +323,7 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
       binding.vDownload.exportIconVisibility(VISIBLE)
       binding.vDownload.buttonText("下载照片")
 
-      val button = binding.vDownload
+      val button: android.view.View = binding.vDownload
       button.setOnClickListener {
          val currentTimeMillis = System.currentTimeMillis()
          if (currentTimeMillis - button.lastClickTime > 800L || button is Checkable) {

@@ -16,7 +16,8 @@ import app.sdk.setClickTime
 import app.order.CertPhotoLayout
 import app.order.UrlCodec
 import app.activity.ImageUtil2
-import base.app.common.util.MediaUtil
+import com.renrolin.util.ImageUtil
+import java.io.File
 import base.app.common.util.PriceFormatter
 import app.activity.QqLauncher
 import base.app.common.util.SpanHelper
@@ -238,7 +239,7 @@ class OrderItemView @JvmOverloads constructor(
                                         )
                                     }
                                     // Registers the normal-size copy with the media scanner.
-                                    MediaUtil.scanFile(filePath)
+                                    ImageUtil.scanPhoto(context, File(filePath))
                                 }
                             }
                         }

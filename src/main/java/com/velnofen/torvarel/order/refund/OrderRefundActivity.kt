@@ -14,8 +14,8 @@ import app.order.refund.onPermissionResult
 import app.order.refund.requestAlbumAccess
 import com.velnofen.torvarel.common.activity.TitleBarActivity
 import com.velnofen.torvarel.order.databinding.ActivityRefundBinding
-import com.velnofen.torvarel.util.AlbumPicker
-import com.velnofen.torvarel.util.MoneyFormatter
+import com.velnofen.torvarel.util.ImagePicker as AlbumPicker
+import base.app.common.util.PriceFormatter as MoneyFormatter
 import com.velnofen.torvarel.util.PermissionSettings
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
@@ -107,7 +107,7 @@ class OrderRefundActivity : TitleBarActivity() {
         // Uri with no resolvable path is dropped silently.
         if (resultCode == RESULT_OK) {
             data?.data?.let { uri ->
-                AlbumPicker.getPath(this, uri)?.let {
+                AlbumPicker.getPathFromUri(this, uri)?.let {
                     binding.imgContent.addImage(it)
                 }
             }
@@ -147,7 +147,7 @@ class OrderRefundActivity : TitleBarActivity() {
      * page.
      */
     fun openSystemPermissionWR() {
-        PermissionSettings.openAppDetails(this@OrderRefundActivity)
+        PermissionSettings.openSettings(this@OrderRefundActivity)
     }
     /* Permission end */
 
@@ -160,7 +160,7 @@ class OrderRefundActivity : TitleBarActivity() {
         binding = ActivityRefundBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setTitle("申请退款")
-        setOnBackClickListener(View.OnClickListener { v -> onBackPressed() })
+        setOnBackClickListener { onBackPressed() }
         initView()
 
     }

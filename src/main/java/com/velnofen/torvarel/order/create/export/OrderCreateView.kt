@@ -41,7 +41,7 @@ import app.order.UrlCodec
 import com.velnofen.torvarel.ui.dialog.DialogBuilder
 import com.velnofen.torvarel.widget.toast.ToastUtil2
 import com.velnofen.torvarel.util.EventBusHelper as EventUtil
-import app.shared.core.util.PriceFormatter
+import base.app.common.util.PriceFormatter
 import report.core.view.ViewClickResolver
 import dialog.event.DialogEventManager
 

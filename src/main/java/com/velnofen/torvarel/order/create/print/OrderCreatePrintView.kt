@@ -13,8 +13,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Checkable
 import androidx.core.content.ContextCompat
-import app.torvarel.common.util.PriceUtil
-import app.torvarel.common.util.SpanUtil
+import base.app.common.util.PriceFormatter as PriceUtil
+import base.app.common.util.SpanHelper as SpanUtil
 import app.order.CertPhotoLayout
 import app.sdk.setClickTime
 import com.velnofen.torvarel.widget.toast.ToastUtil2
