@@ -60,7 +60,7 @@ class SearchActivity : BaseActivity() {
             if (ClickTimeUtils.elapsedSinceLastClick(ivBack, currentTimeMillis) > 800L || ivBack is Checkable) {
                 setClickTime(ivBack, currentTimeMillis)
                 finish()
-                ViewClickResolver.onViewClick(view)
+                ViewClickResolver.reportViewClick(view)
             }
         }
         val ivSearchCancel = binding.ivSearchCancel
@@ -69,7 +69,7 @@ class SearchActivity : BaseActivity() {
             if (ClickTimeUtils.elapsedSinceLastClick(ivSearchCancel, currentTimeMillis) > 800L || ivSearchCancel is Checkable) {
                 setClickTime(ivSearchCancel, currentTimeMillis)
                 searchInputClearFocus()
-                ViewClickResolver.onViewClick(view)
+                ViewClickResolver.reportViewClick(view)
             }
         }
         // Always consuming the editor action means the keyboard's action key never submits
@@ -102,13 +102,13 @@ class SearchActivity : BaseActivity() {
 
         // A history tap only fills the input, a hot tap searches at once, and a suggestion tap is
         // only saved to history.
-        binding.vSearchHistory.setKeyCall {
+        binding.vSearchHistory.keyCall = {
             fillSearchInput(it)
         }
-        binding.vSearchHot.setKeyCall {
+        binding.vSearchHot.keyCall = {
             searchByHot(it)
         }
-        binding.vSearchInputList.setKeyCall {
+        binding.vSearchInputList.keyCall = {
             saveToHistory(it)
         }
     }
@@ -152,7 +152,7 @@ class SearchActivity : BaseActivity() {
         binding.vSearchHistory.show()
         binding.vSearchHot.show()
         binding.vSearchInputList.visibility = View.VISIBLE
-        binding.vSearchInputList.update(key)
+        binding.vSearchInputList.updateKeyword(key)
     }
 
     private fun showList() {
@@ -172,7 +172,7 @@ class SearchActivity : BaseActivity() {
 
 
     private fun saveToHistory(key: String) {
-        binding.vSearchHistory.addHistory(key)
+        binding.vSearchHistory.addSearchKey(key)
     }
 
     private fun searchByHot(key: String) {

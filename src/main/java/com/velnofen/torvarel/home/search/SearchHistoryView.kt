@@ -113,7 +113,7 @@ class SearchHistoryView(context: Context, attrs: AttributeSet?, defStyleAttr: In
             if (timeD > 800L || (tagView as View) is Checkable) {
                 tagView.setClickTime(clickTime)
                 keyCall.invoke(tagView.text.toString())
-                ViewClickResolver.instance.reportViewClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
 

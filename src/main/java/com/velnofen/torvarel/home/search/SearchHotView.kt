@@ -87,7 +87,7 @@ class SearchHotView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             if (timeD > 800L || (tagView as View) is Checkable) {
                 tagView.setClickTime(miniTime)
                 keyCall.invoke(tagView.text.toString())
-                ViewClickResolver.instance.reportViewClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
 

@@ -57,7 +57,7 @@ class SearchInputListLoadingView(context: Context?) : BaseListLoadingView(contex
                     // This route string must match the path registered for the main activity, or
                     // navigation finds no target.
                     ARouter.getInstance().build("/app/MainActivity").navigation()
-                    ViewClickResolver.resolve(it)
+                    ViewClickResolver.reportViewClick(it)
                 }
 
             }

@@ -94,7 +94,7 @@ open class FormatListView : PTRListDataView<FormatData>, Page {
             // The result list is never checked at runtime, so a wrong element type fails only when
             // an item is read.
             val entity = DataEntity<ArrayList<*>>()
-            entity.responseData = FormatDataHelper.getFormatDataCategory(listView.category)
+            entity.responseData = FormatDataHelper.getFormatDataCategory(listView.category) as ArrayList<*>
             return entity as DataEntity<ArrayList<FormatData>>
         }
     }
