@@ -99,7 +99,7 @@ class PhotoExportActivity : TitleBarActivity() {
                             .withString("formatData", DataJSON.toJson(data))
                             .navigation()
                 }
-                ViewClickResolver.onClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
 
@@ -117,7 +117,7 @@ class PhotoExportActivity : TitleBarActivity() {
                         .build("/order/OrderCreatePrintActivity")
                         .withString("formatData", DataJSON.toJson(data))
                         .navigation()
-                ViewClickResolver.onClick(it)
+                ViewClickResolver.reportViewClick(it)
             }
         }
     }
