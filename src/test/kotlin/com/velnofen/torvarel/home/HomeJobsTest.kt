@@ -9,26 +9,19 @@ import android.os.Looper
 import android.provider.Settings
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
-import android.util.ArrayMap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.core.feature.router.RouterModule
 import app.sdk.KvStore
-import app.sdk.SdkModule
-import app.torvarel.home.HomeModule
-import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.renrolin.dataminer.DataJSON
-import com.renrolin.module.Module
-import com.renrolin.module.ModuleManager
 import com.renrolin.util.setting.SettingManager
 import com.velnofen.torvarel.MainActivity
-import com.velnofen.torvarel.common.CommonModule
 import com.velnofen.torvarel.common.network.UrlAdapter
 import com.velnofen.torvarel.home.search.SearchActivity
+import com.velnofen.torvarel.host.AppTestRunner
 import com.velnofen.torvarel.home.search.SearchHistoryView
 import com.velnofen.torvarel.photo.camera.CameraActivity
 import com.velnofen.torvarel.photo.guide.PhotoGuideActivity
@@ -45,23 +38,19 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import report.core.ReportModule
 import stubserver.StubServer
 import java.io.File
 import java.time.Duration
 
 /**
- * Home jobs S3-S7 on the app's own classes. Until App builds, the modules it registers are created
- * here as App creates them, with Home as the only tab; the catalog comes from the stub server.
+ * Home jobs S3-S7 on the app's own classes: `App` boots from the manifest (AppTestRunner), its main
+ * screen shows the Home tab; the catalog comes from the stub server.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeJobsTest {
     private lateinit var app: Application
@@ -72,8 +61,6 @@ class HomeJobsTest {
         stub = StubServer.start(0)
         app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
-        ModuleManager.getInstance().modules.clear()
-        listOf(ReportModule(), SdkModule(), RouterModule(), CommonModule(), HomeModule()).forEach(::createModule)
         SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", stub.baseUrl() + "/")
     }
 
@@ -85,16 +72,8 @@ class HomeJobsTest {
             set(null, null)
         }
         FormatDataHelper::class.java.getDeclaredField("dataDao").apply { isAccessible = true }.set(null, null)
-        ModuleManager.getInstance().modules.clear()
-        runCatching { ARouter.getInstance().destroy() }
         runCatching { Fresco.shutDown() }
         stub.stop()
-    }
-
-    private fun createModule(module: Module) {
-        ModuleManager.getInstance().registerModule(module)
-        module.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG"); put("CHANNEL", "test1") })
-        module.create(app)
     }
 
     /** Runs the main looper (frames, delayed posts) until [done] holds; local jobs run on other threads. */
@@ -132,8 +111,8 @@ class HomeJobsTest {
 
     private fun startHome(): Pair<MainActivity, HomeView> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val home = ModuleManager.getInstance().modules.filterIsInstance<HomeModule>().single().moduleView as HomeView
-        return main to home
+        fun find(v: View): HomeView? = v as? HomeView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return main to find(main.window.decorView)!!
     }
 
     private fun openSearch(): SearchActivity {
