@@ -14,6 +14,7 @@ import app.edit.touch.TouchController
 import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.photo.databinding.ViewEraserPannelBinding
 import com.velnofen.torvarel.photo.edit.widget.editer.eraser.EraserHelpView
+import kotlin.math.ceil
 
 /**
  * Bottom panel for the eraser tool. It is added over the Activity's content view on show() and
@@ -68,9 +69,9 @@ class EraserPanelView @JvmOverloads constructor(
                 // keeps its last value.
                 override fun onStopTrackingTouch(bar: SeekBar) {
                     if (itemErase.isSelected) {
-                        eraseSize = bar.progress + 1
+                        eraseSize = (min + bar.progress * seekBarRate).toInt()
                     } else {
-                        panSize = bar.progress + 1
+                        panSize = (min + bar.progress * seekBarRate).toInt()
                     }
                     // Keeps the indicator on screen for one second after release.
                     postDelayed({
@@ -133,9 +134,9 @@ class EraserPanelView @JvmOverloads constructor(
     fun selectErase() {
         binding.itemErase.isSelected = true
         binding.itemPan.isSelected = false
-        // Converts the stored size back to progress by inverting the slider mapping; toInt()
-        // truncates, so 52 gives 48.
-        binding.sbSize.progress = ((eraseSize - min) / seekBarRate).toInt()
+        // Converts the stored size back to progress by inverting the slider mapping; ceil gives
+        // the first progress that maps to the stored size, so 52 gives 49.
+        binding.sbSize.progress = ceil((eraseSize - min) / seekBarRate).toInt()
         eraser.setLineWidth(eraseSize)
         eraser.saveMergeType(0)
     }
@@ -146,7 +147,7 @@ class EraserPanelView @JvmOverloads constructor(
     fun selectPan() {
         binding.itemErase.isSelected = false
         binding.itemPan.isSelected = true
-        binding.sbSize.progress = ((panSize - min) / seekBarRate).toInt()
+        binding.sbSize.progress = ceil((panSize - min) / seekBarRate).toInt()
         eraser.setLineWidth(panSize)
         eraser.saveMergeType(1)
     }

@@ -1,0 +1,345 @@
+package com.velnofen.torvarel.photo.edit
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Looper
+import android.os.SystemClock
+import android.util.ArrayMap
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import androidx.room.Room
+import app.account.info.CosServiceFactory
+import app.core.feature.router.RouterModule
+import app.photo.oss.OssConfig
+import app.photo.oss.OssUploader
+import app.sdk.KvStore
+import app.sdk.SdkModule
+import app.sts2.StsHelper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
+import com.renrolin.module.ModuleManager
+import com.renrolin.util.setting.SettingManager
+import com.velnofen.torvarel.common.CommonModule
+import com.velnofen.torvarel.common.network.UrlAdapter
+import com.velnofen.torvarel.photo.R
+import com.velnofen.torvarel.photo.edit.widget.PhotoEditView
+import com.velnofen.torvarel.photo.edit.widget.adjust.AdjustPanelView
+import com.velnofen.torvarel.photo.edit.widget.adjust.background.BackgroundItem
+import com.velnofen.torvarel.photo.edit.widget.adjust.beauty.BeautyItem
+import com.velnofen.torvarel.photo.edit.widget.adjust.dress.DressItem
+import com.velnofen.torvarel.photo.edit.widget.adjust.dress.EraserPanelView
+import com.velnofen.torvarel.photo.edit.widget.adjust.makeup.MakeupItem
+import com.velnofen.torvarel.photo.edit.widget.adjust.regular.RegularItem
+import com.velnofen.torvarel.sdk.network.OkHttpClientHelper
+import com.velnofen.torvarel.user.format.FormatData
+import com.velnofen.torvarel.user.format.FormatDataBase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import report.core.ReportModule
+import stubserver.StubServer
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The editor (P6-P12) opened by its route as the guide opens it, with the stub server for the
+ * cloud steps (cut-out and auto beauty on open, beauty and makeup). GL draws nothing here: the
+ * checks read what the editor hands to its renderers and what it saves.
+ * Until App builds, the modules it needs are created as App creates them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PicEditeActivityTest {
+    private lateinit var app: Application
+    private lateinit var stub: StubServer
+
+    private val oneInch = FormatData(
+        code = 1, name = "一寸", printingSize = "25x35", normalSize = "295x413", highSize = "590x826",
+        category = "常用尺寸", colors = "color_basic", defaultColor = "color_white", status = 1
+    )
+    private val twoInch = FormatData(
+        code = 2, name = "二寸", printingSize = "35x49", normalSize = "413x579", highSize = "826x1158",
+        category = "常用尺寸", colors = "color_basic", defaultColor = "color_blue", status = 1
+    )
+
+    @Before
+    fun setUp() {
+        stub = StubServer.start(0, 0)
+        app = RuntimeEnvironment.getApplication()
+        // the signed image calls go to https://<stub>: the shared client trusts the stub's certificate
+        OkHttpClientHelper.client = null
+        OkHttpClientHelper.createBuilder().sslSocketFactory(stub.sslContext().socketFactory, stub.trustManager())
+        ModuleManager.getInstance().modules.clear()
+        listOf(ReportModule(), SdkModule(), RouterModule(), CommonModule()).forEach {
+            ModuleManager.getInstance().registerModule(it)
+            it.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG"); put("CHANNEL", "test1") })
+            it.create(app)
+        }
+        // the settings that point the app's hosts at the stub
+        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", stub.baseUrl() + "/")
+        CosServiceFactory.hostFormat = "localhost:${stub.port()}"
+        CosServiceFactory.isHttps = false
+        OssUploader.setConfig(object : OssConfig {
+            override val endpoint = "http://127.0.0.1:${stub.port()}"
+            override val bucketName = "torvarel-stub"
+            override val folder = "temp"
+            override fun getObjectUrl(objectKey: String) = "http://127.0.0.1:${stub.port()}/torvarel-stub/$objectKey"
+        })
+        KvStore.putValue(StsHelper.STS_KEY, null)
+        // the format database the editor's format tab reads (the asset is written elsewhere)
+        val db = Room.databaseBuilder(app, FormatDataBase::class.java, FormatDataBase.DATABASE_NAME)
+            .allowMainThreadQueries().build()
+        db.getDataDao()!!.apply { clearData(); insertDatas(mutableListOf(oneInch, twoInch)) }
+        db.close()
+        // the editor's guide animation was seen before
+        KvStore.putValue("photo_edit_guide", true)
+    }
+
+    @After
+    fun tearDown() {
+        ModuleManager.getInstance().modules.clear()
+        runCatching { ARouter.getInstance().destroy() }
+        stub.stop()
+        OkHttpClientHelper.client = null
+        OkHttpClientHelper.builder = null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the answers of other threads arrive and the main looper's clock run on, 20 ms a step. */
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        repeat(1500) {
+            if (done()) return idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun <T : View> View.all(type: Class<T>): List<T> = when {
+        type.isInstance(this) -> listOf(type.cast(this)!!)
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).all(type) }
+        else -> emptyList()
+    }
+
+    private inline fun <reified T : View> View.all(): List<T> = all(T::class.java)
+
+    /** A light picture with a dark figure in the middle, as a JPEG file. */
+    private fun portraitFile(): String {
+        val bmp = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        canvas.drawColor(Color.rgb(235, 240, 245))
+        canvas.drawRect(120f, 100f, 280f, 500f, Paint().apply { color = Color.rgb(60, 40, 30) })
+        val file = File(app.cacheDir, "portrait.jpg")
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        return file.absolutePath
+    }
+
+    /** The guide's hand-off: the album picture and the format, on the editor's route. */
+    private fun openEditor(): PicEditeActivity {
+        ARouter.getInstance().build("/photo/PicEditerActivity")
+            .withString("picPath", portraitFile()).withString("formatData", Gson().toJson(oneInch))
+            .withInt("from", 0).navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(PicEditeActivity::class.java.name, intent.component!!.className)
+        val editor = Robolectric.buildActivity(PicEditeActivity::class.java, intent).setup().get()
+        // the cut-out and the auto beauty run on open
+        waitUntil("the editor to be ready") { editor.isReady }
+        waitUntil("the loading to end") { !editor.isShowLoading }
+        return editor
+    }
+
+    private fun PicEditeActivity.adjust() = findViewById(R.id.adjust) as AdjustPanelView
+    private fun PicEditeActivity.photoEditor() = findViewById(R.id.photo_editor) as PhotoEditView
+
+    /** Taps a tab of the adjust bar; the bar ignores taps within 800 ms of the last one. */
+    private fun AdjustPanelView.tab(tab: View) {
+        SystemClock.sleep(900)
+        tab.performClick()
+        idle()
+    }
+
+    @Test
+    fun openedEditorCutsOutAndAppliesBackgroundEdgeDressFormatAndCompare() {
+        val editor = openEditor()
+        assertTrue(File(editor.splitPath).exists())
+        assertTrue(File(editor.autoBeautyPath).exists())
+        val adjust = editor.adjust()
+        val gl = editor.photoEditor().binding.editor
+        // P12: the camera's rate is the picture's starting zoom; holding the artwork button shows the original
+        assertEquals(1.2f, gl.picLayer.zoom)
+        val artwork = editor.findViewById(R.id.iv_artwork) as View
+        artwork.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertTrue(gl.originalPhoto)
+        artwork.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        assertFalse(gl.originalPhoto)
+
+        // P7: another background colour, then none
+        adjust.tab(adjust.binding.backgroud)
+        val colours = adjust.binding.backgroundPanel.all<BackgroundItem>()
+        val blue = colours.first { it.data?.color?.name == "color_blue" }
+        blue.performClick()
+        idle()
+        assertEquals("color_blue", editor.saveEditState().picInfo.effectInfo.background)
+        assertEquals(1, gl.contentRender.useEffect)
+
+        // P8: the edge sliders reach the renderer and the saved state
+        adjust.tab(adjust.binding.merge)
+        val border = editor.findViewById(R.id.sb_border) as SeekBar
+        border.progress = 8
+        idle()
+        assertEquals(8, editor.saveEditState().picInfo.effectInfo.mergeInfo.blur)
+
+        // P9: a free dress goes on; a VIP dress shows the tip, and export asks for VIP instead
+        adjust.tab(adjust.binding.dress)
+        val dresses = adjust.binding.dressPannel.all<DressItem>().filter { it.data != null && it.data!!.dressId > 0 }
+        val free = dresses.first { !it.data!!.vip }
+        SystemClock.sleep(900)
+        free.performClick()
+        idle()
+        assertEquals(free.data!!.dressId, editor.saveEditState().dressInfo.dressId)
+        val vip = dresses.firstOrNull { it.data!!.vip }
+        if (vip != null) {
+            SystemClock.sleep(900)
+            vip.performClick()
+            idle()
+            editor.export()
+            idle()
+            assertTrue(editor.parpedExporting)
+            assertFalse(editor.isExporting)
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        }
+
+        // P11: another format from the database
+        adjust.tab(adjust.binding.regular)
+        waitUntil("the formats") { adjust.binding.regularPannel.all<RegularItem>().any { it.data?.code == 2 } }
+        adjust.binding.regularPannel.all<RegularItem>().first { it.data?.code == 2 }.performClick()
+        idle()
+        assertEquals("二寸", editor.certFormatBean!!.name)
+        assertTrue(editor.formatData.contains("二寸"))
+    }
+
+    @Test
+    fun beautySliderAndMakeupGoThroughTheCloudAndAFailureRestoresTheLastValue() {
+        val editor = openEditor()
+        val adjust = editor.adjust()
+        adjust.tab(adjust.binding.beauty)
+        // P6: white, by the slider
+        val white = adjust.binding.beautyPannel.all<BeautyItem>().first { it.data?.type == 1 }
+        white.performClick()
+        idle()
+        val slider = adjust.binding.beautyPannel.findViewById<SeekBar>(R.id.sb_value)
+        val sliderListener = shadowOf(slider).onSeekBarChangeListener
+        sliderListener.onStartTrackingTouch(slider)
+        slider.progress = 40
+        sliderListener.onStopTrackingTouch(slider)
+        assertTrue(editor.isShowLoading)
+        waitUntil("the beauty answer") { !editor.isShowLoading }
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+        assertEquals(0.4f, editor.saveEditState().picInfo.effectInfo.beautyInfo.white)
+
+        // a makeup preset
+        adjust.tab(adjust.binding.makeup)
+        val preset = adjust.binding.makeupPannel.all<MakeupItem>().first { it.data != null && !it.data!!.isSelected }
+        SystemClock.sleep(900)
+        preset.performClick()
+        idle()
+        assertTrue(editor.isShowLoading)
+        waitUntil("the makeup answer") { !editor.isShowLoading }
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+
+        // with the server gone, the slider goes back to its last value and a dialog says why
+        adjust.tab(adjust.binding.beauty)
+        stub.stop()
+        KvStore.putValue(StsHelper.STS_KEY, null)
+        sliderListener.onStartTrackingTouch(slider)
+        slider.progress = 90
+        sliderListener.onStopTrackingTouch(slider)
+        waitUntil("the error") { !editor.isShowLoading }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(40, slider.progress)
+    }
+
+    @Test
+    fun eraserKeepsItsSizeAcrossReopeningAndUndoesAndRedoesStrokes() {
+        val editor = openEditor()
+        val adjust = editor.adjust()
+        adjust.tab(adjust.binding.dress)
+        val free = adjust.binding.dressPannel.all<DressItem>().first { it.data != null && it.data!!.dressId > 0 && !it.data!!.vip }
+        SystemClock.sleep(900)
+        free.performClick()
+        idle()
+        // P10: the eraser panel over the editor
+        val eraserButton = editor.findViewById(R.id.iv_eraser) as View
+        SystemClock.sleep(900)
+        eraserButton.performClick()
+        idle()
+        val panel = editor.window.decorView.all<EraserPanelView>().single()
+        val size = panel.findViewById(R.id.sb_size) as SeekBar
+        val sizeListener = shadowOf(size).onSeekBarChangeListener
+        sizeListener.onStartTrackingTouch(size)
+        size.progress = 20
+        sizeListener.onStopTrackingTouch(size)
+        val chosen = panel.eraser.eraserRecord.brushSize
+        // two strokes on the picture, one undone and redone
+        val history = panel.eraser.eraserRecord
+        for (x in listOf(50f, 120f)) {
+            history.startStroke(android.graphics.PointF(x, x))
+            history.startStroke(android.graphics.PointF(x + 10, x + 10))
+            history.finishStroke()
+        }
+        val undo = editor.findViewById(R.id.iv_preview) as View
+        val redo = editor.findViewById(R.id.iv_next) as View
+        assertTrue(undo.isEnabled)
+        SystemClock.sleep(900)
+        undo.performClick()
+        idle()
+        assertTrue(redo.isEnabled)
+        assertEquals(50f, history.currentEraser!!.data[0].x)
+        SystemClock.sleep(900)
+        redo.performClick()
+        idle()
+        assertEquals(120f, history.currentEraser!!.data[0].x)
+        assertFalse(redo.isEnabled)
+
+        // closed and opened again: the same size, on the slider and on the brush
+        panel.hide()
+        waitUntil("the panel to close") { panel.parent == null }
+        SystemClock.sleep(900)
+        eraserButton.performClick()
+        idle()
+        assertEquals(20, size.progress)
+        assertEquals(chosen, panel.eraser.eraserRecord.brushSize)
+        // a tap on the slider without moving it keeps the size
+        sizeListener.onStartTrackingTouch(size)
+        sizeListener.onStopTrackingTouch(size)
+        panel.hide()
+        waitUntil("the panel to close") { panel.parent == null }
+        SystemClock.sleep(900)
+        eraserButton.performClick()
+        idle()
+        assertEquals(20, size.progress)
+        assertEquals(chosen, panel.eraser.eraserRecord.brushSize)
+        assertNotEquals(0f, chosen)
+    }
+}
