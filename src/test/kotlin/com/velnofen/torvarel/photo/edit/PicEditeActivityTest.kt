@@ -42,6 +42,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -218,17 +219,25 @@ class PicEditeActivityTest {
         free.performClick()
         idle()
         assertEquals(free.data!!.dressId, editor.saveEditState().dressInfo.dressId)
-        val vip = dresses.firstOrNull { it.data!!.vip }
-        if (vip != null) {
-            SystemClock.sleep(900)
-            vip.performClick()
-            idle()
-            editor.export()
-            idle()
-            assertTrue(editor.parpedExporting)
-            assertFalse(editor.isExporting)
-            assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        }
+        val vip = dresses.first { it.data!!.vip }
+        SystemClock.sleep(900)
+        vip.performClick()
+        idle()
+        // not a VIP user: export stops at the VIP dialog
+        editor.export()
+        idle()
+        assertTrue(editor.parpedExporting)
+        assertFalse(editor.isExporting)
+        val exportDialog = ShadowDialog.getLatestDialog()
+        assertTrue(exportDialog.isShowing)
+        exportDialog.dismiss()
+        // the tip over the dress opens the same dialog
+        SystemClock.sleep(900)
+        adjust.binding.dressPannel.findViewById<View>(R.id.dress_vip_tip).performClick()
+        idle()
+        assertNotSame(exportDialog, ShadowDialog.getLatestDialog())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
 
         // P11: another format from the database
         adjust.tab(adjust.binding.regular)
