@@ -456,7 +456,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
             lifecycleScope.launchWhenResumed {
                 ARouter.getInstance()
                     .build("/photo/PhotoExportActivity")
-                    .withString("", path)
+                    .withString("picPath", path)
                     .withString("formatData", formatData)
                     .navigation()
                 binding.photoEditor.postDelayed({
