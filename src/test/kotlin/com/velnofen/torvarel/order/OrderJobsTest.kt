@@ -1,0 +1,297 @@
+package com.velnofen.torvarel.order
+
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import android.util.ArrayMap
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.account.api.UserApi
+import app.account.api.UserEntity
+import app.account.info.CosServiceFactory
+import app.activity.ActivityLifecycleTracker
+import app.core.feature.router.RouterModule
+import app.order.OrderApi
+import app.order.OrderApiStubTest.Outcome
+import app.order.OrderModule
+import app.order.UrlCodec
+import app.order.refund.RefundTipsDialog
+import app.sdk.KvStore
+import app.sdk.SdkModule
+import app.sts2.StsHelper
+import app.user.login.LoginHelper
+import base.app.common.biz.order.OrderStatus
+import base.app.common.biz.order.RefundStatus
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
+import com.renrolin.dataminer.DataX
+import com.renrolin.module.Module
+import com.renrolin.module.ModuleManager
+import com.renrolin.util.setting.SettingManager
+import com.velnofen.torvarel.MainActivity
+import com.velnofen.torvarel.common.CommonModule
+import com.velnofen.torvarel.common.network.UrlAdapter
+import com.velnofen.torvarel.order.create.export.OrderCreateActivity
+import com.velnofen.torvarel.order.create.print.OrderCreatePrintActivity
+import com.velnofen.torvarel.order.detail.OrderDetailActivity
+import com.velnofen.torvarel.order.detail.OrderDetailView
+import com.velnofen.torvarel.order.list.OrderItemView
+import com.velnofen.torvarel.order.refund.OrderRefundActivity
+import com.velnofen.torvarel.ui.MenuSelectView
+import com.velnofen.torvarel.ui.dialog.BottomMenu
+import com.velnofen.torvarel.user.User
+import com.velnofen.torvarel.user.format.FormatData
+import com.velnofen.torvarel.user.format.OrderFormatData
+import com.velnofen.torvarel.user.pay.PayActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import report.core.ReportModule
+import stubserver.StubServer
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The order jobs (O1, O2, O4, O5, O6) on the app's own classes against the stub server. Until App
+ * builds, the modules it registers are created here as App creates them, with Order as the only tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OrderJobsTest {
+    private lateinit var app: Application
+    private lateinit var stub: StubServer
+
+    @Before
+    fun setUp() {
+        stub = StubServer.start(0)
+        app = RuntimeEnvironment.getApplication()
+        ModuleManager.getInstance().modules.clear()
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
+        listOf(ReportModule(), SdkModule(), RouterModule(), CommonModule(), OrderModule()).forEach(::createModule)
+        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", stub.baseUrl() + "/")
+        // the storage host setting: COS objects go to the stub over plain http
+        CosServiceFactory.hostFormat = "localhost:${stub.port()}"
+        CosServiceFactory.isHttps = false
+        KvStore.putValue(StsHelper.STS_KEY, null)
+    }
+
+    @After
+    fun tearDown() {
+        LoginHelper.logout()
+        ModuleManager.getInstance().modules.clear()
+        runCatching { ARouter.getInstance().destroy() }
+        stub.stop()
+    }
+
+    private fun createModule(module: Module) {
+        ModuleManager.getInstance().registerModule(module)
+        module.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG"); put("CHANNEL", "test1") })
+        module.create(app)
+    }
+
+    /** Runs the main looper (and its clock, for layout passes) until [done] holds. */
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        repeat(600) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** A photo file as the export screen hands it on. */
+    private fun photo(name: String): String {
+        val bmp = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 90)) }
+        val file = File(app.cacheDir, name)
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return file.absolutePath
+    }
+
+    private fun oneInch(imgUrl: String) =
+        FormatData(code = 1, name = "一寸照", printingSize = "25x35", normalSize = "295x413", highSize = "590x826", imgUrl = imgUrl)
+
+    /** The first visible view of the type under root that passes the test. */
+    private fun <T : View> find(root: View, type: Class<T>, test: (T) -> Boolean = { true }): T? {
+        if (root.visibility != View.VISIBLE) return null
+        if (type.isInstance(root) && test(type.cast(root)!!)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, test)?.let { return it }
+        return null
+    }
+
+    private fun dump(v: View, depth: Int = 0) {
+        println("  ".repeat(depth) + v.javaClass.simpleName + " vis=" + v.visibility + " " + v.width + "x" + v.height + ((v as? TextView)?.text?.let { " '$it'" } ?: ""))
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
+    }
+
+    private fun text(root: View, s: String) = find(root, TextView::class.java) { it.text.toString() == s }
+
+    private val orders get() = DataX.getMinerService(OrderApi::class.java)
+
+    /** A user signed in at the server (the login page's own job is tested with the account jobs). */
+    private fun account(mobile: String): User {
+        val users = DataX.getMinerService(UserApi::class.java)
+        users.getSmsCode(mobile, "login", Outcome()).work()
+        waitUntil("the SMS code") { stub.lastSmsCode(mobile) != null }
+        val login = Outcome()
+        users.mobileLogin(mobile, stub.lastSmsCode(mobile)!!, login).work()
+        return login.await().data<UserEntity>().responseData
+    }
+
+    private fun createOrder(token: String): String {
+        val goods = Outcome()
+        orders.getGoodList("2", "photo-price-3", goods).work()
+        val commodity = goods.await().data<OrderApi.GoodListEntity>().responseData.commodityInfo
+        val content = OrderFormatData("1", false, false,
+            UrlCodec.encodeUrl("${stub.baseUrl()}/cos/a.jpg"), UrlCodec.encodeUrl("${stub.baseUrl()}/cos/a_t.jpg"))
+        val created = Outcome()
+        orders.createOrder("0", token, commodity.commodityId, "1", "2", content, created).work()
+        return created.await().data<OrderApi.CreateOrderEntity>().data.data.orderId
+    }
+
+    private fun info(token: String, id: String) = Outcome().also { orders.getOrderInfo(token, id, it).work() }
+        .await().data<OrderApi.OrderDetailEntity>().responseData
+
+    private fun orderView() = ModuleManager.getInstance().modules.filterIsInstance<OrderModule>().single().moduleView as OrderView
+
+    @Test
+    fun o1_orderTabAsksForLoginThenListsTheUsersOrders() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val view = orderView()
+        waitUntil("the login prompt") { text(view, "登录") != null }
+        assertNotNull(text(view, "登录后才能查看订单信息哦～"))
+
+        val user = account("13900139001")
+        val id = createOrder(user.token)
+        LoginHelper.setCurrentUser(user)
+        waitUntil("the login prompt again") { text(view, "登录") != null }
+        text(view, "登录")!!.performClick()
+
+        runCatching { waitUntil("the order row") { find(view, OrderItemView::class.java) != null } }.onFailure { dump(view); throw it }
+        val row = find(view, OrderItemView::class.java)!!
+        assertEquals("待支付：", row.binding.tvPriceTitle.text.toString())
+        assertEquals("¥9.90", row.binding.tvPrice.text.toString())
+
+        row.performClick()
+        val detail = shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity
+        assertEquals(OrderDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(id, detail.getStringExtra("order_id"))
+    }
+
+    @Test
+    fun o2_o5_detailOffersPaymentThePayPageLeavesItUnpaidAndAPaidOrderShowsRefundOnResume() {
+        val user = account("13900139002")
+        LoginHelper.setCurrentUser(user)
+        val id = createOrder(user.token)
+        val controller = Robolectric.buildActivity(OrderDetailActivity::class.java,
+            Intent(app, OrderDetailActivity::class.java).putExtra("order_id", id)).setup()
+        val root = controller.get().window.decorView
+        runCatching { waitUntil("the order detail") { find(root, OrderDetailView::class.java) != null } }.onFailure { dump(root); throw it }
+        val detail = find(root, OrderDetailView::class.java)!!
+        assertEquals(View.VISIBLE, detail.binding.layDownload.visibility)
+        assertEquals(id, detail.binding.tvOrderid.text.toString())
+
+        // O5: the payment choice, then the pay page with its method and order
+        detail.binding.vDownload.performClick()
+        val menu = ShadowDialog.getLatestDialog()
+        val rows = (menu as BottomMenu).view as MenuSelectView
+        (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<TextView>().first { it.text == "微信" }.performClick()
+        val pay = shadowOf(app).nextStartedActivity
+        assertEquals(PayActivity::class.java.name, pay.component!!.className)
+        assertEquals("WXPAY", pay.getStringExtra("payment"))
+        assertEquals(id, pay.getStringExtra("order_id"))
+        Robolectric.buildActivity(PayActivity::class.java, pay).setup().pause().stop().destroy()
+        assertEquals(OrderStatus.unpaid, info(user.token, id).order_status)
+
+        // paid by the test's own call: back on the page, the refund entry and the one-time tip
+        assertTrue(stub.markPaid(id))
+        controller.pause().resume()
+        waitUntil("the refund tip") { ShadowDialog.getLatestDialog() is RefundTipsDialog }
+        assertTrue(KvStore.getBoolean(RefundTipsDialog.refundTipsKey + id, false))
+        detail.binding.ivStatus.performClick()
+        val refund = shadowOf(app).nextStartedActivity
+        assertEquals(OrderRefundActivity::class.java.name, refund.component!!.className)
+        assertEquals("9.90", refund.getStringExtra("order_pay"))
+    }
+
+    @Test
+    fun o6_refundWithReasonAndAPhotoIsSubmitted() {
+        val user = account("13900139003")
+        LoginHelper.setCurrentUser(user)
+        val id = createOrder(user.token)
+        stub.markPaid(id)
+        val page = Robolectric.buildActivity(OrderRefundActivity::class.java,
+            Intent(app, OrderRefundActivity::class.java).putExtra("order_id", id).putExtra("order_pay", "9.90")).setup().get()
+        assertEquals("¥9.90", page.binding.tvOrderPay.text.toString())
+        page.binding.etInput.setText("拍错了")
+        assertEquals("3", page.binding.tvInputNum.text.toString())
+        assertFalse(page.binding.tvOk.isEnabled)
+
+        page.binding.imgContent.addImage(photo("refund.jpg"))
+        waitUntil("the uploaded photo") { page.binding.imgContent.imgs.isNotEmpty() }
+        assertTrue(page.binding.tvOk.isEnabled)
+
+        page.binding.tvOk.performClick()
+        waitUntil("the refund answer") { info(user.token, id).refund_status == RefundStatus.refundRequested }
+    }
+
+    @Test
+    fun o3_createUploadsThePhotoCreatesTheOrderAndOffersPayment() {
+        val user = account("13900139004")
+        LoginHelper.setCurrentUser(user)
+        val page = Robolectric.buildActivity(OrderCreateActivity::class.java,
+            Intent(app, OrderCreateActivity::class.java).putExtra("formatData", Gson().toJson(oneInch(photo("export.jpg"))))).setup().get()
+        val root = page.window.decorView
+        val ok = root.findViewById<TextView>(R.id.tv_create_order_ok)
+        waitUntil("the price") { ok.isEnabled }
+        assertEquals("立即支付", ok.text.toString())
+        assertNotNull(text(root, "¥9.90"))
+        ok.performClick()
+        waitUntil("the payment choice") { ShadowDialog.getLatestDialog() is BottomMenu && ShadowDialog.getLatestDialog().isShowing }
+
+        val list = Outcome()
+        orders.getOrderList(user.token, "1", list).work()
+        val row = list.await().data<OrderApi.OrderListEntity>().responseData.single()
+        assertEquals(OrderStatus.unpaid, row.order_status)
+        assertTrue(UrlCodec.decodeUrl(row.content!!.imgUrl).startsWith(stub.baseUrl()))
+
+        val rows = (ShadowDialog.getLatestDialog() as BottomMenu).view as MenuSelectView
+        (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<TextView>().first { it.text == "支付宝" }.performClick()
+        val pay = shadowOf(page).nextStartedActivityForResult
+        assertEquals(PayActivity::class.java.name, pay.intent.component!!.className)
+        assertEquals("ALIPAY", pay.intent.getStringExtra("payment"))
+        assertEquals(row.order_id, pay.intent.getStringExtra("order_id"))
+    }
+
+    @Test
+    fun o4_printPageShowsItsPricesAndItsConfirmOnlyGivesTheNotice() {
+        val format = oneInch(photo("print.jpg"))
+        val page = Robolectric.buildActivity(OrderCreatePrintActivity::class.java,
+            Intent(app, OrderCreatePrintActivity::class.java).putExtra("formatData", Gson().toJson(format))).setup().get()
+        val root = page.window.decorView
+        assertNotNull(text(root, "¥24.90"))
+        assertNotNull(text(root, "包邮"))
+        text(root, "¥10.00")!!
+        val confirm = root.findViewById<View>(R.id.tv_create_print_ok)
+        confirm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("功能维护中，敬请期待", ShadowToast.getTextOfLatestToast() ?: (find(ShadowToast.getLatestToast().view!!, TextView::class.java) { true })?.text?.toString())
+    }
+}
