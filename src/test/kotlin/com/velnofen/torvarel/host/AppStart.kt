@@ -1,0 +1,53 @@
+package com.velnofen.torvarel.host
+
+import android.content.Intent
+import android.os.Looper
+import app.sdk.KvStore
+import com.alibaba.android.arouter.launcher.ARouter
+import com.renrolin.util.setting.SettingManager
+import com.velnofen.torvarel.LauncherActivity
+import com.velnofen.torvarel.MainActivity
+import com.velnofen.torvarel.common.network.UrlAdapter
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubserver.StubServer
+import java.time.Duration
+
+/** Points the app's hosts (the settings `UrlAdapter` reads) at [base], e.g. `http://localhost:PORT`. */
+fun pointHostsAt(base: String) {
+    SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", "$base/")
+    SettingManager.save(UrlAdapter.SETTING_PREFIX + "polling", base)
+}
+
+/** The stub server on a free port, the app's hosts pointed at it. The test stops it. */
+fun startStubServer(): StubServer = StubServer.start(0).also { pointHostsAt(it.baseUrl()) }
+
+/** The next activity the app started, checked to be [type]. */
+fun nextStarted(type: Class<*>): Intent {
+    val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    assertEquals(type.name, intent?.component?.className)
+    return intent
+}
+
+/**
+ * A later run of the app (terms accepted, phone permission refused before): the launcher's splash
+ * runs the modules' initModule and routes to the main screen, which is returned on tab 0 (Home).
+ */
+fun launchToMain(): ActivityController<MainActivity> {
+    KvStore.putValue("KEY_REQUESTPERMISSION", true)
+    KvStore.putValue("KEY_DENIED", true)
+    Robolectric.buildActivity(LauncherActivity::class.java).setup()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+    return Robolectric.buildActivity(MainActivity::class.java, nextStarted(MainActivity::class.java)).setup()
+}
+
+/** Shows tab [index] (0 Home, 1 Album, 2 Order, 3 Mine) the way the app's pages do: `/app/MainActivity` with "tab". */
+fun ActivityController<MainActivity>.showTab(index: Int): MainActivity {
+    ARouter.getInstance().build("/app/MainActivity").withInt("tab", index).navigation()
+    newIntent(nextStarted(MainActivity::class.java))
+    shadowOf(Looper.getMainLooper()).idle()
+    return get()
+}
