@@ -4,18 +4,11 @@ import app.account.api.UserApi
 import app.account.api.UserEntity
 import base.app.common.biz.order.OrderStatus
 import base.app.common.biz.order.RefundStatus
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
-import com.renrolin.dataminer.DataBuilder
 import com.renrolin.dataminer.DataMiner
 import com.renrolin.dataminer.DataX
-import com.renrolin.dataminer.JsonParser
-import com.renrolin.util.setting.SettingManager
 import com.velnofen.torvarel.common.network.DataPage
-import com.velnofen.torvarel.common.network.UrlAdapter
-import com.velnofen.torvarel.sdk.network.BaseNetworkError
-import com.velnofen.torvarel.sdk.network.BuildInterceptorImp
-import com.velnofen.torvarel.sdk.network.OkHttpClientHelper
+import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.startStubServer
 import com.velnofen.torvarel.user.format.OrderFormatData
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,16 +17,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /** OrderApi through DataX to the stub server: the status values the order screens compare with. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@RunWith(AppTestRunner::class)
 class OrderApiStubTest {
     private lateinit var stub: StubServer
 
@@ -51,22 +40,7 @@ class OrderApiStubTest {
 
     @Before
     fun setUp() {
-        stub = StubServer.start(0)
-        val app = RuntimeEnvironment.getApplication()
-        SettingManager.initialize(app)
-        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", stub.baseUrl() + "/")
-        val builder = DataBuilder()
-        builder.buildInterceptor(BuildInterceptorImp())
-        builder.setOkHttpClient(OkHttpClientHelper.okHttpClient())
-        builder.setNetworkErrorImp(BaseNetworkError())
-        builder.setJsonParser(object : JsonParser {
-            override fun <T> parse(json: String, clazz: Class<T>): T = Gson().fromJson(json, clazz)
-            override fun <T> parseList(json: String, clazz: Class<T>): ArrayList<T> =
-                Gson().fromJson(json, object : TypeToken<ArrayList<T>>() {}.type)
-            override fun toJson(data: Any?): String = Gson().toJson(data)
-        })
-        DataX.initialize(app, builder)
-        DataX.setUrlImp(UrlAdapter(false))
+        stub = startStubServer()
     }
 
     @After

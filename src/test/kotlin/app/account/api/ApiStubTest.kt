@@ -4,17 +4,12 @@ import android.os.Looper
 import app.sdk.SdkModule
 import app.sts2.StsHelper
 import app.torvarel.home.HomeApi
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
-import com.renrolin.dataminer.DataBuilder
 import com.renrolin.dataminer.DataMiner
 import com.renrolin.dataminer.DataX
-import com.renrolin.dataminer.JsonParser
 import com.renrolin.dataminer.NetworkError
-import com.renrolin.util.setting.SettingManager
-import com.velnofen.torvarel.common.network.UrlAdapter
-import com.velnofen.torvarel.sdk.network.BaseNetworkError
-import com.velnofen.torvarel.sdk.network.BuildInterceptorImp
+import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.pointHostsAt
+import com.velnofen.torvarel.host.startStubServer
 import com.velnofen.torvarel.sdk.network.OkHttpClientHelper
 import com.velnofen.torvarel.user.PollingData
 import java.net.ServerSocket
@@ -29,15 +24,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /** UserApi and HomeApi calls through DataX, the app's interceptor and OkHttp to the stub server and back. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@RunWith(AppTestRunner::class)
 class ApiStubTest {
     private lateinit var stub: StubServer
 
@@ -64,30 +55,9 @@ class ApiStubTest {
         }
     }
 
-    private fun pointHostsAt(base: String) {
-        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", "$base/")
-        SettingManager.save(UrlAdapter.SETTING_PREFIX + "polling", base)
-    }
-
     @Before
     fun setUp() {
-        stub = StubServer.start(0)
-        val app = RuntimeEnvironment.getApplication()
-        SettingManager.initialize(app)
-        pointHostsAt(stub.baseUrl())
-        // what SdkModule.onCreate and CommonModule.onCreate set up
-        val builder = DataBuilder()
-        builder.buildInterceptor(BuildInterceptorImp())
-        builder.setOkHttpClient(OkHttpClientHelper.okHttpClient())
-        builder.setNetworkErrorImp(BaseNetworkError())
-        builder.setJsonParser(object : JsonParser {
-            override fun <T> parse(json: String, clazz: Class<T>): T = Gson().fromJson(json, clazz)
-            override fun <T> parseList(json: String, clazz: Class<T>): ArrayList<T> =
-                Gson().fromJson(json, object : TypeToken<ArrayList<T>>() {}.type)
-            override fun toJson(data: Any?): String = Gson().toJson(data)
-        })
-        DataX.initialize(app, builder)
-        DataX.setUrlImp(UrlAdapter(false))
+        stub = startStubServer()
     }
 
     @After

@@ -7,26 +7,23 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
-import android.util.ArrayMap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.account.api.UpdateChecker
-import app.activity.ActivityLifecycleTracker
 import app.activity.AppVersionInfo
 import app.account.api.UpdateModule
-import app.core.feature.router.RouterModule
 import app.mine.MineModule
 import app.sdk.KvStore
-import app.sdk.SdkModule
 import app.user.login.LoginHelper
 import com.alibaba.android.arouter.launcher.ARouter
-import com.renrolin.module.Module
 import com.renrolin.module.ModuleManager
-import com.renrolin.util.setting.SettingManager
 import com.velnofen.torvarel.MainActivity
-import com.velnofen.torvarel.common.CommonModule
-import com.velnofen.torvarel.common.network.UrlAdapter
+import com.velnofen.torvarel.common.report.ReportModuleProxy
+import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.launchToMain
+import com.velnofen.torvarel.host.showTab
+import com.velnofen.torvarel.host.startStubServer
 import com.velnofen.torvarel.user.login.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,52 +34,33 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import report.core.ReportModule
 import stubserver.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * The account jobs (S8-S15) on the app's own classes against the stub server. Until App builds, the
- * modules it registers are created here as App creates them, with Mine as the only tab.
- * Pending: it compiles once user.js.WebActivity (issue 8) is in the build; then move it to src/test/kotlin.
+ * The account jobs (S8-S15) on the app's own classes against the stub server, from the app's start
+ * (App, the launcher) to the Mine tab.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class AccountJobsTest {
     private lateinit var app: Application
     private lateinit var stub: StubServer
 
     @Before
     fun setUp() {
-        stub = StubServer.start(0)
+        stub = startStubServer()
         app = RuntimeEnvironment.getApplication()
-        ModuleManager.getInstance().modules.clear()
-        app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
-        val modules = listOf(ReportModule(), SdkModule(), RouterModule(), CommonModule(), MineModule())
-        modules.forEach(::createModule)
-        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", stub.baseUrl() + "/")
-        SettingManager.save(UrlAdapter.SETTING_PREFIX + "polling", stub.baseUrl())
     }
 
     @After
     fun tearDown() {
         LoginHelper.logout()
-        ModuleManager.getInstance().modules.clear()
-        runCatching { ARouter.getInstance().destroy() }
         stub.stop()
-    }
-
-    private fun createModule(module: Module) {
-        ModuleManager.getInstance().registerModule(module)
-        module.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG"); put("CHANNEL", "test1") })
-        module.create(app)
     }
 
     /** Runs the main looper until [done] holds (network answers arrive on other threads). */
@@ -105,12 +83,14 @@ class AccountJobsTest {
         return text(toast.view) ?: ShadowToast.getTextOfLatestToast()
     }
 
-    private fun mineModule() = ModuleManager.getInstance().modules.filterIsInstance<MineModule>().single()
+    /** The Mine module in App's list, where the report setup wraps each tab module in a ReportModuleProxy. */
+    private fun mineModule() = ModuleManager.getInstance().modules.map { (it as? ReportModuleProxy)?.module ?: it }
+        .filterIsInstance<MineModule>().single()
 
     private fun LoginActivity.sms(id: Int): TextView = binding.vPhoneSms.findViewById(id)
 
     private fun startMain(): Pair<MainActivity, MineView> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = launchToMain().showTab(3)
         return main to mineModule().moduleView as MineView
     }
 
@@ -202,7 +182,7 @@ class AccountJobsTest {
         assertTrue(mine.binding.tvUserId.text.startsWith("用户id："))
 
         KvStore.putValue("LOGIN_TIME", 0L)
-        UpdateModule().also(::createModule).initModule()
+        ModuleManager.getInstance().modules.filterIsInstance<UpdateModule>().single().initModule()
         waitUntil("the daily auto-login") { KvStore.getLong("LOGIN_TIME") > 0 }
     }
 

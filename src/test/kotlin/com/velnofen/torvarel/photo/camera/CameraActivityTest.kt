@@ -7,19 +7,15 @@ import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.os.Looper
 import android.provider.Settings
-import android.util.ArrayMap
 import android.view.View
 import android.widget.TextView
 import androidx.camera.lifecycle.ProcessCameraProvider
-import app.core.feature.router.RouterModule
 import app.sdk.KvStore
-import app.sdk.SdkModule
 import com.alibaba.android.arouter.launcher.ARouter
-import com.renrolin.module.ModuleManager
+import com.velnofen.torvarel.host.AppTestRunner
 import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.user.format.FormatData
 import com.google.gson.Gson
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -27,20 +23,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import report.core.ReportModule
 import java.io.File
 
 /**
  * P3: the camera screen opened by its route with a format, on the stand-in camera (README).
- * Until App builds, the modules the screen needs (report, SDK, router) are created as App does.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class CameraActivityTest {
 
     private lateinit var app: Application
@@ -53,20 +44,8 @@ class CameraActivityTest {
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
-        ModuleManager.getInstance().modules.clear()
-        listOf(ReportModule(), SdkModule(), RouterModule()).forEach {
-            ModuleManager.getInstance().registerModule(it)
-            it.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG"); put("CHANNEL", "test1") })
-            it.create(app)
-        }
         // help was seen on an earlier visit
         KvStore.putValue("camera_help_key", true)
-    }
-
-    @After
-    fun tearDown() {
-        ModuleManager.getInstance().modules.clear()
-        runCatching { ARouter.getInstance().destroy() }
     }
 
     private fun waitUntil(what: String, done: () -> Boolean) {

@@ -5,33 +5,25 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.provider.MediaStore
-import android.util.ArrayMap
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.feature.router.RouterModule
-import app.sdk.SdkModule
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
-import com.renrolin.module.ModuleManager
+import com.velnofen.torvarel.host.AppTestRunner
 import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.user.format.FormatData
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import report.core.ReportModule
 
 /** P1 and P2: the guide opened by its route shows the format; the album goes through the tip to the picker. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class PhotoGuideActivityTest {
 
     private lateinit var app: Application
@@ -39,18 +31,6 @@ class PhotoGuideActivityTest {
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
-        ModuleManager.getInstance().modules.clear()
-        listOf(ReportModule(), SdkModule(), RouterModule()).forEach {
-            ModuleManager.getInstance().registerModule(it)
-            it.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG"); put("CHANNEL", "test1") })
-            it.create(app)
-        }
-    }
-
-    @After
-    fun tearDown() {
-        ModuleManager.getInstance().modules.clear()
-        runCatching { ARouter.getInstance().destroy() }
     }
 
     private fun openGuide(): PhotoGuideActivity {

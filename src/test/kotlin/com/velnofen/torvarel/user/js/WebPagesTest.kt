@@ -3,36 +3,25 @@ package com.velnofen.torvarel.user.js
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.util.ArrayMap
 import android.webkit.WebView as SystemWebView
-import app.core.feature.router.RouterModule
-import app.sdk.SdkModule
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
-import com.renrolin.dataminer.DataBuilder
-import com.renrolin.dataminer.DataX
-import com.renrolin.dataminer.JsonParser
 import com.renrolin.jsbridge.JsBridgeParam
-import com.renrolin.module.ModuleManager
 import com.tencent.smtt.sdk.WebView
 import com.velnofen.torvarel.R
+import com.velnofen.torvarel.host.AppTestRunner
 import com.velnofen.torvarel.router.SchemeFilterActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import report.core.ReportModule
 
-/** S16-S18: the bridge page, the legacy page and a deep link, through the router as the app sets it up. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** S16-S18: the bridge page, the legacy page and a deep link, through the router the app sets up. */
+@RunWith(AppTestRunner::class)
 class WebPagesTest {
 
     private lateinit var app: Application
@@ -40,25 +29,6 @@ class WebPagesTest {
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
-        ModuleManager.getInstance().modules.clear()
-        listOf(ReportModule(), SdkModule(), RouterModule()).forEach {
-            ModuleManager.getInstance().registerModule(it)
-            it.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG"); put("CHANNEL", "test1") })
-            it.create(app)
-        }
-        DataX.initialize(app, DataBuilder().apply {
-            setJsonParser(object : JsonParser {
-                override fun <T> parse(json: String, clazz: Class<T>): T = Gson().fromJson(json, clazz)
-                override fun <T> parseList(json: String, clazz: Class<T>): ArrayList<T> = throw UnsupportedOperationException()
-                override fun toJson(data: Any?): String = Gson().toJson(data)
-            })
-        })
-    }
-
-    @After
-    fun tearDown() {
-        ModuleManager.getInstance().modules.clear()
-        runCatching { ARouter.getInstance().destroy() }
     }
 
     /** The system WebView the X5 view falls back to without its core. */
