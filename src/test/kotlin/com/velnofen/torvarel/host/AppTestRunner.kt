@@ -2,18 +2,31 @@ package com.velnofen.torvarel.host
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renrolin.module.ModuleManager
+import com.velnofen.torvarel.user.format.FormatDataBase
+import com.velnofen.torvarel.user.format.FormatDataHelper
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
 
 /**
  * Host side: boots the app the manifest names (`App`, then whatever the test starts), each test in a
  * fresh process as a device would. Robolectric keeps static state between tests in one sandbox, so
- * the process-wide state that `App` builds (the module list, the router) is dropped before the next
- * `App` starts. Tests that boot the app: `@RunWith(AppTestRunner::class)` and no `application` in `@Config`.
+ * the process-wide state that `App` builds (the module list, the router, the format database and
+ * its DAO) is dropped before the next `App` starts.
+ * Tests that boot the app: `@RunWith(AppTestRunner::class)` and no `application` in `@Config`.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+
+    /**
+     * A sandbox (class loader) of its own, so what App's modules set in statics never reaches the tests
+     * on a plain Application: Robolectric keys its sandboxes by this configuration, and the runner
+     * itself is taken from outside the sandbox here.
+     */
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquireClass(AppTestRunner::class.java.name).build()
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         sandbox.bootstrappedClass<Any>(FreshProcess::class.java).getMethod("reset").invoke(null)
@@ -26,6 +39,11 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             ModuleManager.getInstance().modules.clear()
             ARouter.openDebug()
             runCatching { ARouter.getInstance().destroy() }
+            FormatDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
+                (get(null) as FormatDataBase?)?.close()
+                set(null, null)
+            }
+            FormatDataHelper::class.java.getDeclaredField("dataDao").apply { isAccessible = true }.set(null, null)
         }
     }
 }
