@@ -24,9 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
+import stats.sdk.PageStats
 import stubserver.StubServer
 
-/** S2: the main screen's tabs built from the app's modules, tab switching, a tab passed in an intent, double back. */
+/** S2 (and S19 for the tab pages): the main screen's tabs built from the app's modules, tab switching, a tab passed in an intent, double back. */
 @RunWith(AppTestRunner::class)
 class MainActivityTest {
 
@@ -74,6 +75,14 @@ class MainActivityTest {
         assertTrue(controller.showTab(2).shown() is OrderView)
         assertTrue(controller.showTab(7).shown() is OrderView)
         assertEquals("不支持跳转", toastText())
+    }
+
+    @Test
+    fun tabPagesReachTheAnalyticsServiceThroughTheAppsReportSetup() {
+        val controller = launchToMain()
+        PageStats.events.clear()
+        controller.showTab(3)
+        assertTrue(PageStats.events.toString(), PageStats.events.containsAll(listOf("endFragmentPage:Homepage", "startFragmentPage:Me")))
     }
 
     @Test
