@@ -3,6 +3,7 @@ package com.velnofen.torvarel.order
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
 import android.util.ArrayMap
@@ -12,7 +13,9 @@ import android.widget.TextView
 import app.account.api.UserApi
 import app.account.api.UserEntity
 import app.account.info.CosServiceFactory
+import app.account.info.CosImageUploader
 import app.activity.ActivityLifecycleTracker
+import app.activity.QqLauncher
 import app.core.feature.router.RouterModule
 import app.order.OrderApi
 import app.order.OrderApiStubTest.Outcome
@@ -39,6 +42,7 @@ import com.velnofen.torvarel.order.create.print.OrderCreatePrintActivity
 import com.velnofen.torvarel.order.detail.OrderDetailActivity
 import com.velnofen.torvarel.order.detail.OrderDetailView
 import com.velnofen.torvarel.order.list.OrderItemView
+import com.velnofen.torvarel.order.list.OrderListLoadingView
 import com.velnofen.torvarel.order.refund.OrderRefundActivity
 import com.velnofen.torvarel.ui.MenuSelectView
 import com.velnofen.torvarel.ui.dialog.BottomMenu
@@ -49,7 +53,9 @@ import com.velnofen.torvarel.user.pay.PayActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,6 +71,8 @@ import org.robolectric.shadows.ShadowToast
 import report.core.ReportModule
 import stubserver.StubServer
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.io.FileOutputStream
 import java.time.Duration
 
@@ -155,12 +163,11 @@ class OrderJobsTest {
         return login.await().data<UserEntity>().responseData
     }
 
-    private fun createOrder(token: String): String {
+    private fun createOrder(token: String, imgUrl: String = "${stub.baseUrl()}/cos/a.jpg"): String {
         val goods = Outcome()
         orders.getGoodList("2", "photo-price-3", goods).work()
         val commodity = goods.await().data<OrderApi.GoodListEntity>().responseData.commodityInfo
-        val content = OrderFormatData("1", false, false,
-            UrlCodec.encodeUrl("${stub.baseUrl()}/cos/a.jpg"), UrlCodec.encodeUrl("${stub.baseUrl()}/cos/a_t.jpg"))
+        val content = OrderFormatData("1", false, false, UrlCodec.encodeUrl(imgUrl), UrlCodec.encodeUrl(imgUrl))
         val created = Outcome()
         orders.createOrder("0", token, commodity.commodityId, "1", "2", content, created).work()
         return created.await().data<OrderApi.CreateOrderEntity>().data.data.orderId
@@ -168,6 +175,12 @@ class OrderJobsTest {
 
     private fun info(token: String, id: String) = Outcome().also { orders.getOrderInfo(token, id, it).work() }
         .await().data<OrderApi.OrderDetailEntity>().responseData
+
+    private fun post(path: String) {
+        val c = URL(stub.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        assertEquals(200, c.responseCode)
+    }
 
     private fun orderView() = ModuleManager.getInstance().modules.filterIsInstance<OrderModule>().single().moduleView as OrderView
 
@@ -193,6 +206,68 @@ class OrderJobsTest {
         val detail = shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity
         assertEquals(OrderDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(id, detail.getStringExtra("order_id"))
+    }
+
+    @Test
+    fun o1_withTheServerUnreachableTheTabOffersAReloadNotALogin() {
+        LoginHelper.setCurrentUser(account("13900139006"))
+        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", "http://localhost:1/")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val view = orderView()
+        waitUntil("the error view") { find(view, OrderListLoadingView.ErrorView::class.java) != null }
+        val error = find(view, OrderListLoadingView.ErrorView::class.java)!!
+        assertNotEquals("登录", error.btRefresh.text.toString())
+        assertNull(text(error, "登录后才能查看订单信息哦～"))
+    }
+
+    @Test
+    fun o2_aRefundedOrderOffersNoDownload() {
+        val user = account("13900139007")
+        LoginHelper.setCurrentUser(user)
+        val id = createOrder(user.token)
+        stub.markPaid(id)
+        KvStore.putValue(RefundTipsDialog.refundTipsKey + id, true)
+        val refund = Outcome()
+        orders.refundPay(user.token, id, "拍错了", arrayListOf("${stub.baseUrl()}/cos/r.jpg"), refund).work()
+        refund.await()
+        post("/test/refundStep?order=$id")
+        post("/test/refundStep?order=$id")
+        assertEquals(RefundStatus.refunded, info(user.token, id).refund_status)
+        val root = Robolectric.buildActivity(OrderDetailActivity::class.java,
+            Intent(app, OrderDetailActivity::class.java).putExtra("order_id", id)).setup().get().window.decorView
+        waitUntil("the order detail") { find(root, OrderDetailView::class.java) != null }
+        assertEquals(View.GONE, find(root, OrderDetailView::class.java)!!.binding.layDownload.visibility)
+    }
+
+    @Test
+    fun o7_downloadOfAPaidOrderGoesToAriaAndItsCompletionWritesTheLayoutSheet() {
+        val user = account("13900139008")
+        LoginHelper.setCurrentUser(user)
+        var url: String? = null
+        var failed: String? = null
+        CosImageUploader.uploadImage(photo("done.jpg"), { url = it }, { _, m -> failed = m }, null)
+        waitUntil("the upload") { url != null || failed != null }
+        assertNull(failed)
+        val id = createOrder(user.token, url!!)
+        stub.markPaid(id)
+        KvStore.putValue(RefundTipsDialog.refundTipsKey + id, true)
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val root = Robolectric.buildActivity(OrderDetailActivity::class.java,
+            Intent(app, OrderDetailActivity::class.java).putExtra("order_id", id)).setup().get().window.decorView
+        waitUntil("the order detail") { find(root, OrderDetailView::class.java) != null }
+        val detail = find(root, OrderDetailView::class.java)!!
+        detail.binding.vDownload.performClick()
+        // the tap hands the download to Aria (the button stays disabled while it runs)
+        assertFalse(detail.binding.vDownload.isEnabled)
+        // Aria writes no file under Robolectric (open, like S12: without INTERNET granted it refuses
+        // to start, with it still nothing arrives), so its completion callback is handed the file
+        // Aria would have written there
+        val dir = QqLauncher.getDownloadDir()
+        val file = File(dir, "一寸照_25x35_295x413_1.jpg")
+        URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+        detail.binding.vDownload.onComplete(file.absolutePath)
+        val sheet = dir.listFiles()!!.single { it.name.contains("_排版_") }
+        assertTrue(BitmapFactory.decodeFile(sheet.absolutePath).width > 295)
     }
 
     @Test
