@@ -26,7 +26,6 @@ import com.velnofen.torvarel.home.search.SearchHistoryView
 import com.velnofen.torvarel.photo.camera.CameraActivity
 import com.velnofen.torvarel.photo.guide.PhotoGuideActivity
 import com.velnofen.torvarel.user.format.FormatData
-import com.velnofen.torvarel.user.format.FormatDataBase
 import com.velnofen.torvarel.user.format.FormatDataHelper
 import com.velnofen.torvarel.user.format.TypeSettingHelper
 import org.junit.After
@@ -66,12 +65,6 @@ class HomeJobsTest {
 
     @After
     fun tearDown() {
-        // the next test is a fresh process: no database left open
-        FormatDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
-            (get(null) as FormatDataBase?)?.close()
-            set(null, null)
-        }
-        FormatDataHelper::class.java.getDeclaredField("dataDao").apply { isAccessible = true }.set(null, null)
         runCatching { Fresco.shutDown() }
         stub.stop()
     }

@@ -2,12 +2,16 @@ package com.velnofen.torvarel.host
 
 import android.content.Intent
 import android.os.Looper
+import app.account.info.CosServiceFactory
+import app.photo.oss.OssConfig
+import app.photo.oss.OssUploader
 import app.sdk.KvStore
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renrolin.util.setting.SettingManager
 import com.velnofen.torvarel.LauncherActivity
 import com.velnofen.torvarel.MainActivity
 import com.velnofen.torvarel.common.network.UrlAdapter
+import com.velnofen.torvarel.sdk.network.OkHttpClientHelper
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -24,6 +28,25 @@ fun pointHostsAt(base: String) {
 
 /** The stub server on a free port, the app's hosts pointed at it. The test stops it. */
 fun startStubServer(): StubServer = StubServer.start(0).also { pointHostsAt(it.baseUrl()) }
+
+/**
+ * The stub server with HTTPS as well, for the cloud steps (cut-out, beauty, makeup): the app's hosts,
+ * the COS and OSS storage and the signed image calls (https through the shared client, which then
+ * trusts the stub's certificate) all go to it. The test stops it.
+ */
+fun startCloudStubServer(): StubServer = StubServer.start(0, 0).also { stub ->
+    pointHostsAt(stub.baseUrl())
+    OkHttpClientHelper.client = null
+    OkHttpClientHelper.createBuilder().sslSocketFactory(stub.sslContext().socketFactory, stub.trustManager())
+    CosServiceFactory.hostFormat = "localhost:${stub.port()}"
+    CosServiceFactory.isHttps = false
+    OssUploader.setConfig(object : OssConfig {
+        override val endpoint = "http://127.0.0.1:${stub.port()}"
+        override val bucketName = "torvarel-stub"
+        override val folder = "temp"
+        override fun getObjectUrl(objectKey: String) = "$endpoint/$bucketName/$objectKey"
+    })
+}
 
 /** The next activity the app started, checked to be [type]. */
 fun nextStarted(type: Class<*>): Intent {

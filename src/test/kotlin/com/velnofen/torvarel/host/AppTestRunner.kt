@@ -2,6 +2,7 @@ package com.velnofen.torvarel.host
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renrolin.module.ModuleManager
+import com.velnofen.torvarel.sdk.network.OkHttpClientHelper
 import com.velnofen.torvarel.user.format.FormatDataBase
 import com.velnofen.torvarel.user.format.FormatDataHelper
 import org.junit.runners.model.FrameworkMethod
@@ -13,8 +14,8 @@ import java.lang.reflect.Method
 /**
  * Host side: boots the app the manifest names (`App`, then whatever the test starts), each test in a
  * fresh process as a device would. Robolectric keeps static state between tests in one sandbox, so
- * the process-wide state that `App` builds (the module list, the router, the format database and
- * its DAO) is dropped before the next `App` starts.
+ * the process-wide state that `App` builds (the module list, the router, the shared OkHttp client,
+ * the format database and its DAO) is dropped before the next `App` starts.
  * Tests that boot the app: `@RunWith(AppTestRunner::class)` and no `application` in `@Config`.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
@@ -39,6 +40,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             ModuleManager.getInstance().modules.clear()
             ARouter.openDebug()
             runCatching { ARouter.getInstance().destroy() }
+            OkHttpClientHelper.client = null
+            OkHttpClientHelper.builder = null
             FormatDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
                 (get(null) as FormatDataBase?)?.close()
                 set(null, null)

@@ -7,25 +7,16 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.os.Looper
 import android.os.SystemClock
-import android.util.ArrayMap
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
-import androidx.room.Room
-import app.account.info.CosServiceFactory
-import app.core.feature.router.RouterModule
-import app.photo.oss.OssConfig
-import app.photo.oss.OssUploader
 import app.sdk.KvStore
-import app.sdk.SdkModule
 import app.sts2.StsHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
-import com.renrolin.module.ModuleManager
-import com.renrolin.util.setting.SettingManager
-import com.velnofen.torvarel.common.CommonModule
-import com.velnofen.torvarel.common.network.UrlAdapter
+import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.startCloudStubServer
 import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.photo.edit.widget.PhotoEditView
 import com.velnofen.torvarel.photo.edit.widget.adjust.AdjustPanelView
@@ -35,9 +26,7 @@ import com.velnofen.torvarel.photo.edit.widget.adjust.dress.DressItem
 import com.velnofen.torvarel.photo.edit.widget.adjust.dress.EraserPanelView
 import com.velnofen.torvarel.photo.edit.widget.adjust.makeup.MakeupItem
 import com.velnofen.torvarel.photo.edit.widget.adjust.regular.RegularItem
-import com.velnofen.torvarel.sdk.network.OkHttpClientHelper
 import com.velnofen.torvarel.user.format.FormatData
-import com.velnofen.torvarel.user.format.FormatDataBase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,13 +38,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import report.core.ReportModule
 import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
@@ -64,66 +50,31 @@ import java.time.Duration
 /**
  * The editor (P6-P12) opened by its route as the guide opens it, with the stub server for the
  * cloud steps (cut-out and auto beauty on open, beauty and makeup). GL draws nothing here: the
- * checks read what the editor hands to its renderers and what it saves.
- * Until App builds, the modules it needs are created as App creates them.
+ * checks read what the editor hands to its renderers and what it saves. `App` boots from the
+ * manifest (AppTestRunner); the formats come from the shipped database.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PicEditeActivityTest {
     private lateinit var app: Application
     private lateinit var stub: StubServer
 
+    /** Format 1 of the shipped format database, as the guide hands it on. */
     private val oneInch = FormatData(
-        code = 1, name = "一寸", printingSize = "25x35", normalSize = "295x413", highSize = "590x826",
-        category = "常用尺寸", colors = "color_basic", defaultColor = "color_white", status = 1
-    )
-    private val twoInch = FormatData(
-        code = 2, name = "二寸", printingSize = "35x49", normalSize = "413x579", highSize = "826x1158",
-        category = "常用尺寸", colors = "color_basic", defaultColor = "color_blue", status = 1
+        code = 1, name = "一寸照", printingSize = "25x35", normalSize = "295x413", highSize = "590x826",
+        category = "常规尺寸", colors = "color_all", defaultColor = "color_white", status = 1
     )
 
     @Before
     fun setUp() {
-        stub = StubServer.start(0, 0)
+        stub = startCloudStubServer()
         app = RuntimeEnvironment.getApplication()
-        // the signed image calls go to https://<stub>: the shared client trusts the stub's certificate
-        OkHttpClientHelper.client = null
-        OkHttpClientHelper.createBuilder().sslSocketFactory(stub.sslContext().socketFactory, stub.trustManager())
-        ModuleManager.getInstance().modules.clear()
-        listOf(ReportModule(), SdkModule(), RouterModule(), CommonModule()).forEach {
-            ModuleManager.getInstance().registerModule(it)
-            it.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG"); put("CHANNEL", "test1") })
-            it.create(app)
-        }
-        // the settings that point the app's hosts at the stub
-        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", stub.baseUrl() + "/")
-        CosServiceFactory.hostFormat = "localhost:${stub.port()}"
-        CosServiceFactory.isHttps = false
-        OssUploader.setConfig(object : OssConfig {
-            override val endpoint = "http://127.0.0.1:${stub.port()}"
-            override val bucketName = "torvarel-stub"
-            override val folder = "temp"
-            override fun getObjectUrl(objectKey: String) = "http://127.0.0.1:${stub.port()}/torvarel-stub/$objectKey"
-        })
-        KvStore.putValue(StsHelper.STS_KEY, null)
-        // the format database the editor's format tab reads (the asset is written elsewhere)
-        val db = Room.databaseBuilder(app, FormatDataBase::class.java, FormatDataBase.DATABASE_NAME)
-            .allowMainThreadQueries().build()
-        db.getDataDao()!!.apply { clearData(); insertDatas(mutableListOf(oneInch, twoInch)) }
-        db.close()
         // the editor's guide animation was seen before
         KvStore.putValue("photo_edit_guide", true)
     }
 
     @After
-    fun tearDown() {
-        ModuleManager.getInstance().modules.clear()
-        runCatching { ARouter.getInstance().destroy() }
-        stub.stop()
-        OkHttpClientHelper.client = null
-        OkHttpClientHelper.builder = null
-    }
+    fun tearDown() = stub.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -239,13 +190,13 @@ class PicEditeActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         ShadowDialog.getLatestDialog().dismiss()
 
-        // P11: another format from the database
+        // P11: another format from the shipped database
         adjust.tab(adjust.binding.regular)
         waitUntil("the formats") { adjust.binding.regularPannel.all<RegularItem>().any { it.data?.code == 2 } }
         adjust.binding.regularPannel.all<RegularItem>().first { it.data?.code == 2 }.performClick()
         idle()
-        assertEquals("二寸", editor.certFormatBean!!.name)
-        assertTrue(editor.formatData.contains("二寸"))
+        assertEquals("二寸照", editor.certFormatBean!!.name)
+        assertTrue(editor.formatData.contains("二寸照"))
     }
 
     @Test
