@@ -277,6 +277,8 @@ object ImageUtil2 {
             }
             // Named by millisecond timestamp with no extension.
             var dstFile = File(rootDir, System.currentTimeMillis().toString())
+            // Copies made within the same millisecond (export copies three) must not overwrite each other.
+            while (dstFile.exists()) dstFile = File(rootDir, (dstFile.name.toLong() + 1).toString())
             var writeFileStream = FileOutputStream(dstFile);
             //每次传送的字节大小
             val MAX_BYTE = 1024

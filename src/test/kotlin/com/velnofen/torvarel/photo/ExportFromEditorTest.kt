@@ -1,0 +1,141 @@
+package com.velnofen.torvarel.photo
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Looper
+import app.account.info.CosServiceFactory
+import app.photo.album.storage.AlbumStore
+import app.photo.oss.OssConfig
+import app.photo.oss.OssUploader
+import app.sdk.KvStore
+import app.sts2.StsHelper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
+import com.renrolin.util.setting.SettingManager
+import com.velnofen.torvarel.common.network.UrlAdapter
+import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.photo.edit.PicEditeActivity
+import com.velnofen.torvarel.photo.edit.widget.PhotoEditView
+import com.velnofen.torvarel.photo.export.PhotoExportActivity
+import com.velnofen.torvarel.sdk.network.OkHttpClientHelper
+import com.velnofen.torvarel.user.format.FormatData
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+import java.io.File
+import java.io.FileOutputStream
+import java.lang.reflect.Proxy
+import java.time.Duration
+import javax.microedition.khronos.opengles.GL10
+
+/**
+ * P13: export from the editor on the real App, the cloud steps on the stub. Nothing here runs a GL
+ * thread (no surface), so the test draws the renderer's next frame itself, as that thread would.
+ */
+@RunWith(AppTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ExportFromEditorTest {
+    private lateinit var app: Application
+    private lateinit var stub: StubServer
+    private val oneInch = FormatData(code = 1, name = "一寸照", printingSize = "25x35", normalSize = "295x413",
+        highSize = "590x826", category = "常规尺寸", colors = "color_all", defaultColor = "color_white", status = 1)
+
+    @Before
+    fun setUp() {
+        stub = StubServer.start(0, 0)
+        app = RuntimeEnvironment.getApplication()
+        OkHttpClientHelper.client = null
+        OkHttpClientHelper.createBuilder().sslSocketFactory(stub.sslContext().socketFactory, stub.trustManager())
+        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", stub.baseUrl() + "/")
+        CosServiceFactory.hostFormat = "localhost:${stub.port()}"
+        CosServiceFactory.isHttps = false
+        OssUploader.setConfig(object : OssConfig {
+            override val endpoint = "http://127.0.0.1:${stub.port()}"
+            override val bucketName = "torvarel-stub"
+            override val folder = "temp"
+            override fun getObjectUrl(objectKey: String) = "http://127.0.0.1:${stub.port()}/torvarel-stub/$objectKey"
+        })
+        KvStore.putValue(StsHelper.STS_KEY, null)
+        KvStore.putValue("photo_edit_guide", true)
+    }
+
+    @After
+    fun tearDown() {
+        stub.stop()
+        OkHttpClientHelper.client = null
+        OkHttpClientHelper.builder = null
+    }
+
+    private fun waitUntil(what: String, done: () -> Boolean) {
+        repeat(1500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun portraitFile(): String {
+        val bmp = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888)
+        Canvas(bmp).apply {
+            drawColor(Color.rgb(235, 240, 245))
+            drawRect(120f, 100f, 280f, 500f, Paint().apply { color = Color.rgb(60, 40, 30) })
+        }
+        val file = File(app.cacheDir, "portrait.jpg")
+        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        return file.absolutePath
+    }
+
+    @Test
+    fun p13_exportSavesTheFrameWritesTheAlbumAndOpensTheExportScreen() {
+        val format = Gson().toJson(oneInch)
+        ARouter.getInstance().build("/photo/PicEditerActivity")
+            .withString("picPath", portraitFile()).withString("formatData", format).withInt("from", 0).navigation(app)
+        val editor = Robolectric.buildActivity(PicEditeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitUntil("the editor to be ready") { editor.isReady && !editor.isShowLoading }
+
+        editor.export()
+        assertTrue(editor.isExporting)
+        // the GL thread's next frame
+        val gl = Proxy.newProxyInstance(GL10::class.java.classLoader, arrayOf(GL10::class.java)) { _, _, _ -> null } as GL10
+        val surface = (editor.findViewById(R.id.photo_editor) as PhotoEditView).binding.editor
+        surface.contentRender.onSurfaceCreated(gl, null)
+        surface.contentRender.onSurfaceChanged(gl, surface.width, surface.height)
+        surface.contentRender.onDrawFrame(gl)
+
+        var toExport: android.content.Intent? = null
+        waitUntil("the export screen") { shadowOf(app).nextStartedActivity?.also { toExport = it } != null }
+        assertEquals(PhotoExportActivity::class.java.name, toExport!!.component!!.className)
+        val frame = toExport!!.getStringExtra("picPath")!!
+        assertEquals(format, toExport!!.getStringExtra("formatData"))
+        assertTrue(BitmapFactory.decodeFile(frame) != null)
+
+        // the album entry: the frame as its effect, copies of the picture and of the cut-out
+        val album = AlbumStore.loadAlbums().single()
+        assertEquals(frame, album.effectPath)
+        assertEquals(format, album.format)
+        assertNotEquals(album.oriPhotoPath, album.splitPath)
+        listOf(album.oriPhotoPath, album.splitPath).forEach {
+            assertTrue(it, File(it).exists())
+            assertEquals(File(frame).parent, File(it).parent)
+        }
+
+        // the export screen opens on that frame
+        val screen = Robolectric.buildActivity(PhotoExportActivity::class.java, toExport).setup().get()
+        assertEquals(android.net.Uri.fromFile(File(frame)).toString(),
+            (screen.findViewById(R.id.iv_pic) as com.renrolin.imageload.ImageViewX).getImageUri())
+    }
+}
