@@ -49,6 +49,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaScannerConnection
+import app.activity.QqLauncher
+import app.order.CertPhotoLayout
+import com.velnofen.torvarel.user.format.CertFormat
+import android.graphics.BitmapFactory
 import stubserver.StubServer
 import java.io.File
 import java.time.Duration
@@ -175,6 +180,24 @@ class AlbumExportJobsTest {
         assertEquals(first[1].path, toEditor!!.getStringExtra("splitPath"))
         assertEquals(1, toEditor!!.getIntExtra("from", -1))
         assertEquals(first[0].path, Gson().fromJson(toEditor!!.getStringExtra("editInfoStr"), EditInfo::class.java).picInfo.picPath)
+    }
+
+    @Test
+    fun p16_printSheetOfADownloadGoesToTheGallery() {
+        // as the order download does with a finished photo: the sheet beside it, then the gallery scan
+        val downloaded = photo("一寸照_25x35_295x413.png")
+        val dir = QqLauncher.getDownloadDir()
+        CertPhotoLayout.savePhotoLayout(app, downloaded.path, dir.absolutePath, "/一寸照_25x35_排版.png",
+            CertFormat.parse(oneInch)!!.typSetting)
+        val sheet = File(dir, "一寸照_25x35_排版.png")
+        assertEquals(CertFormat.parse(oneInch)!!.typSetting!!.bgWidth, BitmapFactory.decodeFile(sheet.path).width)
+        assertEquals(setOf(sheet.absolutePath), ShadowMediaScannerConnection.getSavedPaths().map { File(it).absolutePath }.toSet())
+
+        // a format with no grid makes no sheet, and nothing is handed to the gallery
+        CertPhotoLayout.savePhotoLayout(app, downloaded.path, dir.absolutePath, "/none.png",
+            CertFormat.TypeSetting(1800, 1200, 100f, 100f, 30f, -1, -1, true))
+        assertFalse(File(dir, "none.png").exists())
+        assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size)
     }
 
     @Test
