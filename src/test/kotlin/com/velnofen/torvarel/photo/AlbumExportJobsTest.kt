@@ -36,6 +36,8 @@ import com.velnofen.torvarel.photo.edit.PicEditeActivity
 import com.velnofen.torvarel.photo.export.PhotoExportActivity
 import com.velnofen.torvarel.user.User
 import com.velnofen.torvarel.user.format.FormatData
+import com.velnofen.torvarel.user.format.FormatDataBase
+import com.velnofen.torvarel.user.format.FormatDataHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,6 +80,12 @@ class AlbumExportJobsTest {
     fun tearDown() {
         LoginHelper.logout()
         stub.stop()
+        // the process ends here: its format database singleton (on this test's data dir) goes with it
+        FormatDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.let {
+            (it.get(null) as FormatDataBase?)?.close()
+            it.set(null, null)
+        }
+        FormatDataHelper::class.java.getDeclaredField("dataDao").apply { isAccessible = true }.set(null, null)
     }
 
     private fun waitUntil(what: String, done: () -> Boolean) {
