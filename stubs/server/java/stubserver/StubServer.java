@@ -91,7 +91,10 @@ public final class StubServer {
     /** Starts the stub on localhost; port 0 picks a free port. */
     public static StubServer start(int port) throws IOException { return start(port, -1); }
     /** As start(port), plus HTTPS on tlsPort (0 = free) with a fresh self-signed certificate for "localhost". */
-    public static StubServer start(int port, int tlsPort) throws IOException { return new StubServer(port, tlsPort, dataDir()); }
+    public static StubServer start(int port, int tlsPort) throws IOException {
+        AndroidHttpHeaders.install(); // the app in this JVM reads the answers as on Android
+        return new StubServer(port, tlsPort, dataDir());
+    }
     public int port() { return http.getAddress().getPort(); }
     public int tlsPort() { return https == null ? -1 : https.getAddress().getPort(); }
     /** Host for both domains: "native" is baseUrl() + "/" (then "?service=..."), "polling" is baseUrl(). */

@@ -57,7 +57,7 @@ public class OkHttpImp implements HttpImp {
                         RequestBody.create(file.file, MediaType.parse(file.mimetype)));
             }
             body = multipart.build();
-        } else if (json != null) {
+        } else if (json != null && !json.isEmpty()) {
             body = RequestBody.create(json, JSON);
         } else {
             FormBody.Builder form = new FormBody.Builder();

@@ -28,8 +28,8 @@ import app.account.api.UserApi
 import app.user.login.LoginHelper
 import app.sdk.setClickTime
 import base.app.common.util.SpanHelper
-import shared.app.common.web.WebJsRouter
-import shared.app.common.web.WebViewHelper
+import app.torvarel.core.web.JsRouter as WebJsRouter
+import app.torvarel.core.web.WebViewSettings
 import com.velnofen.torvarel.ui.dialog.DialogBuilder as ConfirmDialog
 import com.velnofen.torvarel.widget.toast.ToastUtil2
 import report.core.view.ViewClickResolver
@@ -139,7 +139,7 @@ class DeleteAccountActivity : TitleBarActivity() {
     }
 
     private fun initWebView() {
-        WebViewHelper.attach(binding.vWebview, this)
+        WebViewSettings.setup(binding.vWebview, this)
         binding.vWebview.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, s: String?) {
                 // Set before hideLoading so that later loads use only the thin progress bar, not

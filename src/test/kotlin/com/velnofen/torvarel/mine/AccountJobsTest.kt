@@ -27,6 +27,7 @@ import com.renrolin.util.setting.SettingManager
 import com.velnofen.torvarel.MainActivity
 import com.velnofen.torvarel.common.CommonModule
 import com.velnofen.torvarel.common.network.UrlAdapter
+import com.velnofen.torvarel.host.FreshAria
 import com.velnofen.torvarel.user.login.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import report.core.ReportModule
 import stubserver.StubServer
@@ -64,6 +66,7 @@ class AccountJobsTest {
         stub = StubServer.start(0)
         app = RuntimeEnvironment.getApplication()
         ModuleManager.getInstance().modules.clear()
+        FreshAria.reset()
         app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
         val modules = listOf(ReportModule(), SdkModule(), RouterModule(), CommonModule(), MineModule())
         modules.forEach(::createModule)
@@ -219,17 +222,47 @@ class AccountJobsTest {
     }
 
     @Test
+    fun s11_deleteAccountNeedsTheAgreementAndConfirmationThenTheServerForgetsTheUser() {
+        val (_, mine) = signIn("13400134000")
+        mine.binding.layAccount.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(DeleteAccountActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(DeleteAccountActivity::class.java, intent).setup().get()
+        assertEquals("申请账号注销", page.title)
+        val web = page.window.decorView.findViewById<com.tencent.smtt.sdk.WebView>(R.id.v_webview).view as android.webkit.WebView
+        assertEquals("https://agreement.example/logoutAgreement.html", shadowOf(web).lastLoadedUrl)
+        val submit = page.window.decorView.findViewById<TextView>(R.id.tv_submit)
+        submit.performClick()
+        assertEquals("请勾选同意协议", lastToast())
+        assertTrue(LoginHelper.isLoggedIn())
+
+        page.window.decorView.findViewById<View>(R.id.v_checkbox).performClick()
+        Thread.sleep(900)
+        submit.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.velnofen.torvarel.ui.R.id.tv_dialog_positive).performClick()
+        waitUntil("the account deleted") { page.isFinishing }
+        assertEquals("注销成功", lastToast())
+        assertFalse(LoginHelper.isLoggedIn())
+        val set = URL(stub.baseUrl() + "/test/setVip?mobile=13400134000&days=30").openConnection() as HttpURLConnection
+        set.requestMethod = "POST"
+        assertEquals(409, set.responseCode)
+    }
+
+    @Test
     fun s12_manualUpdateCheckShowsTheDialogAndStartsTheDownload() {
         val (_, mine) = startMain()
         KvStore.putValue(UpdateChecker.FIRST_START_KEY, false)
         // what the installer grants (INTERNET) and what the update button asks for (storage)
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        // a device with free space (Robolectric's StatFs reports none unless told)
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         mine.binding.layVersion.performClick()
         waitUntil("the update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(UpdateChecker.hasNewVersion())
         val update = ShadowDialog.getLatestDialog()
         update.findViewById<View>(com.velnofen.torvarel.user.R.id.tv_update).performClick()
-        assertTrue(ShadowDialog.getLatestDialog() is app.ui.update.UpdateDialog2)
+        val downloading = ShadowDialog.getLatestDialog()
+        assertTrue(downloading is app.ui.update.UpdateDialog2)
     }
 
     @Test

@@ -9,9 +9,6 @@ import app.core.feature.router.RouterModule
 import app.sdk.SdkModule
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
-import com.renrolin.dataminer.DataBuilder
-import com.renrolin.dataminer.DataX
-import com.renrolin.dataminer.JsonParser
 import com.renrolin.jsbridge.JsBridgeParam
 import com.renrolin.module.ModuleManager
 import com.tencent.smtt.sdk.WebView
@@ -29,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import report.core.ReportModule
+import stubserver.StubServer
 
 /** S16-S18: the bridge page, the legacy page and a deep link, through the router as the app sets it up. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,13 +44,6 @@ class WebPagesTest {
             it.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG"); put("CHANNEL", "test1") })
             it.create(app)
         }
-        DataX.initialize(app, DataBuilder().apply {
-            setJsonParser(object : JsonParser {
-                override fun <T> parse(json: String, clazz: Class<T>): T = Gson().fromJson(json, clazz)
-                override fun <T> parseList(json: String, clazz: Class<T>): ArrayList<T> = throw UnsupportedOperationException()
-                override fun toJson(data: Any?): String = Gson().toJson(data)
-            })
-        })
     }
 
     @After
@@ -88,6 +79,33 @@ class WebPagesTest {
         assertEquals(WebActivity::class.java.name, next.component!!.className)
         assertEquals("http://app.example/next.html", next.getStringExtra("url"))
         assertEquals("Next", next.getStringExtra("title"))
+    }
+
+    @Test
+    fun actionApiCallsTheServerThePageNamesAndHandsTheAnswerBack() {
+        val stub = StubServer.start(0)
+        try {
+            val page = Robolectric.buildActivity(WebActivity::class.java,
+                Intent(app, WebActivity::class.java).putExtra("url", "http://app.example/vip.html")).setup().get()
+            val web = page.binding.jsWebview.findViewById<WebView>(R.id.v_webview)
+            val call = JsBridgeParam().apply {
+                jsCallback = "onHome"; errorCallback = "onHomeFailed"
+                requestData = Gson().toJson(mapOf("httpMethod" to "POST", "hurl" to stub.baseUrl() + "/", "url" to "?service=App.IdPhoto.Home"))
+            }
+            assertTrue(page.binding.jsWebview.jsRouter!!._callNative(web, "xmjs://actionApi?param=" + Uri.encode(JsBridgeParam.encodeBase64(Gson().toJson(call)))))
+            val reply = "javascript:XMJsBridge.onHome('"
+            for (i in 0 until 400) {
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                if (shadowOf(systemWebView(web)).lastEvaluatedJavascript?.startsWith("javascript:XMJsBridge.onHome") == true) break
+                Thread.sleep(25)
+            }
+            val js = shadowOf(systemWebView(web)).lastEvaluatedJavascript
+            assertTrue(js, js.startsWith(reply))
+            val back = Gson().fromJson(JsBridgeParam.decodeBase64(js.substring(reply.length, js.length - 2)), JsBridgeParam::class.java)
+            assertTrue(back.responseData, back.responseData.contains("standards"))
+        } finally {
+            stub.stop()
+        }
     }
 
     @Test
