@@ -49,7 +49,7 @@ class DownloadButtonTest {
     @After
     fun tearDown() = stub.stop()
 
-    @Ignore("passes alone; after other test classes in the same JVM the download still ends with the length Aria read as -1")
+    @Ignore("unsteady: passed alone and in one run after WebPagesTest, failed in two others (Aria ends with its file-length check failing); not yet found")
     @Test
     fun downloadReachesTheButtonAndHandsOnTheFile() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
