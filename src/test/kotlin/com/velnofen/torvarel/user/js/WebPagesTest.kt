@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 
 /** S16-S18: the bridge page, the legacy page and a deep link, through the router the app sets up. */
 @RunWith(AppTestRunner::class)
@@ -58,6 +59,33 @@ class WebPagesTest {
         assertEquals(WebActivity::class.java.name, next.component!!.className)
         assertEquals("http://app.example/next.html", next.getStringExtra("url"))
         assertEquals("Next", next.getStringExtra("title"))
+    }
+
+    @Test
+    fun actionApiCallsTheServerThePageNamesAndHandsTheAnswerBack() {
+        val stub = StubServer.start(0)
+        try {
+            val page = Robolectric.buildActivity(WebActivity::class.java,
+                Intent(app, WebActivity::class.java).putExtra("url", "http://app.example/vip.html")).setup().get()
+            val web = page.binding.jsWebview.findViewById<WebView>(R.id.v_webview)
+            val call = JsBridgeParam().apply {
+                jsCallback = "onHome"; errorCallback = "onHomeFailed"
+                requestData = Gson().toJson(mapOf("httpMethod" to "POST", "hurl" to stub.baseUrl() + "/", "url" to "?service=App.IdPhoto.Home"))
+            }
+            assertTrue(page.binding.jsWebview.jsRouter!!._callNative(web, "xmjs://actionApi?param=" + Uri.encode(JsBridgeParam.encodeBase64(Gson().toJson(call)))))
+            val reply = "javascript:XMJsBridge.onHome('"
+            for (i in 0 until 400) {
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                if (shadowOf(systemWebView(web)).lastEvaluatedJavascript?.startsWith("javascript:XMJsBridge.onHome") == true) break
+                Thread.sleep(25)
+            }
+            val js = shadowOf(systemWebView(web)).lastEvaluatedJavascript
+            assertTrue(js, js.startsWith(reply))
+            val back = Gson().fromJson(JsBridgeParam.decodeBase64(js.substring(reply.length, js.length - 2)), JsBridgeParam::class.java)
+            assertTrue(back.responseData, back.responseData.contains("standards"))
+        } finally {
+            stub.stop()
+        }
     }
 
     @Test
