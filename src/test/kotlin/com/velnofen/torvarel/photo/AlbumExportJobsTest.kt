@@ -141,6 +141,7 @@ class AlbumExportJobsTest {
         export.performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         LoginHelper.setCurrentUser(User(id = 7, token = "t7", account = "13800000007"))
+        shadowOf(app).clearNextStartedActivities()
         export.setClickTime(0)
         export.performClick()
         val toOrder = shadowOf(app).nextStartedActivity
