@@ -1,14 +1,9 @@
 package report.core
 
-import android.app.Application
-import android.util.ArrayMap
 import android.view.View
-import app.core.feature.router.RouterModule
-import app.order.tracking.OrderConfig
-import app.sdk.SdkModule
-import com.alibaba.android.arouter.launcher.ARouter
-import com.renrolin.module.ModuleManager
-import com.velnofen.torvarel.MainActivity
+import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.launchToMain
+import com.velnofen.torvarel.host.startStubServer
 import com.velnofen.torvarel.order.R
 import dialog.event.DialogEventManager
 import org.junit.After
@@ -17,67 +12,52 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import report.core.view.ViewClickResolver
 import stats.sdk.StatsReporter
+import stubserver.StubServer
 
 /**
  * S19: the report module follows the activities, and the click and dialog reports that the modules
- * register (here the order module's) reach the analytics reporter.
+ * register (here the order module's) reach the analytics reporter, in the app as started.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class ReportModuleTest {
+    private lateinit var stub: StubServer
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        ModuleManager.getInstance().modules.clear()
-        listOf(ReportModule(), SdkModule(), RouterModule()).forEach {
-            ModuleManager.getInstance().registerModule(it)
-            it.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG") })
-            it.create(app)
-        }
-        ReportManager.activityParams.clear()
-        ReportManager.viewParams.clear()
-        OrderConfig.register()
+        stub = startStubServer()
         StatsReporter.getInstance().sent.clear()
     }
 
     @After
-    fun tearDown() {
-        ModuleManager.getInstance().modules.clear()
-        ARouter.openDebug()
-        runCatching { ARouter.getInstance().destroy() }
-    }
+    fun tearDown() = stub.stop()
+
+    /** The reports of the main screen's payment menu among those the start sent. */
+    private fun payMenuReports() = StatsReporter.getInstance().sent.filter { it.extra == "Pay" }
 
     @Test
     fun dialogShownOnTheResumedActivityIsReported() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        launchToMain()
         DialogEventManager.dispatchDialogEvent("BottomMenu")
-        val entry = StatsReporter.getInstance().sent.single()
+        val entry = payMenuReports().single()
         assertEquals("OrderList", entry.actId)
-        assertEquals("Pay", entry.extra)
         assertEquals("click", entry.action)
     }
 
     @Test
     fun dialogOfAnotherActivityIsNotReported() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main.pause()
+        launchToMain().pause()
         DialogEventManager.dispatchDialogEvent("BottomMenu")
-        assertTrue(StatsReporter.getInstance().sent.isEmpty())
+        assertTrue(payMenuReports().isEmpty())
     }
 
     @Test
     fun registeredViewClickIsReported() {
+        launchToMain()
         val view = View(RuntimeEnvironment.getApplication()).apply { id = R.id.lay_gift_nor }
         ViewClickResolver.reportViewClick(view)
-        val entry = StatsReporter.getInstance().sent.single()
-        assertEquals("NotVip", entry.actId)
-        assertEquals("Vip", entry.extra)
+        assertEquals("Vip", StatsReporter.getInstance().sent.single { it.actId == "NotVip" }.extra)
     }
 }

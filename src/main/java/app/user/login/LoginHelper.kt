@@ -178,14 +178,15 @@ object LoginHelper {
         user: User
     ) {
 
-        EventBus.post(
-            UpdateUserInfoEvent()
-        )
         this.currentUser = user
         // Stored under the same key getCurrentUser reads, so the user survives a restart.
         KvStore.putObject(
             getUserKey(),
             user
+        )
+        // Posted once the user is set, so subscribers (the order tab) read the new user.
+        EventBus.post(
+            UpdateUserInfoEvent()
         )
     }
 

@@ -6,20 +6,11 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import app.account.info.CosImageUploader
-import app.account.info.CosServiceFactory
 import app.beauty.makeup.FacePrettyApi
 import app.sdk.KvStore
 import app.sts2.StsHelper
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
-import com.renrolin.dataminer.DataBuilder
-import com.renrolin.dataminer.DataX
-import com.renrolin.dataminer.JsonParser
-import com.renrolin.util.setting.SettingManager
-import com.velnofen.torvarel.common.network.UrlAdapter
-import com.velnofen.torvarel.sdk.network.BaseNetworkError
-import com.velnofen.torvarel.sdk.network.BuildInterceptorImp
-import com.velnofen.torvarel.sdk.network.OkHttpClientHelper
+import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.startCloudStubServer
 import com.velnofen.torvarel.user.cos.sts.STS
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,10 +21,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 import java.io.File
@@ -41,47 +30,23 @@ import java.io.FileOutputStream
 
 /**
  * The editor's cloud steps against the stub server: P4 cut-out (Tencent STS, COS upload, signed
- * header, image call), P5 auto beauty (signed header, image call) and the STS cache rule.
+ * header, image call), P5 auto beauty (signed header, image call) and the STS cache rule, with the
+ * network set up by the app (App).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotoCloudStubTest {
     private lateinit var stub: StubServer
 
     @Before
     fun setUp() {
-        stub = StubServer.start(0, 0)
-        val app = RuntimeEnvironment.getApplication()
-        SettingManager.initialize(app)
-        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", stub.baseUrl() + "/")
-        // the signed calls go to https://<stub>, so the shared client trusts the stub's certificate
-        OkHttpClientHelper.client = null
-        OkHttpClientHelper.createBuilder().sslSocketFactory(stub.sslContext().socketFactory, stub.trustManager())
-        val builder = DataBuilder()
-        builder.buildInterceptor(BuildInterceptorImp())
-        builder.setOkHttpClient(OkHttpClientHelper.okHttpClient())
-        builder.setNetworkErrorImp(BaseNetworkError())
-        builder.setJsonParser(object : JsonParser {
-            override fun <T> parse(json: String, clazz: Class<T>): T = Gson().fromJson(json, clazz)
-            override fun <T> parseList(json: String, clazz: Class<T>): ArrayList<T> =
-                Gson().fromJson(json, object : TypeToken<ArrayList<T>>() {}.type)
-            override fun toJson(data: Any?): String = Gson().toJson(data)
-        })
-        DataX.initialize(app, builder)
-        DataX.setUrlImp(UrlAdapter(false))
-        // the storage host setting: COS objects go to the stub over plain http
-        CosServiceFactory.hostFormat = "localhost:${stub.port()}"
-        CosServiceFactory.isHttps = false
+        stub = startCloudStubServer()
+        // the Tencent credentials of an earlier test's server are unknown to this one
         KvStore.putValue(StsHelper.STS_KEY, null)
     }
 
     @After
-    fun tearDown() {
-        stub.stop()
-        OkHttpClientHelper.client = null
-        OkHttpClientHelper.builder = null
-    }
+    fun tearDown() = stub.stop()
 
     /** A light picture with a dark figure in the middle, as a JPEG file. */
     private fun portraitFile(): String {

@@ -5,17 +5,19 @@ import com.renrolin.module.ModuleManager
 import com.velnofen.torvarel.sdk.network.OkHttpClientHelper
 import com.velnofen.torvarel.user.format.FormatDataBase
 import com.velnofen.torvarel.user.format.FormatDataHelper
+import org.greenrobot.eventbus.EventBus
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.robolectric.internal.bytecode.Sandbox
+import report.core.ReportManager
 import java.lang.reflect.Method
 
 /**
  * Host side: boots the app the manifest names (`App`, then whatever the test starts), each test in a
  * fresh process as a device would. Robolectric keeps static state between tests in one sandbox, so
  * the process-wide state that `App` builds (the module list, the router, the shared OkHttp client,
- * the format database and its DAO) is dropped before the next `App` starts.
+ * the format database and its DAO, the modules' report tables, the event bus and its subscribers) is dropped before the next `App` starts.
  * Tests that boot the app: `@RunWith(AppTestRunner::class)` and no `application` in `@Config`.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
@@ -42,6 +44,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             runCatching { ARouter.getInstance().destroy() }
             OkHttpClientHelper.client = null
             OkHttpClientHelper.builder = null
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+            ReportManager.run { listOf(activityPages, viewReports, pageNames, activityParams, viewParams, activityViewParams) }.forEach { it.clear() }
             FormatDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
                 (get(null) as FormatDataBase?)?.close()
                 set(null, null)

@@ -6,37 +6,30 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
-import android.util.ArrayMap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.account.api.UserApi
 import app.account.api.UserEntity
-import app.account.info.CosServiceFactory
 import app.account.info.CosImageUploader
-import app.activity.ActivityLifecycleTracker
 import app.activity.QqLauncher
-import app.core.feature.router.RouterModule
 import app.order.OrderApi
 import app.order.OrderApiStubTest.Outcome
-import app.order.OrderModule
 import app.order.UrlCodec
 import app.order.refund.RefundTipsDialog
 import app.sdk.KvStore
-import app.sdk.SdkModule
 import app.sts2.StsHelper
 import app.user.login.LoginHelper
 import base.app.common.biz.order.OrderStatus
 import base.app.common.biz.order.RefundStatus
-import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.renrolin.dataminer.DataX
-import com.renrolin.module.Module
-import com.renrolin.module.ModuleManager
-import com.renrolin.util.setting.SettingManager
-import com.velnofen.torvarel.MainActivity
-import com.velnofen.torvarel.common.CommonModule
-import com.velnofen.torvarel.common.network.UrlAdapter
+import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.launchToMain
+import com.velnofen.torvarel.host.nextStarted
+import com.velnofen.torvarel.host.pointHostsAt
+import com.velnofen.torvarel.host.showTab
+import com.velnofen.torvarel.host.startCloudStubServer
 import com.velnofen.torvarel.order.create.export.OrderCreateActivity
 import com.velnofen.torvarel.order.create.print.OrderCreatePrintActivity
 import com.velnofen.torvarel.order.detail.OrderDetailActivity
@@ -61,14 +54,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import report.core.ReportModule
 import stubserver.StubServer
 import java.io.File
 import java.net.HttpURLConnection
@@ -77,11 +67,10 @@ import java.io.FileOutputStream
 import java.time.Duration
 
 /**
- * The order jobs (O1, O2, O4, O5, O6) on the app's own classes against the stub server. Until App
- * builds, the modules it registers are created here as App creates them, with Order as the only tab.
+ * The order jobs (O1-O7) on the app's own classes against the stub server, the app booted as on a
+ * device (App, then the launcher to the main screen for the Order tab).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OrderJobsTest {
     private lateinit var app: Application
@@ -89,30 +78,16 @@ class OrderJobsTest {
 
     @Before
     fun setUp() {
-        stub = StubServer.start(0)
+        stub = startCloudStubServer()
         app = RuntimeEnvironment.getApplication()
-        ModuleManager.getInstance().modules.clear()
-        app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker)
-        listOf(ReportModule(), SdkModule(), RouterModule(), CommonModule(), OrderModule()).forEach(::createModule)
-        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", stub.baseUrl() + "/")
-        // the storage host setting: COS objects go to the stub over plain http
-        CosServiceFactory.hostFormat = "localhost:${stub.port()}"
-        CosServiceFactory.isHttps = false
+        // the Tencent credentials of an earlier test's server are unknown to this one
         KvStore.putValue(StsHelper.STS_KEY, null)
     }
 
     @After
     fun tearDown() {
         LoginHelper.logout()
-        ModuleManager.getInstance().modules.clear()
-        runCatching { ARouter.getInstance().destroy() }
         stub.stop()
-    }
-
-    private fun createModule(module: Module) {
-        ModuleManager.getInstance().registerModule(module)
-        module.setParameter(ArrayMap<String, String>().apply { put("DEBUG", "DEBUG"); put("CHANNEL", "test1") })
-        module.create(app)
     }
 
     /** Runs the main looper (and its clock, for layout passes) until [done] holds. */
@@ -182,38 +157,34 @@ class OrderJobsTest {
         assertEquals(200, c.responseCode)
     }
 
-    private fun orderView() = ModuleManager.getInstance().modules.filterIsInstance<OrderModule>().single().moduleView as OrderView
+    /** The Order tab of the main screen, the app started as a later run. */
+    private fun orderTab() = (launchToMain().showTab(2).findViewById(com.velnofen.torvarel.R.id.main_content) as ViewGroup).getChildAt(0) as OrderView
 
     @Test
     fun o1_orderTabAsksForLoginThenListsTheUsersOrders() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val view = orderView()
+        val view = orderTab()
         waitUntil("the login prompt") { text(view, "登录") != null }
         assertNotNull(text(view, "登录后才能查看订单信息哦～"))
 
         val user = account("13900139001")
         val id = createOrder(user.token)
+        // signed in, the tab lists the user's orders
         LoginHelper.setCurrentUser(user)
-        waitUntil("the login prompt again") { text(view, "登录") != null }
-        text(view, "登录")!!.performClick()
-
         runCatching { waitUntil("the order row") { find(view, OrderItemView::class.java) != null } }.onFailure { dump(view); throw it }
         val row = find(view, OrderItemView::class.java)!!
         assertEquals("待支付：", row.binding.tvPriceTitle.text.toString())
         assertEquals("¥9.90", row.binding.tvPrice.text.toString())
 
         row.performClick()
-        val detail = shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity
-        assertEquals(OrderDetailActivity::class.java.name, detail.component!!.className)
+        val detail = nextStarted(OrderDetailActivity::class.java)
         assertEquals(id, detail.getStringExtra("order_id"))
     }
 
     @Test
     fun o1_withTheServerUnreachableTheTabOffersAReloadNotALogin() {
         LoginHelper.setCurrentUser(account("13900139006"))
-        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", "http://localhost:1/")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        val view = orderView()
+        pointHostsAt("http://localhost:1")
+        val view = orderTab()
         waitUntil("the error view") { find(view, OrderListLoadingView.ErrorView::class.java) != null }
         val error = find(view, OrderListLoadingView.ErrorView::class.java)!!
         assertNotEquals("登录", error.btRefresh.text.toString())
