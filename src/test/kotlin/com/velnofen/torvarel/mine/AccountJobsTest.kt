@@ -21,7 +21,6 @@ import com.renrolin.module.ModuleManager
 import com.velnofen.torvarel.MainActivity
 import com.velnofen.torvarel.common.report.ReportModuleProxy
 import com.velnofen.torvarel.host.AppTestRunner
-import com.velnofen.torvarel.host.FreshAria
 import com.velnofen.torvarel.host.launchToMain
 import com.velnofen.torvarel.host.showTab
 import com.velnofen.torvarel.host.startStubServer
@@ -57,7 +56,6 @@ class AccountJobsTest {
     fun setUp() {
         stub = startStubServer()
         app = RuntimeEnvironment.getApplication()
-        FreshAria.reset()
     }
 
     @After
