@@ -22,6 +22,7 @@ import com.velnofen.torvarel.MainActivity
 import com.velnofen.torvarel.common.network.UrlAdapter
 import com.velnofen.torvarel.home.search.SearchActivity
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.lastToast
 import com.velnofen.torvarel.home.search.SearchHistoryView
 import com.velnofen.torvarel.photo.camera.CameraActivity
 import com.velnofen.torvarel.photo.guide.PhotoGuideActivity
@@ -122,16 +123,6 @@ class HomeJobsTest {
         waitUntil("${screen.simpleName} to start") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
         assertEquals(screen.name, intent!!.component!!.className)
         return DataJSON.parse(intent!!.getStringExtra("formatData"), FormatData::class.java)
-    }
-
-    private fun lastToast(): String? {
-        val toast = ShadowToast.getLatestToast() ?: return null
-        fun text(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it)) }
-            else -> null
-        }
-        return text(toast.view) ?: ShadowToast.getTextOfLatestToast()
     }
 
     private fun findText(root: View, text: String): TextView? = when {

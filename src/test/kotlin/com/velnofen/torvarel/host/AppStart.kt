@@ -2,6 +2,9 @@ package com.velnofen.torvarel.host
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.account.info.CosServiceFactory
 import app.photo.oss.OssConfig
 import app.photo.oss.OssUploader
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
 
@@ -73,4 +77,15 @@ fun ActivityController<MainActivity>.showTab(index: Int): MainActivity {
     newIntent(nextStarted(MainActivity::class.java))
     shadowOf(Looper.getMainLooper()).idle()
     return get()
+}
+
+/** The text of the latest toast: the app's own toast view's text, or a plain toast's. */
+fun lastToast(): String? {
+    val toast = ShadowToast.getLatestToast() ?: return null
+    fun text(v: View?): String? = when (v) {
+        is TextView -> v.text.toString()
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it)) }
+        else -> null
+    }
+    return text(toast.view) ?: ShadowToast.getTextOfLatestToast()
 }

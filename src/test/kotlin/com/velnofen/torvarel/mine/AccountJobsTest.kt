@@ -21,6 +21,7 @@ import com.renrolin.module.ModuleManager
 import com.velnofen.torvarel.MainActivity
 import com.velnofen.torvarel.common.report.ReportModuleProxy
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.lastToast
 import com.velnofen.torvarel.host.launchToMain
 import com.velnofen.torvarel.host.showTab
 import com.velnofen.torvarel.host.startStubServer
@@ -72,16 +73,6 @@ class AccountJobsTest {
             Thread.sleep(25)
         }
         throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun lastToast(): String? {
-        val toast = ShadowToast.getLatestToast() ?: return null
-        fun text(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it)) }
-            else -> null
-        }
-        return text(toast.view) ?: ShadowToast.getTextOfLatestToast()
     }
 
     /** The Mine module in App's list, where the report setup wraps each tab module in a ReportModuleProxy. */

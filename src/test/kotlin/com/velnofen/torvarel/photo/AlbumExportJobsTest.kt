@@ -20,6 +20,7 @@ import com.renrolin.util.setting.SettingManager
 import com.velnofen.torvarel.MainActivity
 import com.velnofen.torvarel.common.network.UrlAdapter
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.startStubServer
 import com.velnofen.torvarel.order.create.export.OrderCreateActivity
 import com.velnofen.torvarel.order.create.print.OrderCreatePrintActivity
 import com.velnofen.torvarel.photo.album.AlbumBean
@@ -71,21 +72,14 @@ class AlbumExportJobsTest {
 
     @Before
     fun setUp() {
-        stub = StubServer.start(0)
+        stub = startStubServer()
         app = RuntimeEnvironment.getApplication()
-        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", stub.baseUrl() + "/")
     }
 
     @After
     fun tearDown() {
         LoginHelper.logout()
         stub.stop()
-        // the process ends here: its format database singleton (on this test's data dir) goes with it
-        FormatDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.let {
-            (it.get(null) as FormatDataBase?)?.close()
-            it.set(null, null)
-        }
-        FormatDataHelper::class.java.getDeclaredField("dataDao").apply { isAccessible = true }.set(null, null)
     }
 
     private fun waitUntil(what: String, done: () -> Boolean) {

@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import com.renrolin.util.setting.SettingManager
 import com.velnofen.torvarel.common.network.UrlAdapter
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.startCloudStubServer
 import com.velnofen.torvarel.photo.edit.PicEditeActivity
 import com.velnofen.torvarel.photo.edit.widget.PhotoEditView
 import com.velnofen.torvarel.photo.export.PhotoExportActivity
@@ -57,19 +58,8 @@ class ExportFromEditorTest {
 
     @Before
     fun setUp() {
-        stub = StubServer.start(0, 0)
+        stub = startCloudStubServer()
         app = RuntimeEnvironment.getApplication()
-        OkHttpClientHelper.client = null
-        OkHttpClientHelper.createBuilder().sslSocketFactory(stub.sslContext().socketFactory, stub.trustManager())
-        SettingManager.save(UrlAdapter.SETTING_PREFIX + "native", stub.baseUrl() + "/")
-        CosServiceFactory.hostFormat = "localhost:${stub.port()}"
-        CosServiceFactory.isHttps = false
-        OssUploader.setConfig(object : OssConfig {
-            override val endpoint = "http://127.0.0.1:${stub.port()}"
-            override val bucketName = "torvarel-stub"
-            override val folder = "temp"
-            override fun getObjectUrl(objectKey: String) = "http://127.0.0.1:${stub.port()}/torvarel-stub/$objectKey"
-        })
         KvStore.putValue(StsHelper.STS_KEY, null)
         KvStore.putValue("photo_edit_guide", true)
     }
