@@ -22,6 +22,7 @@ import com.velnofen.torvarel.MainActivity
 import com.velnofen.torvarel.common.network.UrlAdapter
 import com.velnofen.torvarel.home.search.SearchActivity
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.waitUntil
 import com.velnofen.torvarel.host.lastToast
 import com.velnofen.torvarel.home.search.SearchHistoryView
 import com.velnofen.torvarel.photo.camera.CameraActivity
@@ -70,16 +71,6 @@ class HomeJobsTest {
         stub.stop()
     }
 
-    /** Runs the main looper (frames, delayed posts) until [done] holds; local jobs run on other threads. */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     /** Room refuses the main thread, as on a device. */
     private fun <T> inBackground(job: () -> T): T {
         var result: Result<T>? = null
@@ -120,7 +111,7 @@ class HomeJobsTest {
     /** The format the next started activity was given, after checking it is [screen]. */
     private fun startedWithFormat(screen: Class<*>): FormatData {
         var intent: Intent? = null
-        waitUntil("${screen.simpleName} to start") { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        waitUntil("${screen.simpleName} to start", step = Duration.ofMillis(50)) { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
         assertEquals(screen.name, intent!!.component!!.className)
         return DataJSON.parse(intent!!.getStringExtra("formatData"), FormatData::class.java)
     }
@@ -139,8 +130,8 @@ class HomeJobsTest {
         inBackground { FormatDataHelper.clearData() }
         val (_, home) = startHome()
 
-        waitUntil("the catalog") { KvStore.getLong(HomeView.KEY_HOME_REFRESH_DATE) != 0L }
-        waitUntil("the cover images") { (0..3).all { tileCache("common_$it") != null } && (0..5).all { tileCache("other_$it") != null } }
+        waitUntil("the catalog", step = Duration.ofMillis(50)) { KvStore.getLong(HomeView.KEY_HOME_REFRESH_DATE) != 0L }
+        waitUntil("the cover images", step = Duration.ofMillis(50)) { (0..3).all { tileCache("common_$it") != null } && (0..5).all { tileCache("other_$it") != null } }
         val graduation = inBackground { FormatDataHelper.getSearchFormatData("9") }
         assertEquals("毕业证（中小学）" to "学生证类", graduation.name to graduation.category)
         assertEquals(2, inBackground { FormatDataHelper.getSearchFormatData("81") }.status)
@@ -175,7 +166,7 @@ class HomeJobsTest {
             FormatDataHelper.insertDatas(mutableListOf(FormatData(code = 5, name = "大一寸", printingSize = "33x48", status = 2)))
         }
         home.findViewById<View>(R.id.iv_format_other_1).performClick()
-        waitUntil("the offline notice") { lastToast() == "该规格已下线，无法继续制作哦" }
+        waitUntil("the offline notice", step = Duration.ofMillis(50)) { lastToast() == "该规格已下线，无法继续制作哦" }
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
@@ -185,7 +176,7 @@ class HomeJobsTest {
         val search = openSearch()
         val input = search.binding.vSearchInputList
         search.binding.etSearchInput.setText("一寸")
-        waitUntil("the suggestions") { input.recyclerView?.findViewHolderForAdapterPosition(0) != null }
+        waitUntil("the suggestions", step = Duration.ofMillis(50)) { input.recyclerView?.findViewHolderForAdapterPosition(0) != null }
 
         assertEquals(listOf("一寸照", "小一寸", "大一寸"), input.adapter.dataSet.map { it.name })
         val title = input.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_title).text as Spanned
@@ -200,7 +191,7 @@ class HomeJobsTest {
 
         // nothing found: the empty view leads back home
         search.binding.etSearchInput.setText("火星")
-        waitUntil("the empty view") { findText(input, "回到首页")?.isShown == true }
+        waitUntil("the empty view", step = Duration.ofMillis(50)) { findText(input, "回到首页")?.isShown == true }
         assertNotNull(findText(input, "哎呀，没有找到符合的结果"))
         findText(input, "回到首页")!!.performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -221,7 +212,7 @@ class HomeJobsTest {
 
         // a hot tag the database lacks gets the offline notice and is not recorded
         findText(search.binding.vSearchHot, "四寸照")!!.performClick()
-        waitUntil("the offline notice") { lastToast() == "该规格已下线，无法继续制作哦" }
+        waitUntil("the offline notice", step = Duration.ofMillis(50)) { lastToast() == "该规格已下线，无法继续制作哦" }
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(12, KvStore.getStringList(SearchHistoryView.SEARCH_HISTORY_KEY).size)
 
@@ -229,7 +220,7 @@ class HomeJobsTest {
         findText(search.binding.vSearchHistory, "建造师")!!.performClick()
         assertEquals("建造师", search.binding.etSearchInput.text.toString())
         assertEquals(3, search.binding.etSearchInput.selectionEnd)
-        waitUntil("the suggestion") { search.binding.vSearchInputList.adapter?.dataSet?.map { it.code } == listOf(59) }
+        waitUntil("the suggestion", step = Duration.ofMillis(50)) { search.binding.vSearchInputList.adapter?.dataSet?.map { it.code } == listOf(59) }
     }
 
     @Test
@@ -238,17 +229,17 @@ class HomeJobsTest {
         val search = openSearch()
         val tabs = search.findViewById(R.id.lay_tab) as com.ogaclejapan.smarttablayout.SmartTabLayout
         val pager = search.findViewById(R.id.view_pager) as com.renrolin.uix.viewpager.ViewPagerX
-        waitUntil("the category tabs") { tabs.getTabAt(4) != null }
+        waitUntil("the category tabs", step = Duration.ofMillis(50)) { tabs.getTabAt(4) != null }
         assertEquals(listOf("常规尺寸", "学生证类", "考试证类", "证件照类", "签证照类"),
             (0..4).map { (tabs.getTabAt(it) as TextView).text.toString() })
 
         fun page(i: Int) = (pager.adapter as com.renrolin.uix.viewpager.BasePagerAdapter).getPageView(i) as com.velnofen.torvarel.home.search.list.FormatListView?
-        waitUntil("the first category") { page(0)?.adapter?.dataCount == 6 }
+        waitUntil("the first category", step = Duration.ofMillis(50)) { page(0)?.adapter?.dataCount == 6 }
 
         tabs.getTabAt(2).performClick()
-        waitUntil("the exam category") { page(2)?.adapter?.dataCount == 1 }
+        waitUntil("the exam category", step = Duration.ofMillis(50)) { page(2)?.adapter?.dataCount == 1 }
         assertEquals("英语四六级", page(2)!!.adapter.dataSet.single().name) // 护士资格证 is offline
-        waitUntil("its item") { page(2)!!.recyclerView?.findViewHolderForAdapterPosition(0) != null }
+        waitUntil("its item", step = Duration.ofMillis(50)) { page(2)!!.recyclerView?.findViewHolderForAdapterPosition(0) != null }
         page(2)!!.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(30, startedWithFormat(PhotoGuideActivity::class.java).code)
     }

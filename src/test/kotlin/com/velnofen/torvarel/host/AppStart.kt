@@ -89,3 +89,18 @@ fun lastToast(): String? {
     }
     return text(toast.view) ?: ShadowToast.getTextOfLatestToast()
 }
+
+/**
+ * Runs the main looper, [step] of its clock at a time, until [done] holds (network and other threads'
+ * answers arrive meanwhile), then runs what is due; fails after [seconds].
+ */
+fun waitUntil(what: String, seconds: Long = 20, step: Duration = Duration.ofMillis(20), done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(step)
+        if (done()) break
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+        Thread.sleep(20)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}

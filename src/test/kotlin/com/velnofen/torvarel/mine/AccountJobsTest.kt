@@ -21,6 +21,7 @@ import com.renrolin.module.ModuleManager
 import com.velnofen.torvarel.MainActivity
 import com.velnofen.torvarel.common.report.ReportModuleProxy
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.waitUntil
 import com.velnofen.torvarel.host.lastToast
 import com.velnofen.torvarel.host.launchToMain
 import com.velnofen.torvarel.host.showTab
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.time.Duration
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -65,16 +67,6 @@ class AccountJobsTest {
         stub.stop()
     }
 
-    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     /** The Mine module in App's list, where the report setup wraps each tab module in a ReportModuleProxy. */
     private fun mineModule() = ModuleManager.getInstance().modules.map { (it as? ReportModuleProxy)?.module ?: it }
         .filterIsInstance<MineModule>().single()
@@ -90,7 +82,7 @@ class AccountJobsTest {
     private fun fillLogin(login: LoginActivity, mobile: String, code: (String) -> String) {
         login.sms(com.velnofen.torvarel.user.R.id.et_input_phone).setText(mobile)
         login.sms(com.velnofen.torvarel.user.R.id.tv_send_code).performClick()
-        waitUntil("the SMS code") { stub.lastSmsCode(mobile) != null }
+        waitUntil("the SMS code", step = Duration.ZERO) { stub.lastSmsCode(mobile) != null }
         login.sms(com.velnofen.torvarel.user.R.id.et_input_code).setText(code(stub.lastSmsCode(mobile)!!))
         login.binding.vCheckbox.performClick()
         login.binding.tvLogin.performClick()
@@ -108,7 +100,7 @@ class AccountJobsTest {
         val (main, mine) = startMain()
         val (login, intent) = openLoginFromMine(main, mine)
         fillLogin(login, mobile) { it }
-        waitUntil("the login page to close") { login.isFinishing }
+        waitUntil("the login page to close", step = Duration.ZERO) { login.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         shadowOf(main).receiveResult(intent, shadowOf(login).resultCode, null)
         shadowOf(Looper.getMainLooper()).idle()
@@ -143,7 +135,7 @@ class AccountJobsTest {
         fillLogin(login, "13900139000") { if (it == "000000") "111111" else "000000" }
         assertFalse(login.sms(com.velnofen.torvarel.user.R.id.tv_send_code).isEnabled)
         assertTrue(login.sms(com.velnofen.torvarel.user.R.id.tv_send_code).text.endsWith("s后重新获取"))
-        waitUntil("the login answer") { ShadowDialog.getLatestDialog()?.isShowing != true }
+        waitUntil("the login answer", step = Duration.ZERO) { ShadowDialog.getLatestDialog()?.isShowing != true }
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(login.isFinishing)
@@ -169,13 +161,13 @@ class AccountJobsTest {
         set.requestMethod = "POST"
         assertEquals(200, set.responseCode)
         mineModule().onResume()
-        waitUntil("the VIP state") { mine.binding.tvVipTime.visibility == View.VISIBLE }
+        waitUntil("the VIP state", step = Duration.ZERO) { mine.binding.tvVipTime.visibility == View.VISIBLE }
         assertTrue(mine.binding.tvVipTime.text.matches(Regex("会员到期时间：\\d{4}/\\d{2}/\\d{2}")))
         assertTrue(mine.binding.tvUserId.text.startsWith("用户id："))
 
         KvStore.putValue("LOGIN_TIME", 0L)
         ModuleManager.getInstance().modules.filterIsInstance<UpdateModule>().single().initModule()
-        waitUntil("the daily auto-login") { KvStore.getLong("LOGIN_TIME") > 0 }
+        waitUntil("the daily auto-login", step = Duration.ZERO) { KvStore.getLong("LOGIN_TIME") > 0 }
     }
 
     @Test
@@ -209,7 +201,7 @@ class AccountJobsTest {
         Thread.sleep(900)
         submit.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.velnofen.torvarel.ui.R.id.tv_dialog_positive).performClick()
-        waitUntil("the account deleted") { page.isFinishing }
+        waitUntil("the account deleted", step = Duration.ZERO) { page.isFinishing }
         assertEquals("注销成功", lastToast())
         assertFalse(LoginHelper.isLoggedIn())
         val set = URL(stub.baseUrl() + "/test/setVip?mobile=13400134000&days=30").openConnection() as HttpURLConnection
@@ -226,7 +218,7 @@ class AccountJobsTest {
         // a device with free space (Robolectric's StatFs reports none unless told)
         ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         mine.binding.layVersion.performClick()
-        waitUntil("the update dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil("the update dialog", step = Duration.ZERO) { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(UpdateChecker.hasNewVersion())
         val update = ShadowDialog.getLatestDialog()
         update.findViewById<View>(com.velnofen.torvarel.user.R.id.tv_update).performClick()
@@ -278,7 +270,7 @@ class AccountJobsTest {
         binding.etInputConnect.setText("13800138000")
         Thread.sleep(900)
         binding.tvSubmit.performClick()
-        waitUntil("the feedback result") { feedback.isFinishing }
+        waitUntil("the feedback result", step = Duration.ZERO) { feedback.isFinishing }
         assertEquals("提交成功", lastToast())
     }
 }

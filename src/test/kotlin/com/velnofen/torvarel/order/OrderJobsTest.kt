@@ -25,6 +25,7 @@ import base.app.common.biz.order.RefundStatus
 import com.google.gson.Gson
 import com.renrolin.dataminer.DataX
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.waitUntil
 import com.velnofen.torvarel.host.launchToMain
 import com.velnofen.torvarel.host.nextStarted
 import com.velnofen.torvarel.host.pointHostsAt
@@ -90,16 +91,6 @@ class OrderJobsTest {
         stub.stop()
     }
 
-    /** Runs the main looper (and its clock, for layout passes) until [done] holds. */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     /** A photo file as the export screen hands it on. */
     private fun photo(name: String): String {
         val bmp = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 120, 90)) }
@@ -132,7 +123,7 @@ class OrderJobsTest {
     private fun account(mobile: String): User {
         val users = DataX.getMinerService(UserApi::class.java)
         users.getSmsCode(mobile, "login", Outcome()).work()
-        waitUntil("the SMS code") { stub.lastSmsCode(mobile) != null }
+        waitUntil("the SMS code", seconds = 30) { stub.lastSmsCode(mobile) != null }
         val login = Outcome()
         users.mobileLogin(mobile, stub.lastSmsCode(mobile)!!, login).work()
         return login.await().data<UserEntity>().responseData
@@ -163,14 +154,14 @@ class OrderJobsTest {
     @Test
     fun o1_orderTabAsksForLoginThenListsTheUsersOrders() {
         val view = orderTab()
-        waitUntil("the login prompt") { text(view, "登录") != null }
+        waitUntil("the login prompt", seconds = 30) { text(view, "登录") != null }
         assertNotNull(text(view, "登录后才能查看订单信息哦～"))
 
         val user = account("13900139001")
         val id = createOrder(user.token)
         // signed in, the tab lists the user's orders
         LoginHelper.setCurrentUser(user)
-        runCatching { waitUntil("the order row") { find(view, OrderItemView::class.java) != null } }.onFailure { dump(view); throw it }
+        runCatching { waitUntil("the order row", seconds = 30) { find(view, OrderItemView::class.java) != null } }.onFailure { dump(view); throw it }
         val row = find(view, OrderItemView::class.java)!!
         assertEquals("待支付：", row.binding.tvPriceTitle.text.toString())
         assertEquals("¥9.90", row.binding.tvPrice.text.toString())
@@ -185,7 +176,7 @@ class OrderJobsTest {
         LoginHelper.setCurrentUser(account("13900139006"))
         pointHostsAt("http://localhost:1")
         val view = orderTab()
-        waitUntil("the error view") { find(view, OrderListLoadingView.ErrorView::class.java) != null }
+        waitUntil("the error view", seconds = 30) { find(view, OrderListLoadingView.ErrorView::class.java) != null }
         val error = find(view, OrderListLoadingView.ErrorView::class.java)!!
         assertNotEquals("登录", error.btRefresh.text.toString())
         assertNull(text(error, "登录后才能查看订单信息哦～"))
@@ -206,7 +197,7 @@ class OrderJobsTest {
         assertEquals(RefundStatus.refunded, info(user.token, id).refund_status)
         val root = Robolectric.buildActivity(OrderDetailActivity::class.java,
             Intent(app, OrderDetailActivity::class.java).putExtra("order_id", id)).setup().get().window.decorView
-        waitUntil("the order detail") { find(root, OrderDetailView::class.java) != null }
+        waitUntil("the order detail", seconds = 30) { find(root, OrderDetailView::class.java) != null }
         assertEquals(View.GONE, find(root, OrderDetailView::class.java)!!.binding.layDownload.visibility)
     }
 
@@ -217,7 +208,7 @@ class OrderJobsTest {
         var url: String? = null
         var failed: String? = null
         CosImageUploader.uploadImage(photo("done.jpg"), { url = it }, { _, m -> failed = m }, null)
-        waitUntil("the upload") { url != null || failed != null }
+        waitUntil("the upload", seconds = 30) { url != null || failed != null }
         assertNull(failed)
         val id = createOrder(user.token, url!!)
         stub.markPaid(id)
@@ -225,7 +216,7 @@ class OrderJobsTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         val root = Robolectric.buildActivity(OrderDetailActivity::class.java,
             Intent(app, OrderDetailActivity::class.java).putExtra("order_id", id)).setup().get().window.decorView
-        waitUntil("the order detail") { find(root, OrderDetailView::class.java) != null }
+        waitUntil("the order detail", seconds = 30) { find(root, OrderDetailView::class.java) != null }
         val detail = find(root, OrderDetailView::class.java)!!
         detail.binding.vDownload.performClick()
         // the tap hands the download to Aria (the button stays disabled while it runs)
@@ -249,7 +240,7 @@ class OrderJobsTest {
         val controller = Robolectric.buildActivity(OrderDetailActivity::class.java,
             Intent(app, OrderDetailActivity::class.java).putExtra("order_id", id)).setup()
         val root = controller.get().window.decorView
-        runCatching { waitUntil("the order detail") { find(root, OrderDetailView::class.java) != null } }.onFailure { dump(root); throw it }
+        runCatching { waitUntil("the order detail", seconds = 30) { find(root, OrderDetailView::class.java) != null } }.onFailure { dump(root); throw it }
         val detail = find(root, OrderDetailView::class.java)!!
         assertEquals(View.VISIBLE, detail.binding.layDownload.visibility)
         assertEquals(id, detail.binding.tvOrderid.text.toString())
@@ -269,7 +260,7 @@ class OrderJobsTest {
         // paid by the test's own call: back on the page, the refund entry and the one-time tip
         assertTrue(stub.markPaid(id))
         controller.pause().resume()
-        waitUntil("the refund tip") { ShadowDialog.getLatestDialog() is RefundTipsDialog }
+        waitUntil("the refund tip", seconds = 30) { ShadowDialog.getLatestDialog() is RefundTipsDialog }
         assertTrue(KvStore.getBoolean(RefundTipsDialog.refundTipsKey + id, false))
         detail.binding.ivStatus.performClick()
         val refund = shadowOf(app).nextStartedActivity
@@ -291,11 +282,11 @@ class OrderJobsTest {
         assertFalse(page.binding.tvOk.isEnabled)
 
         page.binding.imgContent.addImage(photo("refund.jpg"))
-        waitUntil("the uploaded photo") { page.binding.imgContent.imgs.isNotEmpty() }
+        waitUntil("the uploaded photo", seconds = 30) { page.binding.imgContent.imgs.isNotEmpty() }
         assertTrue(page.binding.tvOk.isEnabled)
 
         page.binding.tvOk.performClick()
-        waitUntil("the refund answer") { info(user.token, id).refund_status == RefundStatus.refundRequested }
+        waitUntil("the refund answer", seconds = 30) { info(user.token, id).refund_status == RefundStatus.refundRequested }
     }
 
     @Test
@@ -306,11 +297,11 @@ class OrderJobsTest {
             Intent(app, OrderCreateActivity::class.java).putExtra("formatData", Gson().toJson(oneInch(photo("export.jpg"))))).setup().get()
         val root = page.window.decorView
         val ok = root.findViewById<TextView>(R.id.tv_create_order_ok)
-        waitUntil("the price") { ok.isEnabled }
+        waitUntil("the price", seconds = 30) { ok.isEnabled }
         assertEquals("立即支付", ok.text.toString())
         assertNotNull(text(root, "¥9.90"))
         ok.performClick()
-        waitUntil("the payment choice") { ShadowDialog.getLatestDialog() is BottomMenu && ShadowDialog.getLatestDialog().isShowing }
+        waitUntil("the payment choice", seconds = 30) { ShadowDialog.getLatestDialog() is BottomMenu && ShadowDialog.getLatestDialog().isShowing }
 
         val list = Outcome()
         orders.getOrderList(user.token, "1", list).work()

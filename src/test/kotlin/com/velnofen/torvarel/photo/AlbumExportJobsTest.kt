@@ -20,6 +20,7 @@ import com.renrolin.util.setting.SettingManager
 import com.velnofen.torvarel.MainActivity
 import com.velnofen.torvarel.common.network.UrlAdapter
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.waitUntil
 import com.velnofen.torvarel.host.startStubServer
 import com.velnofen.torvarel.order.create.export.OrderCreateActivity
 import com.velnofen.torvarel.order.create.print.OrderCreatePrintActivity
@@ -61,14 +62,16 @@ import stubserver.StubServer
 import java.io.File
 import java.time.Duration
 
+/** Row 1 of the shipped format database, as the export and album tests hand it on. */
+internal val oneInch = FormatData(code = 1, name = "一寸照", printingSize = "25x35", normalSize = "295x413",
+    highSize = "590x826", category = "常规尺寸", colors = "color_all", defaultColor = "color_white", status = 1)
+
 /** P14 (export screen) and P15 (the album tab) on the real App, its modules and routes. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AlbumExportJobsTest {
     private lateinit var app: Application
     private lateinit var stub: StubServer
-    private val oneInch = FormatData(code = 1, name = "一寸照", printingSize = "25x35", normalSize = "295x413",
-        highSize = "590x826", category = "常规尺寸", colors = "color_all", defaultColor = "color_white", status = 1)
 
     @Before
     fun setUp() {
@@ -80,15 +83,6 @@ class AlbumExportJobsTest {
     fun tearDown() {
         LoginHelper.logout()
         stub.stop()
-    }
-
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
     }
 
     private fun photo(name: String): File = File(app.filesDir, "image/$name").apply {

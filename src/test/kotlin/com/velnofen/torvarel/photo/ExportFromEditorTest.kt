@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import com.renrolin.util.setting.SettingManager
 import com.velnofen.torvarel.common.network.UrlAdapter
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.waitUntil
 import com.velnofen.torvarel.host.startCloudStubServer
 import com.velnofen.torvarel.photo.edit.PicEditeActivity
 import com.velnofen.torvarel.photo.edit.widget.PhotoEditView
@@ -53,8 +54,6 @@ import javax.microedition.khronos.opengles.GL10
 class ExportFromEditorTest {
     private lateinit var app: Application
     private lateinit var stub: StubServer
-    private val oneInch = FormatData(code = 1, name = "一寸照", printingSize = "25x35", normalSize = "295x413",
-        highSize = "590x826", category = "常规尺寸", colors = "color_all", defaultColor = "color_white", status = 1)
 
     @Before
     fun setUp() {
@@ -77,15 +76,6 @@ class ExportFromEditorTest {
         OkHttpClientHelper.builder = null
     }
 
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(1500) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun portraitFile(): String {
         val bmp = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888)
         Canvas(bmp).apply {
@@ -103,7 +93,7 @@ class ExportFromEditorTest {
         ARouter.getInstance().build("/photo/PicEditerActivity")
             .withString("picPath", portraitFile()).withString("formatData", format).withInt("from", 0).navigation(app)
         val editor = Robolectric.buildActivity(PicEditeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitUntil("the editor to be ready") { editor.isReady && !editor.isShowLoading }
+        waitUntil("the editor to be ready", seconds = 60) { editor.isReady && !editor.isShowLoading }
 
         editor.export()
         assertTrue(editor.isExporting)
@@ -115,7 +105,7 @@ class ExportFromEditorTest {
         surface.contentRender.onDrawFrame(gl)
 
         var toExport: android.content.Intent? = null
-        waitUntil("the export screen") { shadowOf(app).nextStartedActivity?.also { toExport = it } != null }
+        waitUntil("the export screen", seconds = 60) { shadowOf(app).nextStartedActivity?.also { toExport = it } != null }
         assertEquals(PhotoExportActivity::class.java.name, toExport!!.component!!.className)
         val frame = toExport!!.getStringExtra("picPath")!!
         assertEquals(format, toExport!!.getStringExtra("formatData"))

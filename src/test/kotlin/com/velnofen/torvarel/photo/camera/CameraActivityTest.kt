@@ -13,6 +13,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import app.sdk.KvStore
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.waitUntil
 import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.user.format.FormatData
 import com.google.gson.Gson
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /**
  * P3: the camera screen opened by its route with a format, on the stand-in camera (README).
@@ -48,16 +50,6 @@ class CameraActivityTest {
         KvStore.putValue("camera_help_key", true)
     }
 
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun openCamera(): CameraActivity {
         ARouter.getInstance().build("/photo/CameraActivity")
             .withString("formatData", Gson().toJson(format)).navigation(app)
@@ -65,7 +57,7 @@ class CameraActivityTest {
         assertEquals(CameraActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
         val provider = ProcessCameraProvider.getInstance(app)
-        waitUntil("the camera") { provider.isDone }
+        waitUntil("the camera", seconds = 15, step = Duration.ZERO) { provider.isDone }
         return activity
     }
 
@@ -89,7 +81,7 @@ class CameraActivityTest {
         timer.performClick()
         assertTrue(timer.open)
         ui.findViewById<View>(R.id.take_picture).performClick()
-        waitUntil("the picture") { captured != null }
+        waitUntil("the picture", seconds = 15, step = Duration.ZERO) { captured != null }
 
         val (path, rate) = captured!!
         assertEquals(File(app.cacheDir, "temp").absolutePath, File(path).parent)

@@ -16,6 +16,7 @@ import app.sts2.StsHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.waitUntil
 import com.velnofen.torvarel.host.startCloudStubServer
 import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.photo.edit.widget.PhotoEditView
@@ -78,16 +79,6 @@ class PicEditeActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Lets the answers of other threads arrive and the main looper's clock run on, 20 ms a step. */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        repeat(1500) {
-            if (done()) return idle()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun <T : View> View.all(type: Class<T>): List<T> = when {
         type.isInstance(this) -> listOf(type.cast(this)!!)
         this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).all(type) }
@@ -116,8 +107,8 @@ class PicEditeActivityTest {
         assertEquals(PicEditeActivity::class.java.name, intent.component!!.className)
         val editor = Robolectric.buildActivity(PicEditeActivity::class.java, intent).setup().get()
         // the cut-out and the auto beauty run on open
-        waitUntil("the editor to be ready") { editor.isReady }
-        waitUntil("the loading to end") { !editor.isShowLoading }
+        waitUntil("the editor to be ready", seconds = 60) { editor.isReady }
+        waitUntil("the loading to end", seconds = 60) { !editor.isShowLoading }
         return editor
     }
 
@@ -192,7 +183,7 @@ class PicEditeActivityTest {
 
         // P11: another format from the shipped database
         adjust.tab(adjust.binding.regular)
-        waitUntil("the formats") { adjust.binding.regularPannel.all<RegularItem>().any { it.data?.code == 2 } }
+        waitUntil("the formats", seconds = 60) { adjust.binding.regularPannel.all<RegularItem>().any { it.data?.code == 2 } }
         adjust.binding.regularPannel.all<RegularItem>().first { it.data?.code == 2 }.performClick()
         idle()
         assertEquals("二寸照", editor.certFormatBean!!.name)
@@ -214,7 +205,7 @@ class PicEditeActivityTest {
         slider.progress = 40
         sliderListener.onStopTrackingTouch(slider)
         assertTrue(editor.isShowLoading)
-        waitUntil("the beauty answer") { !editor.isShowLoading }
+        waitUntil("the beauty answer", seconds = 60) { !editor.isShowLoading }
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
         assertEquals(0.4f, editor.saveEditState().picInfo.effectInfo.beautyInfo.white)
 
@@ -225,7 +216,7 @@ class PicEditeActivityTest {
         preset.performClick()
         idle()
         assertTrue(editor.isShowLoading)
-        waitUntil("the makeup answer") { !editor.isShowLoading }
+        waitUntil("the makeup answer", seconds = 60) { !editor.isShowLoading }
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
 
         // with the server gone, the slider goes back to its last value and a dialog says why
@@ -235,7 +226,7 @@ class PicEditeActivityTest {
         sliderListener.onStartTrackingTouch(slider)
         slider.progress = 90
         sliderListener.onStopTrackingTouch(slider)
-        waitUntil("the error") { !editor.isShowLoading }
+        waitUntil("the error", seconds = 60) { !editor.isShowLoading }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(40, slider.progress)
     }
@@ -283,23 +274,20 @@ class PicEditeActivityTest {
         assertFalse(redo.isEnabled)
 
         // closed and opened again: the same size, on the slider and on the brush
-        panel.hide()
-        waitUntil("the panel to close") { panel.parent == null }
-        SystemClock.sleep(900)
-        eraserButton.performClick()
-        idle()
-        assertEquals(20, size.progress)
-        assertEquals(chosen, panel.eraser.eraserRecord.brushSize)
+        fun reopenKeepsTheSize() {
+            panel.hide()
+            waitUntil("the panel to close", seconds = 60) { panel.parent == null }
+            SystemClock.sleep(900)
+            eraserButton.performClick()
+            idle()
+            assertEquals(20, size.progress)
+            assertEquals(chosen, panel.eraser.eraserRecord.brushSize)
+        }
+        reopenKeepsTheSize()
         // a tap on the slider without moving it keeps the size
         sizeListener.onStartTrackingTouch(size)
         sizeListener.onStopTrackingTouch(size)
-        panel.hide()
-        waitUntil("the panel to close") { panel.parent == null }
-        SystemClock.sleep(900)
-        eraserButton.performClick()
-        idle()
-        assertEquals(20, size.progress)
-        assertEquals(chosen, panel.eraser.eraserRecord.brushSize)
+        reopenKeepsTheSize()
         assertNotEquals(0f, chosen)
     }
 }
