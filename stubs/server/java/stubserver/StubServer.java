@@ -17,11 +17,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -247,7 +250,19 @@ public final class StubServer {
             type = path.endsWith(".png") ? "image/png" : "image/jpeg";
         }
         if (b == null) send(ex, 404, "text/plain", new byte[0]);
-        else send(ex, 200, type, b);
+        else sendFile(ex, type, b);
+    }
+
+    /** A file, or the part that a "Range: bytes=from-[to]" asks for, as file servers answer downloads that resume. */
+    private static void sendFile(HttpExchange ex, String type, byte[] b) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+        if (m == null || !m.matches()) { send(ex, 200, type, b); return; }
+        long from = Long.parseLong(m.group(1));
+        long to = m.group(2).isEmpty() ? b.length - 1 : Math.min(Long.parseLong(m.group(2)), b.length - 1);
+        ex.getResponseHeaders().set("Content-Range", from > to ? "bytes */" + b.length : "bytes " + from + "-" + to + "/" + b.length);
+        if (from > to) send(ex, 416, type, new byte[0]);
+        else send(ex, 206, type, Arrays.copyOfRange(b, (int) from, (int) to + 1));
     }
 
     private Map<String, Object> polling(Map<String, String> f) {

@@ -210,7 +210,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun s12_manualUpdateCheckShowsTheDialogAndStartsTheDownload() {
+    fun s12_manualUpdateCheckShowsTheDialogAndDownloadsThePackage() {
         val (_, mine) = startMain()
         KvStore.putValue(UpdateChecker.FIRST_START_KEY, false)
         // what the installer grants (INTERNET) and what the update button asks for (storage)
@@ -224,6 +224,9 @@ class AccountJobsTest {
         update.findViewById<View>(com.velnofen.torvarel.user.R.id.tv_update).performClick()
         val downloading = ShadowDialog.getLatestDialog()
         assertTrue(downloading is app.ui.update.UpdateDialog2)
+        waitUntil("the download to finish") { !downloading.isShowing }
+        assertEquals("下载成功", lastToast())
+        assertEquals(URL(stub.baseUrl() + "/download/torvarel-1.0.5.apk").readBytes().size.toLong(), java.io.File(AppVersionInfo.getApkPath()).length())
     }
 
     @Test

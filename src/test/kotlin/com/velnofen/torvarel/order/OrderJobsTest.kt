@@ -45,6 +45,7 @@ import com.velnofen.torvarel.user.format.FormatData
 import com.velnofen.torvarel.user.format.OrderFormatData
 import com.velnofen.torvarel.user.pay.PayActivity
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -59,6 +60,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
@@ -213,7 +215,9 @@ class OrderJobsTest {
         val id = createOrder(user.token, url!!)
         stub.markPaid(id)
         KvStore.putValue(RefundTipsDialog.refundTipsKey + id, true)
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        // a device with free space (Robolectric's StatFs reports none unless told)
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
         val root = Robolectric.buildActivity(OrderDetailActivity::class.java,
             Intent(app, OrderDetailActivity::class.java).putExtra("order_id", id)).setup().get().window.decorView
         waitUntil("the order detail", seconds = 30) { find(root, OrderDetailView::class.java) != null }
@@ -221,13 +225,9 @@ class OrderJobsTest {
         detail.binding.vDownload.performClick()
         // the tap hands the download to Aria (the button stays disabled while it runs)
         assertFalse(detail.binding.vDownload.isEnabled)
-        // Aria writes no file under Robolectric (open, like S12: without INTERNET granted it refuses
-        // to start, with it still nothing arrives), so its completion callback is handed the file
-        // Aria would have written there
         val dir = QqLauncher.getDownloadDir()
-        val file = File(dir, "一寸照_25x35_295x413_1.jpg")
-        URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
-        detail.binding.vDownload.onComplete(file.absolutePath)
+        waitUntil("the photo and its layout sheet", seconds = 30) { dir.listFiles()?.any { it.name.contains("_排版_") } == true }
+        assertArrayEquals(URL(url).readBytes(), dir.listFiles()!!.single { it.name.startsWith("一寸照_25x35_295x413_") && !it.name.contains("_排版_") }.readBytes())
         val sheet = dir.listFiles()!!.single { it.name.contains("_排版_") }
         assertTrue(BitmapFactory.decodeFile(sheet.absolutePath).width > 295)
     }
