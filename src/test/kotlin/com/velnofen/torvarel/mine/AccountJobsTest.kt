@@ -26,7 +26,9 @@ import com.velnofen.torvarel.host.lastToast
 import com.velnofen.torvarel.host.launchToMain
 import com.velnofen.torvarel.host.showTab
 import com.velnofen.torvarel.host.startStubServer
+import com.velnofen.torvarel.user.PollingData
 import com.velnofen.torvarel.user.login.LoginActivity
+import com.velnofen.torvarel.user.update.UpdateDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -207,6 +209,20 @@ class AccountJobsTest {
         val set = URL(stub.baseUrl() + "/test/setVip?mobile=13400134000&days=30").openConnection() as HttpURLConnection
         set.requestMethod = "POST"
         assertEquals(409, set.responseCode)
+    }
+
+    @Test
+    fun s12_startCheckSkipsTheFirstRunThenOffersTheUpdateOnceADay() {
+        fun startShowsTheUpdate(): Boolean {
+            val before = ShadowDialog.getLatestDialog()
+            KvStore.putValue(UpdateChecker.POLLING_KEY, null)
+            launchToMain()
+            waitUntil("the polling config", step = Duration.ZERO) { KvStore.getObject(UpdateChecker.POLLING_KEY, PollingData::class.java) != null }
+            return ShadowDialog.getLatestDialog().let { it !== before && it is UpdateDialog && it.isShowing }
+        }
+        assertFalse(startShowsTheUpdate())
+        assertTrue(startShowsTheUpdate())
+        assertFalse(startShowsTheUpdate())
     }
 
     @Test
