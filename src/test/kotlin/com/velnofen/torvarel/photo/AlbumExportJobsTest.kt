@@ -177,6 +177,12 @@ class AlbumExportJobsTest {
         assertEquals(first[1].path, toEditor!!.getStringExtra("splitPath"))
         assertEquals(1, toEditor!!.getIntExtra("from", -1))
         assertEquals(first[0].path, Gson().fromJson(toEditor!!.getStringExtra("editInfoStr"), EditInfo::class.java).picInfo.picPath)
+        // the editor takes the saved cut-out (no cloud call) and stays open with the saved state
+        val editor = Robolectric.buildActivity(PicEditeActivity::class.java, toEditor).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(editor.isFinishing)
+        assertTrue(editor.isReady)
+        assertEquals(first[1].path, editor.splitPath)
     }
 
     @Test
