@@ -131,13 +131,13 @@ class OrderJobsTest {
         return login.await().data<UserEntity>().responseData
     }
 
-    private fun createOrder(token: String, imgUrl: String = "${stub.baseUrl()}/cos/a.jpg"): String {
+    private fun createOrder(token: String, imgUrl: String = "${stub.baseUrl()}/cos/a.jpg", vip: Boolean = false): String {
         val goods = Outcome()
         orders.getGoodList("2", "photo-price-3", goods).work()
         val commodity = goods.await().data<OrderApi.GoodListEntity>().responseData.commodityInfo
-        val content = OrderFormatData("1", false, false, UrlCodec.encodeUrl(imgUrl), UrlCodec.encodeUrl(imgUrl))
+        val content = OrderFormatData("1", vip, vip, UrlCodec.encodeUrl(imgUrl), UrlCodec.encodeUrl(imgUrl))
         val created = Outcome()
-        orders.createOrder("0", token, commodity.commodityId, "1", "2", content, created).work()
+        orders.createOrder(if (vip) "1" else "0", token, commodity.commodityId, "1", "2", content, created).work()
         return created.await().data<OrderApi.CreateOrderEntity>().data.data.orderId
     }
 
@@ -203,17 +203,19 @@ class OrderJobsTest {
         assertEquals(View.GONE, find(root, OrderDetailView::class.java)!!.binding.layDownload.visibility)
     }
 
-    @Test
-    fun o7_downloadOfAPaidOrderGoesToAriaAndItsCompletionWritesTheLayoutSheet() {
-        val user = account("13900139008")
+    /** The detail of a paid order of the user's uploaded photo, with downloads allowed (INTERNET, storage, free space). */
+    private fun paidOrderDetail(mobile: String, vip: Boolean): Pair<OrderDetailView, String> {
+        val user = account(mobile)
         LoginHelper.setCurrentUser(user)
         var url: String? = null
         var failed: String? = null
         CosImageUploader.uploadImage(photo("done.jpg"), { url = it }, { _, m -> failed = m }, null)
         waitUntil("the upload", seconds = 30) { url != null || failed != null }
         assertNull(failed)
-        val id = createOrder(user.token, url!!)
-        stub.markPaid(id)
+        // a member's order is paid by the membership
+        if (vip) post("/test/setVip?mobile=$mobile&days=30")
+        val id = createOrder(user.token, url!!, vip)
+        if (!vip) stub.markPaid(id)
         KvStore.putValue(RefundTipsDialog.refundTipsKey + id, true)
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
         // a device with free space (Robolectric's StatFs reports none unless told)
@@ -221,7 +223,12 @@ class OrderJobsTest {
         val root = Robolectric.buildActivity(OrderDetailActivity::class.java,
             Intent(app, OrderDetailActivity::class.java).putExtra("order_id", id)).setup().get().window.decorView
         waitUntil("the order detail", seconds = 30) { find(root, OrderDetailView::class.java) != null }
-        val detail = find(root, OrderDetailView::class.java)!!
+        return find(root, OrderDetailView::class.java)!! to url!!
+    }
+
+    @Test
+    fun o7_downloadOfAPaidOrderGoesToAriaAndItsCompletionWritesTheLayoutSheet() {
+        val (detail, url) = paidOrderDetail("13900139008", vip = false)
         detail.binding.vDownload.performClick()
         // the tap hands the download to Aria (the button stays disabled while it runs)
         assertFalse(detail.binding.vDownload.isEnabled)
@@ -230,6 +237,27 @@ class OrderJobsTest {
         assertArrayEquals(URL(url).readBytes(), dir.listFiles()!!.single { it.name.startsWith("一寸照_25x35_295x413_") && !it.name.contains("_排版_") }.readBytes())
         val sheet = dir.listFiles()!!.single { it.name.contains("_排版_") }
         assertTrue(BitmapFactory.decodeFile(sheet.absolutePath).width > 295)
+    }
+
+    @Test
+    fun o7_vipDownloadKeepsOnlyTheChosenClarityAndTypesetsFromTheNormalCopy() {
+        val (detail, _) = paidOrderDetail("13900139010", vip = true)
+        assertEquals(View.VISIBLE, detail.binding.layFormatVip.visibility)
+        // high is chosen by default; choose normal, then high can be cleared (one always stays)
+        detail.binding.vCheckboxHight.performClick()
+        assertTrue(detail.binding.vCheckboxHight.isSelected)
+        detail.binding.vCheckboxNor.performClick()
+        detail.binding.layFormatPixelHight.performClick()
+        assertTrue(detail.binding.vCheckboxNor.isSelected)
+        assertFalse(detail.binding.vCheckboxHight.isSelected)
+        detail.binding.vDownload.performClick()
+        val dir = QqLauncher.getDownloadDir()
+        waitUntil("the layout sheet", seconds = 30) { dir.listFiles()?.any { it.name.contains("_排版_") } == true }
+        val files = dir.listFiles()!!.map { it.name }
+        // the high file Aria wrote is gone; the normal copy has the format's normal size
+        assertFalse(files.toString(), files.any { it.startsWith("一寸照_25x35_590x826_") })
+        val normal = dir.listFiles()!!.single { it.name.contains("_普清_") }
+        assertEquals(295, BitmapFactory.decodeFile(normal.absolutePath).width)
     }
 
     @Test
