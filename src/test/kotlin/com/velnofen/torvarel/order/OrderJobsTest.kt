@@ -346,6 +346,23 @@ class OrderJobsTest {
     }
 
     @Test
+    fun o3_aMembersOrderIsPaidByTheMembershipAndOpensTheDetail() {
+        account("13900139005")
+        post("/test/setVip?mobile=13900139005&days=30")
+        val member = account("13900139005")
+        LoginHelper.setCurrentUser(member)
+        val page = Robolectric.buildActivity(OrderCreateActivity::class.java,
+            Intent(app, OrderCreateActivity::class.java).putExtra("formatData", Gson().toJson(oneInch(photo("member.jpg"))))).setup().get()
+        val ok = page.window.decorView.findViewById<TextView>(R.id.tv_create_order_ok)
+        waitUntil("the price", seconds = 30) { ok.isEnabled }
+        ok.performClick()
+        var detail: Intent? = null
+        waitUntil("the order detail", seconds = 30) { shadowOf(app).nextStartedActivity?.also { detail = it } != null }
+        assertEquals(OrderDetailActivity::class.java.name, detail!!.component!!.className)
+        assertEquals(OrderStatus.paid, info(member.token, detail!!.getStringExtra("order_id")!!).order_status)
+    }
+
+    @Test
     fun o4_printPageShowsItsPricesAndItsConfirmOnlyGivesTheNotice() {
         val format = oneInch(photo("print.jpg"))
         val page = Robolectric.buildActivity(OrderCreatePrintActivity::class.java,
