@@ -1,10 +1,13 @@
 package com.velnofen.torvarel.photo.edit
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -99,13 +102,17 @@ class PicEditeActivityTest {
     }
 
     /** The guide's hand-off: the album picture and the format, on the editor's route. */
-    private fun openEditor(): PicEditeActivity {
+    private fun startEditor(picPath: String): PicEditeActivity {
         ARouter.getInstance().build("/photo/PicEditerActivity")
-            .withString("picPath", portraitFile()).withString("formatData", Gson().toJson(oneInch))
+            .withString("picPath", picPath).withString("formatData", Gson().toJson(oneInch))
             .withInt("from", 0).navigation(app)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(PicEditeActivity::class.java.name, intent.component!!.className)
-        val editor = Robolectric.buildActivity(PicEditeActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PicEditeActivity::class.java, intent).setup().get()
+    }
+
+    private fun openEditor(): PicEditeActivity {
+        val editor = startEditor(portraitFile())
         // the cut-out and the auto beauty run on open
         waitUntil("the editor to be ready", seconds = 60) { editor.isReady }
         waitUntil("the loading to end", seconds = 60) { !editor.isShowLoading }
@@ -188,6 +195,22 @@ class PicEditeActivityTest {
         idle()
         assertEquals("二寸照", editor.certFormatBean!!.name)
         assertTrue(editor.formatData.contains("二寸照"))
+    }
+
+    @Test
+    fun aPictureWithNobodyInItGetsTheCutOutErrorWhoseConfirmReopensTheAlbum() {
+        val blank = File(app.cacheDir, "blank.jpg")
+        FileOutputStream(blank).use { Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        val editor = startEditor(blank.path)
+        waitUntil("the cut-out error", seconds = 60) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertFalse(editor.isReady)
+        ShadowDialog.getLatestDialog().findViewById<View>(com.velnofen.torvarel.ui.R.id.tv_dialog_positive).performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        // the album answers with a picture that has a person in it
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(portraitFile()))))
+        waitUntil("the editor to be ready", seconds = 60) { editor.isReady }
+        assertFalse(editor.isFinishing)
     }
 
     @Test
