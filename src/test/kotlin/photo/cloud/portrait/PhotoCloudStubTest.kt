@@ -41,8 +41,6 @@ class PhotoCloudStubTest {
     @Before
     fun setUp() {
         stub = startCloudStubServer()
-        // the Tencent credentials of an earlier test's server are unknown to this one
-        KvStore.putValue(StsHelper.STS_KEY, null)
     }
 
     @After

@@ -9,6 +9,7 @@ import app.account.info.CosServiceFactory
 import app.photo.oss.OssConfig
 import app.photo.oss.OssUploader
 import app.sdk.KvStore
+import app.sts2.StsHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renrolin.util.setting.SettingManager
 import com.velnofen.torvarel.LauncherActivity
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
@@ -40,6 +42,8 @@ fun startStubServer(): StubServer = StubServer.start(0).also { pointHostsAt(it.b
  */
 fun startCloudStubServer(): StubServer = StubServer.start(0, 0).also { stub ->
     pointHostsAt(stub.baseUrl())
+    // the Tencent credentials of an earlier test's server are unknown to this one
+    KvStore.putValue(StsHelper.STS_KEY, null)
     OkHttpClientHelper.client = null
     OkHttpClientHelper.createBuilder().sslSocketFactory(stub.sslContext().socketFactory, stub.trustManager())
     CosServiceFactory.hostFormat = "localhost:${stub.port()}"
@@ -50,6 +54,16 @@ fun startCloudStubServer(): StubServer = StubServer.start(0, 0).also { stub ->
         override val folder = "temp"
         override fun getObjectUrl(objectKey: String) = "$endpoint/$bucketName/$objectKey"
     })
+}
+
+/**
+ * What a download needs on the device: INTERNET (the installer grants it), storage (the app asks
+ * for it) and free space (Robolectric's StatFs reports none unless told).
+ */
+fun allowDownloads() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
+        android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+    ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
 }
 
 /** The next activity the app started, checked to be [type]. */

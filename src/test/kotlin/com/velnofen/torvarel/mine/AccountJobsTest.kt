@@ -21,6 +21,7 @@ import com.renrolin.module.ModuleManager
 import com.velnofen.torvarel.MainActivity
 import com.velnofen.torvarel.common.report.ReportModuleProxy
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.allowDownloads
 import com.velnofen.torvarel.host.waitUntil
 import com.velnofen.torvarel.host.lastToast
 import com.velnofen.torvarel.host.launchToMain
@@ -41,7 +42,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
@@ -229,10 +229,7 @@ class AccountJobsTest {
     fun s12_manualUpdateCheckShowsTheDialogAndDownloadsThePackage() {
         val (_, mine) = startMain()
         KvStore.putValue(UpdateChecker.FIRST_START_KEY, false)
-        // what the installer grants (INTERNET) and what the update button asks for (storage)
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        // a device with free space (Robolectric's StatFs reports none unless told)
-        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
+        allowDownloads()
         mine.binding.layVersion.performClick()
         waitUntil("the update dialog", step = Duration.ZERO) { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(UpdateChecker.hasNewVersion())

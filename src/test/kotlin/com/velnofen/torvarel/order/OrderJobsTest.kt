@@ -18,13 +18,13 @@ import app.order.OrderApiStubTest.Outcome
 import app.order.UrlCodec
 import app.order.refund.RefundTipsDialog
 import app.sdk.KvStore
-import app.sts2.StsHelper
 import app.user.login.LoginHelper
 import base.app.common.biz.order.OrderStatus
 import base.app.common.biz.order.RefundStatus
 import com.google.gson.Gson
 import com.renrolin.dataminer.DataX
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.allowDownloads
 import com.velnofen.torvarel.host.waitUntil
 import com.velnofen.torvarel.host.launchToMain
 import com.velnofen.torvarel.host.nextStarted
@@ -60,7 +60,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
@@ -83,8 +82,6 @@ class OrderJobsTest {
     fun setUp() {
         stub = startCloudStubServer()
         app = RuntimeEnvironment.getApplication()
-        // the Tencent credentials of an earlier test's server are unknown to this one
-        KvStore.putValue(StsHelper.STS_KEY, null)
     }
 
     @After
@@ -217,9 +214,7 @@ class OrderJobsTest {
         val id = createOrder(user.token, url!!, vip)
         if (!vip) stub.markPaid(id)
         KvStore.putValue(RefundTipsDialog.refundTipsKey + id, true)
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        // a device with free space (Robolectric's StatFs reports none unless told)
-        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
+        allowDownloads()
         val root = Robolectric.buildActivity(OrderDetailActivity::class.java,
             Intent(app, OrderDetailActivity::class.java).putExtra("order_id", id)).setup().get().window.decorView
         waitUntil("the order detail", seconds = 30) { find(root, OrderDetailView::class.java) != null }

@@ -12,7 +12,6 @@ import app.photo.album.storage.AlbumStore
 import app.photo.oss.OssConfig
 import app.photo.oss.OssUploader
 import app.sdk.KvStore
-import app.sts2.StsHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.renrolin.util.setting.SettingManager
@@ -59,7 +58,6 @@ class ExportFromEditorTest {
     fun setUp() {
         stub = startCloudStubServer()
         app = RuntimeEnvironment.getApplication()
-        KvStore.putValue(StsHelper.STS_KEY, null)
         KvStore.putValue("photo_edit_guide", true)
     }
 
