@@ -32,6 +32,7 @@ import javax.net.ssl.X509TrustManager;
 
 public final class StubServer {
     public static final String TRUST_PASSWORD = "stubpass";
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     /** One answer of a service call; envelope() is the JSON the app parses. */
     static final class Reply {
@@ -256,7 +257,7 @@ public final class StubServer {
     /** A file, or the part that a "Range: bytes=from-[to]" asks for, as file servers answer downloads that resume. */
     private static void sendFile(HttpExchange ex, String type, byte[] b) throws IOException {
         String range = ex.getRequestHeaders().getFirst("Range");
-        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+        Matcher m = range == null ? null : RANGE.matcher(range);
         if (m == null || !m.matches()) { send(ex, 200, type, b); return; }
         long from = Long.parseLong(m.group(1));
         long to = m.group(2).isEmpty() ? b.length - 1 : Math.min(Long.parseLong(m.group(2)), b.length - 1);
