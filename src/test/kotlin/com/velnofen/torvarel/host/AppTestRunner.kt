@@ -46,10 +46,9 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             OkHttpClientHelper.builder = null
             EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
             ReportManager.run { listOf(activityPages, viewReports, pageNames, activityParams, viewParams, activityViewParams) }.forEach { it.clear() }
-            FormatDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
-                (get(null) as FormatDataBase?)?.close()
-                set(null, null)
-            }
+            // dropped, not closed: as when a process ends, work that the last test's app left running (the home
+            // refresh writing the catalog) may still hold the database, and close() could deadlock with it
+            FormatDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
             FormatDataHelper::class.java.getDeclaredField("dataDao").apply { isAccessible = true }.set(null, null)
         }
     }

@@ -22,10 +22,7 @@ import com.velnofen.torvarel.host.startCloudStubServer
 import com.velnofen.torvarel.photo.edit.PicEditeActivity
 import com.velnofen.torvarel.photo.edit.widget.PhotoEditView
 import com.velnofen.torvarel.photo.export.PhotoExportActivity
-import com.velnofen.torvarel.sdk.network.OkHttpClientHelper
 import com.velnofen.torvarel.user.format.FormatData
-import com.velnofen.torvarel.user.format.FormatDataBase
-import com.velnofen.torvarel.user.format.FormatDataHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -62,17 +59,7 @@ class ExportFromEditorTest {
     }
 
     @After
-    fun tearDown() {
-        stub.stop()
-        OkHttpClientHelper.client = null
-        // the process ends here: its format database singleton (on this test's data dir) goes with it
-        FormatDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.let {
-            (it.get(null) as FormatDataBase?)?.close()
-            it.set(null, null)
-        }
-        FormatDataHelper::class.java.getDeclaredField("dataDao").apply { isAccessible = true }.set(null, null)
-        OkHttpClientHelper.builder = null
-    }
+    fun tearDown() = stub.stop()
 
     private fun portraitFile(): String {
         val bmp = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888)
