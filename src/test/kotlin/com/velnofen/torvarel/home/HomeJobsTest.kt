@@ -24,6 +24,7 @@ import com.velnofen.torvarel.home.search.SearchActivity
 import com.velnofen.torvarel.host.AppTestRunner
 import com.velnofen.torvarel.host.waitUntil
 import com.velnofen.torvarel.host.lastToast
+import com.velnofen.torvarel.host.tap
 import com.velnofen.torvarel.home.search.SearchHistoryView
 import com.velnofen.torvarel.photo.camera.CameraActivity
 import com.velnofen.torvarel.photo.guide.PhotoGuideActivity
@@ -205,7 +206,7 @@ class HomeJobsTest {
         val search = openSearch()
 
         // a hot tag of a format in the database opens its guide and goes to the front of the history
-        findText(search.binding.vSearchHot, "建造师")!!.performClick()
+        tap(findText(search.binding.vSearchHot, "建造师")!!)
         assertEquals(59, startedWithFormat(PhotoGuideActivity::class.java).code)
         assertEquals(listOf("建造师") + older.take(11), KvStore.getStringList(SearchHistoryView.SEARCH_HISTORY_KEY))
         assertNull(findText(search.binding.vSearchHistory, "key12"))

@@ -2,6 +2,8 @@ package com.velnofen.torvarel.host
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -91,6 +93,17 @@ fun ActivityController<MainActivity>.showTab(index: Int): MainActivity {
     newIntent(nextStarted(MainActivity::class.java))
     shadowOf(Looper.getMainLooper()).idle()
     return get()
+}
+
+/** A finger's tap on the middle of [target], given to its window: it reaches whatever view lies on top there. */
+fun tap(target: View) {
+    val at = IntArray(2).also { target.getLocationInWindow(it) }
+    val x = at[0] + target.width / 2f
+    val y = at[1] + target.height / 2f
+    val time = SystemClock.uptimeMillis()
+    target.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+    target.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** The text of the latest toast: the app's own toast view's text, or a plain toast's. */

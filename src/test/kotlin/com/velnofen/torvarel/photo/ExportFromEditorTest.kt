@@ -94,7 +94,9 @@ class ExportFromEditorTest {
         assertEquals(PhotoExportActivity::class.java.name, toExport!!.component!!.className)
         val frame = toExport!!.getStringExtra("picPath")!!
         assertEquals(format, toExport!!.getStringExtra("formatData"))
-        assertTrue(BitmapFactory.decodeFile(frame) != null)
+        // the frame has the format's shape (295x413)
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(frame, it) }
+        assertEquals(295f / 413f, bounds.outWidth.toFloat() / bounds.outHeight, 0.02f)
 
         // the album entry: the frame as its effect, copies of the picture and of the cut-out
         val album = AlbumStore.loadAlbums().single()

@@ -13,6 +13,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import app.sdk.KvStore
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.tap
 import com.velnofen.torvarel.host.waitUntil
 import com.velnofen.torvarel.photo.R
 import com.velnofen.torvarel.user.format.FormatData
@@ -80,7 +81,7 @@ class CameraActivityTest {
         val timer = ui.findViewById<DelayView>(R.id.camera_delay)
         timer.performClick()
         assertTrue(timer.open)
-        ui.findViewById<View>(R.id.take_picture).performClick()
+        tap(ui.findViewById<View>(R.id.take_picture))
         waitUntil("the picture", seconds = 15, step = Duration.ZERO) { captured != null }
 
         val (path, rate) = captured!!
