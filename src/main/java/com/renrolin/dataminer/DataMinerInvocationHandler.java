@@ -200,7 +200,7 @@ public class DataMinerInvocationHandler implements InvocationHandler{
         String uriStr = url.toString();
 
         String domain = hosturl != null? hosturl.domain(): "";
-        if(!TextUtils.isEmpty(domain)){
+        if(TextUtils.isEmpty(domain)){
             headerMap.put("domain",domain);
         }
         builder.url(uriStr);
