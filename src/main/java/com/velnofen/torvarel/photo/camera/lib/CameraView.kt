@@ -43,10 +43,10 @@ class CameraView @JvmOverloads constructor(
     private var binding: CameraViewBinding? = null
 
     //是否允许聚焦
-    private var focusEnabled: Boolean = true
+    private var focusEnabled: Boolean = false
 
     //是否允许缩放
-    private var zoomEnabled: Boolean = true
+    private var zoomEnabled: Boolean = false
 
     private var cameraInfo: CameraInfo? = null
     private var cameraControl: CameraControl? = null
