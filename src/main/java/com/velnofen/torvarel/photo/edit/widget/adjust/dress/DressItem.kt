@@ -30,7 +30,7 @@ class DressItem @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 // recorded only when a click is accepted.
                 if (ClickTimeUtils.getClickInterval(
                         this@DressItem, now
-                    ) > 800
+                    ) > 800 || (this@DressItem as android.view.View) is Checkable
                 ) {
                     setClickTime(this@DressItem, now)
                     performItemClick()
