@@ -40,7 +40,6 @@ class CompressConfig(val options: CompressOptions) {
     var pixelCompress = false
 
     fun setEnabled(enabled: Boolean) { enableCompress = enabled }
-    fun setCompressEnabled(enabled: Boolean) { enableCompress = enabled }
     fun enablePixelCompress(enabled: Boolean) { pixelCompress = enabled }
 
     companion object {

@@ -24,11 +24,6 @@ object Compressor {
         fun onCompressSuccess(result: ArrayList<LocalMedia>?)
         fun onCompressError(source: ArrayList<LocalMedia>?, reason: String?)
     }
-
-    interface Callback {
-        fun onCompressSuccess(outputs: ArrayList<LocalMedia?>?)
-        fun onCompressFailed(imageFiles: ArrayList<LocalMedia?>?, error: String?)
-    }
 }
 
 object CompressListener {
@@ -59,13 +54,6 @@ class CompressTask(
             override fun onError(list: ArrayList<LocalMedia>?, message: String?) = callback.onCompressError(list, message)
         })
 
-    constructor(context: Context, config: CompressConfig, medias: List<LocalMedia>, callback: Compressor.Callback) :
-        this(context, config, medias, object : CompressCallback {
-            override fun onSuccess(list: ArrayList<LocalMedia>?) = callback.onCompressSuccess(list?.let { ArrayList<LocalMedia?>(it) })
-            override fun onError(list: ArrayList<LocalMedia>?, message: String?) =
-                callback.onCompressFailed(list?.let { ArrayList<LocalMedia?>(it) }, message)
-        })
-
     constructor(context: Context, config: CompressConfig, medias: List<LocalMedia>, callback: CompressListener.Callback) :
         this(context, config, medias, object : CompressCallback {
             override fun onSuccess(list: ArrayList<LocalMedia>?) = callback.onSuccess(list)
@@ -77,8 +65,6 @@ class CompressTask(
     }
 
     fun compress() = start()
-
-    fun execute() = start()
 
     /** Compresses every image on the calling thread, then calls back. */
     fun run() {

@@ -112,9 +112,7 @@ object ClickTimeUtils {
   @JvmStatic fun getLastClickTime(view: View, now: Long): Long = elapsedSince(view, now)
   @JvmStatic fun getClickInterval(view: View, now: Long): Long = elapsedSince(view, now)
   @JvmStatic fun clickInterval(view: View, now: Long): Long = elapsedSince(view, now)
-  @JvmStatic fun lastClickTime(view: View): Long = view.clickTime
   @JvmStatic fun setLastClickTime(view: View, time: Long) { view.clickTime = time }
-  @JvmStatic fun record(view: View, time: Long) { view.clickTime = time }
   // The order card builds its labels and file names through the same object.
   @JvmStatic fun newBuilder(text: String): StringBuilder = StringBuilder(text)
   @JvmStatic fun charBuilder(c: Char): StringBuilder = StringBuilder().append(c)

@@ -12,8 +12,8 @@ import com.velnofen.torvarel.ui.R
 /**
  * The app's message dialog: an optional title, a message or a content view, and a cancel and a
  * confirm button (or the confirm button alone). A button runs its listener and closes the dialog.
- * The screens call it as DialogBuilder, ConfirmDialog, MessageDialog, CommonDialog and
- * AlertDialogBuilder, each with its own names for the same settings.
+ * The screens call it as DialogBuilder, ConfirmDialog and MessageDialog, each with its own names
+ * for the same settings.
  */
 class DialogBuilder private constructor(context: Context, view: View) {
 
@@ -96,8 +96,6 @@ class DialogBuilder private constructor(context: Context, view: View) {
 
     fun cancelText(text: String?) = setNegativeText(text)
 
-    fun setNegativeButton(text: String?) = setNegativeText(text)
-
     fun onCancel(listener: View.OnClickListener) = apply { negativeListener = listener }
 
     fun setPositiveText(text: String?) = apply { tvPositive.text = text }
@@ -108,15 +106,11 @@ class DialogBuilder private constructor(context: Context, view: View) {
 
     fun positiveText(text: String?) = setPositiveText(text)
 
-    fun setPositiveButton(text: String?) = setPositiveText(text)
-
     fun setButtonText(text: String?) = setPositiveText(text)
 
     fun setPositiveTextColor(color: Int) = apply { tvPositive.setTextColor(color) }
 
     fun setConfirmTextColor(color: Int) = setPositiveTextColor(color)
-
-    fun setPositiveColor(color: Int) = setPositiveTextColor(color)
 
     fun setButtonColor(color: Int) = setPositiveTextColor(color)
 
