@@ -270,14 +270,6 @@ public class DataMiner {
         return json;
     }
 
-    public Class<?> getDataType() {
-        return dataType;
-    }
-
-    public DataMinerObserver getObserver() {
-        return observer;
-    }
-
     public <T> T getData() {
         return (T) data;
     }
@@ -297,13 +289,6 @@ public class DataMiner {
 
     public void setTag(Object tag) {
         this.tag = tag;
-    }
-
-    /**
-     * 最近一次结果的 HTTP 状态或本地错误码, 未完成时为 NetworkError.NOT_FINISHED
-     */
-    public int getCode() {
-        return code;
     }
 
     /**

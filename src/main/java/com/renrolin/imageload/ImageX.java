@@ -19,8 +19,9 @@ import com.renrolin.imageload.tool.DrawBitmapSize;
 import java.io.File;
 
 /**
- * The image loading setup (Fresco) and its global settings: a URI interceptor for every load,
- * wifi-only mode, the debug size overlay, and the size presets views ask for.
+ * The image loading setup (Fresco) and its global settings: a URI interceptor for every load and
+ * wifi-only mode (the loads read both; nothing sets them, so none and off), the debug size
+ * overlay, and the size presets views ask for.
  */
 public class ImageX {
 
@@ -62,17 +63,9 @@ public class ImageX {
         return sGlobalUriInterceptor;
     }
 
-    public static void setGlobalUriInterceptor(UriInterceptor interceptor) {
-        sGlobalUriInterceptor = interceptor;
-    }
-
     /** When on, loads on a mobile network read the disk cache only. */
     public static boolean isWifiOnly() {
         return sWifiOnly;
-    }
-
-    public static void setWifiOnly(boolean wifiOnly) {
-        sWifiOnly = wifiOnly;
     }
 
     public static DrawBitmapSize getDrawBitmapSize() {

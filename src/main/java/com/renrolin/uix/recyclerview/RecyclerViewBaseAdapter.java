@@ -70,10 +70,6 @@ public abstract class RecyclerViewBaseAdapter<Data, VH extends SimpleViewHolder>
         return dataSet.get(position);
     }
 
-    public ArrayList<Data> getDataSet() {
-        return dataSet;
-    }
-
     public int getDataCount() {
         return dataSet.size();
     }
@@ -110,14 +106,6 @@ public abstract class RecyclerViewBaseAdapter<Data, VH extends SimpleViewHolder>
         if (footers.remove(view)) {
             notifyDataSetChanged();
         }
-    }
-
-    public ArrayList<View> getFooters() {
-        return footers;
-    }
-
-    public int getFooterCount() {
-        return footers.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener<Data> onItemClickListener) {

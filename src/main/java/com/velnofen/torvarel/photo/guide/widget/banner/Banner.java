@@ -37,10 +37,6 @@ public class Banner extends FrameLayout {
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public BannerViewPager getViewPager() {
-        return viewPager;
-    }
-
     /**
      * Links the indicator to the pages. With attachToBanner it is also placed inside the banner, at
      * the bottom; otherwise it stays where its own layout put it.
