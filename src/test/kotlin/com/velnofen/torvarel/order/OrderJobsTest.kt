@@ -14,7 +14,6 @@ import app.account.api.UserEntity
 import app.account.info.CosImageUploader
 import app.activity.QqLauncher
 import app.order.OrderApi
-import app.order.OrderApiStubTest.Outcome
 import app.order.UrlCodec
 import app.order.refund.RefundTipsDialog
 import app.sdk.KvStore
@@ -22,6 +21,7 @@ import app.user.login.LoginHelper
 import base.app.common.biz.order.OrderStatus
 import base.app.common.biz.order.RefundStatus
 import com.google.gson.Gson
+import com.renrolin.dataminer.DataMiner
 import com.renrolin.dataminer.DataX
 import com.velnofen.torvarel.host.AppTestRunner
 import com.velnofen.torvarel.host.allowDownloads
@@ -67,6 +67,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * The order jobs (O1-O7) on the app's own classes against the stub server, the app booted as on a
@@ -77,6 +79,16 @@ import java.time.Duration
 class OrderJobsTest {
     private lateinit var app: Application
     private lateinit var stub: StubServer
+
+    /** Waits for one answer of an OrderApi or UserApi call. */
+    class Outcome : DataMiner.DataMinerObserver {
+        private val done = CountDownLatch(1)
+        var miner: DataMiner? = null
+        override fun onDataSuccess(miner: DataMiner) { this.miner = miner; done.countDown() }
+        override fun onDataError(miner: DataMiner?, error: DataMiner.DataMinerError?): Boolean { done.countDown(); return true }
+        fun await(): Outcome { assertTrue("no answer", done.await(20, TimeUnit.SECONDS)); return this }
+        fun <T> data(): T = miner!!.getData<T>()
+    }
 
     @Before
     fun setUp() {
