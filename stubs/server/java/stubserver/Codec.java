@@ -7,28 +7,13 @@ import java.util.Base64;
 import java.util.Map;
 
 /**
- * Every encoding is Base64 of the UTF-8 text; {@code flags} has android.util.Base64 meaning
- * (NO_PADDING=1, NO_WRAP=2, CRLF=4, URL_SAFE=8). So encode(x,-1) is URL-safe, unpadded, one line;
- * encode(x,0) is standard, padded, wrapped at 76 with a final newline. Decoding accepts every
- * variant and drops characters outside the alphabet (as Android's decoder skips them), so a value
- * still in JSON quotes or wrapped in lines decodes too.
+ * Every encoding is Base64 of the UTF-8 text, in one of android.util.Base64's variants (URL-safe or
+ * standard, padded or not, wrapped or not). Decoding accepts every variant and drops characters
+ * outside the alphabet (as Android's decoder skips them), so a value still in JSON quotes or
+ * wrapped in lines decodes too.
  */
 final class Codec {
-    static final int NO_PADDING = 1, NO_WRAP = 2, CRLF = 4, URL_SAFE = 8;
-
     private Codec() {}
-
-    static String encode(String text, int flags) {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        Base64.Encoder enc = (flags & URL_SAFE) != 0 ? Base64.getUrlEncoder() : Base64.getEncoder();
-        if ((flags & NO_PADDING) != 0) enc = enc.withoutPadding();
-        String out = enc.encodeToString(bytes);
-        if ((flags & NO_WRAP) != 0 || out.isEmpty()) return out;
-        String nl = (flags & CRLF) != 0 ? "\r\n" : "\n";
-        StringBuilder b = new StringBuilder();
-        for (int k = 0; k < out.length(); k += 76) b.append(out, k, Math.min(out.length(), k + 76)).append(nl);
-        return b.toString();
-    }
 
     static String decode(String text) {
         return new String(decodeBytes(text), StandardCharsets.UTF_8);
@@ -47,11 +32,6 @@ final class Codec {
         return Base64.getDecoder().decode(b.toString());
     }
 
-    /** The form value "data": Base64 NO_WRAP (standard alphabet, padded) of the JSON text. */
-    static String httpParmsEncode(String json) {
-        return encode(json, NO_WRAP);
-    }
-
     static String httpResponseDecode(String data) {
         return decode(data);
     }
@@ -64,10 +44,5 @@ final class Codec {
         Map<String, Object> pubMap = pub instanceof String ? Json.asMap(Json.parse(decode((String) pub))) : Json.asMap(pub);
         Map<String, Object> params = Json.asMap(outer.get("params"));
         return Json.obj("pub", pubMap == null ? Json.obj() : pubMap, "params", params == null ? Json.obj() : params);
-    }
-
-    /** What the app sends: data = httpParmsEncode({"pub": encode(pubJson,-1), "params": params}). */
-    static String encodeRequest(Map<String, Object> pub, Map<String, Object> params) {
-        return httpParmsEncode(Json.write(Json.obj("pub", encode(Json.write(pub), -1), "params", params)));
     }
 }
