@@ -1,6 +1,10 @@
 package com.velnofen.torvarel.host
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -26,6 +30,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.io.File
+import java.io.FileOutputStream
 import java.time.Duration
 
 /** Points the app's hosts (the settings `UrlAdapter` reads) at [base], e.g. `http://localhost:PORT`. */
@@ -66,6 +72,18 @@ fun allowDownloads() {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
     ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 20, 1 shl 20)
+}
+
+/** A light picture with a dark figure in the middle, as a JPEG file in the app's cache: the photo the editor tests pick. */
+fun portraitFile(): String {
+    val bmp = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888)
+    Canvas(bmp).apply {
+        drawColor(Color.rgb(235, 240, 245))
+        drawRect(120f, 100f, 280f, 500f, Paint().apply { color = Color.rgb(60, 40, 30) })
+    }
+    val file = File(RuntimeEnvironment.getApplication().cacheDir, "portrait.jpg")
+    FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+    return file.absolutePath
 }
 
 /** The next activity the app started, checked to be [type]. */

@@ -17,6 +17,7 @@ import com.google.gson.Gson
 import com.renrolin.util.setting.SettingManager
 import com.velnofen.torvarel.common.network.UrlAdapter
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.portraitFile
 import com.velnofen.torvarel.host.waitUntil
 import com.velnofen.torvarel.host.startCloudStubServer
 import com.velnofen.torvarel.photo.edit.PicEditeActivity
@@ -60,17 +61,6 @@ class ExportFromEditorTest {
 
     @After
     fun tearDown() = stub.stop()
-
-    private fun portraitFile(): String {
-        val bmp = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888)
-        Canvas(bmp).apply {
-            drawColor(Color.rgb(235, 240, 245))
-            drawRect(120f, 100f, 280f, 500f, Paint().apply { color = Color.rgb(60, 40, 30) })
-        }
-        val file = File(app.cacheDir, "portrait.jpg")
-        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) }
-        return file.absolutePath
-    }
 
     @Test
     fun p13_exportSavesTheFrameWritesTheAlbumAndOpensTheExportScreen() {

@@ -19,6 +19,8 @@ import app.sts2.StsHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.velnofen.torvarel.host.AppTestRunner
+import com.velnofen.torvarel.host.portraitFile
+import com.velnofen.torvarel.photo.oneInch
 import com.velnofen.torvarel.host.waitUntil
 import com.velnofen.torvarel.host.startCloudStubServer
 import com.velnofen.torvarel.photo.R
@@ -63,12 +65,6 @@ class PicEditeActivityTest {
     private lateinit var app: Application
     private lateinit var stub: StubServer
 
-    /** Format 1 of the shipped format database, as the guide hands it on. */
-    private val oneInch = FormatData(
-        code = 1, name = "一寸照", printingSize = "25x35", normalSize = "295x413", highSize = "590x826",
-        category = "常规尺寸", colors = "color_all", defaultColor = "color_white", status = 1
-    )
-
     @Before
     fun setUp() {
         stub = startCloudStubServer()
@@ -89,17 +85,6 @@ class PicEditeActivityTest {
     }
 
     private inline fun <reified T : View> View.all(): List<T> = all(T::class.java)
-
-    /** A light picture with a dark figure in the middle, as a JPEG file. */
-    private fun portraitFile(): String {
-        val bmp = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bmp)
-        canvas.drawColor(Color.rgb(235, 240, 245))
-        canvas.drawRect(120f, 100f, 280f, 500f, Paint().apply { color = Color.rgb(60, 40, 30) })
-        val file = File(app.cacheDir, "portrait.jpg")
-        FileOutputStream(file).use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) }
-        return file.absolutePath
-    }
 
     /** The guide's hand-off: the album picture and the format, on the editor's route. */
     private fun startEditor(picPath: String): PicEditeActivity {
