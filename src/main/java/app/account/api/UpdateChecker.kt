@@ -33,8 +33,18 @@ object UpdateChecker {
         val pollingData = cachedPollingData ?: return false
         val updateData = pollingData.android_software_update ?: return false
         if (TextUtils.isEmpty(updateData.update2v)) return false
-        return NumberUtil.parseInt(updateData.update2v.replace(".", "")) >
-                NumberUtil.parseInt(AppVersionInfo.getVersionName().replace(".", ""))
+        return compareVersion(updateData.update2v, AppVersionInfo.getVersionName()) > 0
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = if (i < pa.size) NumberUtil.parseInt(pa[i]) else 0
+            val y = if (i < pb.size) NumberUtil.parseInt(pb[i]) else 0
+            if (x != y) return if (x > y) 1 else -1
+        }
+        return 0
     }
 
     class UpdateCheckObserver(
