@@ -46,7 +46,7 @@ object ActivityStack {
     */
     fun finishAll(){
         try {
-            for (activity in stack()) {
+            for (activity in stack().toList()) {
                 stack().remove(activity)
                 activity.finish()
             }
