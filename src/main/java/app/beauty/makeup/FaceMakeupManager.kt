@@ -53,7 +53,11 @@ object FaceMakeupManager {
                 // Saving runs on the loader's callback thread. Only the callback itself is posted
                 // to the UI thread.
                 val savePath = ImageUtil2.saveToTempDir(result)
-                TaskUtil.postOnUiThread { onSuccess(savePath!!.absolutePath) }
+                if (savePath == null) {
+                    TaskUtil.postOnUiThread { onFailure("异常错误，请重试") }
+                    return
+                }
+                TaskUtil.postOnUiThread { onSuccess(savePath.absolutePath) }
             }
 
             override fun onCancelled(uri: Uri?) {
