@@ -145,8 +145,11 @@ object FacePrettyApi {
                     TaskUtil.postOnUiThread { failure("异常错误，请重试") }
                     return
                 }
-                val savePath = ImageUtil2.saveToTempDir(retImg, true)
-                TaskUtil.postOnUiThread { success(savePath!!.absolutePath) }
+                val savePath = ImageUtil2.saveToTempDir(retImg, true) ?: run {
+                    TaskUtil.postOnUiThread { failure("异常错误，请重试") }
+                    return
+                }
+                TaskUtil.postOnUiThread { success(savePath.absolutePath) }
             } catch (e: Exception) {
                 TaskUtil.postOnUiThread { failure("异常错误，请重试") }
             }
