@@ -55,12 +55,13 @@ object SharedEglContextFactory:GLSurfaceView.EGLContextFactory {
 
     /**
      * 销毁EGL上下文
-     * 当前实现为空
+     * 共享根上下文保留，其他上下文被销毁
      *
      * @param egl EGL10接口实例
      * @param display EGL显示表面
      * @param context EGL上下文
      */
     override fun destroyContext(egl: EGL10, display: EGLDisplay, context: EGLContext) {
+        if (context != sharedContext) egl.eglDestroyContext(display, context)
     }
 }
