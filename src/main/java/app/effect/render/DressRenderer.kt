@@ -139,6 +139,7 @@ class DressRenderer(val context: Context, val dressLayer: MaskLayer, val picLaye
         // setSize() only raises a flag, so the texture is reallocated here on the GL thread,
         // before it is attached.
         if (outputTextureChange) {
+            GLES20.glDeleteTextures(1, intArrayOf(outputTexture), 0)
             outputTexture = GlUtils.createTexture(width, height)
             outputTextureChange = false
         }
