@@ -42,6 +42,8 @@ class MergeRenderer(val context: Context, val picLayer: EditLayer) : GLSurfaceVi
     var viewHeight = 0
 
     var outputTexture = 0
+    private var outputWidth = 0
+    private var outputHeight = 0
 
     var baseTexture = 0 /* 上一个 纹理 */
     var upTexture = 0 /* 当前 纹理 */
@@ -88,7 +90,12 @@ class MergeRenderer(val context: Context, val picLayer: EditLayer) : GLSurfaceVi
 
     fun release() {
         GLES20.glFlush()
-        GLES20.glDeleteBuffers(2, intArrayOf(positionLocation, coordLocation), 0)
+        GLES20.glDeleteProgram(program)
+        program = 0
+        GLES20.glDeleteFramebuffers(1, intArrayOf(framebuffer), 0)
+        framebuffer = 0
+        GLES20.glDeleteTextures(1, intArrayOf(outputTexture), 0)
+        outputTexture = 0
     }
 
     override fun onDrawFrame(gl: GL10?) {
@@ -98,10 +105,14 @@ class MergeRenderer(val context: Context, val picLayer: EditLayer) : GLSurfaceVi
 
         // The texture is created once, at the edit size seen on the first draw. Later edit size
         // changes keep this texture.
-        if (outputTexture == 0) outputTexture = GlUtils.createEmptyTexture(picLayer.editWidth, picLayer.editHeight)
+        if (outputTexture == 0) {
+            outputWidth = picLayer.editWidth
+            outputHeight = picLayer.editHeight
+            outputTexture = GlUtils.createEmptyTexture(outputWidth, outputHeight)
+        }
 
         // The viewport follows the output texture size, not the view size.
-        GLES20.glViewport(0, 0, picLayer.editWidth, picLayer.editHeight)
+        GLES20.glViewport(0, 0, outputWidth, outputHeight)
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer)
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, outputTexture, 0)
         GLES20.glClearColor(1f, 1f, 1f, 1f)
