@@ -78,7 +78,7 @@ class SimpleRenderer(val context: Context) : GLSurfaceView.Renderer {
 
     fun release() {
         GLES20.glFlush()
-        GLES20.glDeleteBuffers(2, intArrayOf(positionHandle, texCoordHandle), 0)
+        GLES20.glDeleteProgram(program)
     }
 
     override fun onDrawFrame(gl10: GL10?) {
