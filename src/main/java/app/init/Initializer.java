@@ -34,14 +34,14 @@ public class Initializer {
         // 如果渠道号不为空，就存入本地缓存
         String channel = infoProvider.getChannel();
         if (!StringUtils.isEmpty(channel) && DeviceIdUtils.isValidImei(channel)
-                && DeviceIdUtils.hasImeiCached()) {
+                && !DeviceIdUtils.hasImeiCached()) {
             DeviceIdUtils.saveImei(channel);
         }
 
         // 如果androidId不为空，就存入本地缓存
         String androidId = infoProvider.getAppId();
         if (!StringUtils.isEmpty(androidId) && DeviceIdUtils.isValidId(androidId) &&
-                DeviceIdUtils.hasAndroidIdCached()) {
+                !DeviceIdUtils.hasAndroidIdCached()) {
             DeviceIdUtils.saveAndroidId(androidId);
         }
 
