@@ -110,11 +110,14 @@ public class LocationCache {
              * 应用本地定位信息
              */
             private void applyLocalInfo() {
-                // An AMAP result without a province leaves the previous cache in place. A
-                // LocationInfo built in refresh's onFailure has type 0, so it always passes this
-                // check and may store null fields.
-                if (location.getType() == LocationInfo.TYPE_AMAP &&
-                        TextUtils.isEmpty(location.getProvince())) {
+                // An AMAP result without a province leaves the previous cache in place, as does
+                // a LocationInfo with no address fields at all, such as one built in refresh's
+                // onFailure.
+                if (TextUtils.isEmpty(location.getProvince()) &&
+                        (location.getType() == LocationInfo.TYPE_AMAP
+                                || (TextUtils.isEmpty(location.getCountry())
+                                && TextUtils.isEmpty(location.getCity())
+                                && TextUtils.isEmpty(location.getDistrict())))) {
                     return;
                 }
 
