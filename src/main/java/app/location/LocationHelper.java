@@ -80,11 +80,12 @@ public class LocationHelper {
      * 高精度单次定位
      */
     private void locateHighAccuracy(Context context, LocationCallback callback) {
+        AMapLocationClient client = null;
         try {
             AMapLocationClientOption clientOption = new AMapLocationClientOption();
             clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             clientOption.setOnceLocation(true);
-            AMapLocationClient client = new AMapLocationClient(context);
+            client = new AMapLocationClient(context);
             client.setLocationOption(clientOption);
             // FallbackListener may start a second, battery-saving location, so one locate() call
             // can produce two onLocation results.
@@ -92,6 +93,14 @@ public class LocationHelper {
             client.startLocation();
         } catch (Throwable e) {
             e.printStackTrace();
+            if (client != null) {
+                try {
+                    client.stopLocation();
+                    client.onDestroy();
+                } catch (Throwable ignored) {
+                }
+            }
+            notifyFailed(callback);
         }
     }
 
