@@ -126,9 +126,12 @@ public class AntiAddictionClient {
                     .url(url)
                     .build();
 
-            client.newWebSocket(request, new SocketCallback(key, callback));
+            SocketCallback socketCallback = new SocketCallback(key, callback);
+            socketCallback.httpTask = httpTask;
+            httpTask.setCall(client.newWebSocket(request, socketCallback));
         } catch (Exception err) {
             err.printStackTrace();
+            httpTask.setStatus(HttpTask.STATUS_FAILED);
             if (callback != null) {
                 callback.onError();
             }
@@ -182,6 +185,8 @@ public class AntiAddictionClient {
 
         public RequestCallback callback;
 
+        public HttpTask httpTask;
+
         public SocketCallback(String key, RequestCallback callback) {
             super();
 
@@ -223,7 +228,7 @@ public class AntiAddictionClient {
             //更新状态
             if (getPendingCalls().containsKey(key)) {
                 HttpTask task = (HttpTask) getPendingCalls().get(key);
-                if (task != null) {
+                if (task != null && (httpTask == null || task == httpTask)) {
                     task.setStatus(HttpTask.STATUS_FAILED);
                 }
             }
