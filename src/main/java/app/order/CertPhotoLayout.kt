@@ -160,7 +160,7 @@ public object CertPhotoLayout {
         //图片本身
         val simpleBmp = BitmapFactory.decodeFile(path)
         // When no layout is produced, nothing is written and scanPhoto receives null.
-        val bmp: Bitmap? = createPhotoLayout(simpleBmp, setting)
+        val bmp: Bitmap? = simpleBmp?.let { createPhotoLayout(it, setting) }
         //持久化到本地并刷新相册
         ImageUtil.scanPhoto(context, bmp?.let {
             ImageUtil2.writeBitmap(
