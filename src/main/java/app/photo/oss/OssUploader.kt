@@ -110,8 +110,8 @@ object OssUploader {
                     TaskUtil.postOnUiThread { handleUploadResult(request, onUpLoadFailure, onUpLoadSuccess) }
                 }
 
-                override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException, serviceException: ServiceException) {
-                    clientExcepion.printStackTrace()
+                override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
+                    clientExcepion?.printStackTrace()
                     onUpLoadFailure(UploadError.FAILURE_NETWORK, "网络链接超时，请稍后重试")
                 }
             }
