@@ -130,12 +130,12 @@ public class SdkModule extends Module {
 		// Crashes are uploaded only from the main process, whose name equals the package name, or
 		// when the name could not be read.
 		strategy.setUploadProcess(processName == null || processName.equals(packageName));
-		// Uses fields set in onCreate; if this runs before onCreate, those fields are still null.
-		CrashReport.initCrashReport(getApp(), buglyAppId, debug);
 		strategy.setAppChannel(channel);
 		strategy.setAppVersion(appVersionCode);
 		strategy.setAppPackageName(packageName);
 		strategy.setDeviceModel(DeviceUtils.getDeviceModel());
+		// Uses fields set in onCreate; if this runs before onCreate, those fields are still null.
+		CrashReport.initCrashReport(getApp(), buglyAppId, debug, (CrashReport.UserStrategy) strategy);
 		UMConfigure.init(getApp(), umengKey, channel,UMConfigure.DEVICE_TYPE_PHONE, "");
 		// The OAID arrives later through OaidListener, so SdkModule.oaid stays null until the
 		// callback fires.
@@ -186,7 +186,7 @@ public class SdkModule extends Module {
 
 			@Override
 			public <T> ArrayList<T> parseList(String data, Class<T> clazz) {
-				return (ArrayList<T>) new Gson().fromJson(data, new com.google.gson.reflect.TypeToken<ArrayList<T>>() {}.getType());
+				return (ArrayList<T>) new Gson().fromJson(data, com.google.gson.reflect.TypeToken.getParameterized(ArrayList.class, clazz).getType());
 			}
 
 			@Override
