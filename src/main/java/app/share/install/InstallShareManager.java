@@ -89,7 +89,7 @@ public class InstallShareManager {
     }
 
     public static boolean hasCustomerData () {
-        return StringUtils.isEmpty(KeyValueStore.getInstance().getString2("share_install_customer_data", ""));
+        return !StringUtils.isEmpty(KeyValueStore.getInstance().getString2("share_install_customer_data", ""));
     }
 
 
