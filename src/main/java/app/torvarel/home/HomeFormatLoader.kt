@@ -77,6 +77,7 @@ class HomeFormatLoader {
         if (data.size != views.size) return
         formatDatas.clear()
         formatDatas.addAll(data)
+        loadedFormats.clear()
         data.forEach {
             prepareFormat(it)
         }
