@@ -42,10 +42,10 @@ object LoginHelper {
     }
 
     /**
-     * Posts the update event only when a user was cached, so repeated logouts notify once.
+     * Posts the update event only when a user is signed in, in memory or stored, so repeated logouts notify once.
      */
     fun logout() {
-        if (currentUser != null) {
+        if (getCurrentUser() != null) {
             currentUser = null
             KvStore.remove(USER_KEY)
             EventBus.post(
