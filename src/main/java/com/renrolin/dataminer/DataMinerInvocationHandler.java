@@ -119,7 +119,7 @@ public class DataMinerInvocationHandler implements InvocationHandler{
         DataBuilder dataBuilder = DataX.getBuilder();
 
         Annotation[][] annotationsForArgs = method.getParameterAnnotations();
-        int sizeOfParam = args.length;
+        int sizeOfParam = args == null ? 0 : args.length;
 
         /*获取提供默认参数提供者*/
         DefaultParamsProvider defaultParamsProvider = dataBuilder == null?null:dataBuilder.getDefaultParamsProvider();
@@ -192,7 +192,7 @@ public class DataMinerInvocationHandler implements InvocationHandler{
                 for(int idx = 0; idx < sizeOfUrlParams; idx ++){
                     String paramStr = urlParams[idx];
                     String[] kv = paramStr.split("=");
-                    urlParamMap.put(kv[0],kv[1]);
+                    urlParamMap.put(kv[0],kv.length > 1 ? kv[1] : "");
                 }
             }
         }
