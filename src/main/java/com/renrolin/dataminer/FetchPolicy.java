@@ -75,10 +75,13 @@ public abstract class FetchPolicy implements Runnable {
         try {
             Set<String> keys = data.keySet();
             for (String k : keys) {
-                // Entries whose value prints as empty are skipped, and keys are not escaped. Any
-                // exception, such as a null value, ends the loop and returns what was built so
+                // Entries whose value is null or prints as empty are skipped, and keys are not
+                // escaped. Any other exception ends the loop and returns what was built so
                 // far.
-                String v = data.get(k).toString();
+                Object value = data.get(k);
+                if (value == null)
+                    continue;
+                String v = value.toString();
                 if (StringUtil.isEmpty(v))
                     continue;
                 v = HttpUrlUtil.canonicalize(v, noEscape, false, false, true, true);
