@@ -13,8 +13,9 @@ import com.renrolin.util.StringUtil;
 public class NormalFetchPolicy extends FetchPolicy {
 
     /**
-     * When true and async, stale cache is delivered before the request and the cache fallback
-     * after a failure is skipped. The early delivery then stands as the final result.
+     * When true and async, stale cache within the maxStale window is delivered before the
+     * request; only then is the cache fallback after a failure skipped. The early delivery then
+     * stands as the final result.
      */
     public boolean callbackStaleDataImmidiately = true;
 
@@ -25,6 +26,7 @@ public class NormalFetchPolicy extends FetchPolicy {
     @Override
     public void doRequest(boolean async) {
         CacheX cachex = null;
+        boolean staleDelivered = false;
         String cacheKey = null;
         long time = System.currentTimeMillis();
         if (miner.cache) {
@@ -46,6 +48,7 @@ public class NormalFetchPolicy extends FetchPolicy {
                     // and maxStale 10 still allow 60.
                     if (callbackStaleDataImmidiately && cachex.isNotStale(Math.max(miner.maxAge, miner.maxStale))) {
                         miner.setResult(NetworkError.SUCCESS, cachex.data);
+                        staleDelivered = true;
                         if (DataX.DEBUG) {
                             Logx.d(DataMiner.class.getSimpleName() + " - " + this.getClass().getSimpleName(), "缓存过期, FetchType=Normal 允许先通知老数据");
                         }
@@ -66,7 +69,7 @@ public class NormalFetchPolicy extends FetchPolicy {
                 if (http_success) {
                     // This avoids delivering a second time a body identical to cached data already
                     // delivered early.
-                    if (!(cachex != null && async && callbackStaleDataImmidiately && StringUtil.equal(cachex.data, result.response))) {
+                    if (!(cachex != null && staleDelivered && StringUtil.equal(cachex.data, result.response))) {
                         miner.setResult(result.code, result.response);
                         if (DataX.DEBUG) {
                             Logx.d(DataMiner.class.getSimpleName() + " - " + this.getClass().getSimpleName(), "请求到最新数据");
@@ -122,8 +125,8 @@ public class NormalFetchPolicy extends FetchPolicy {
         }
         if (!http_success) {
             if (cachex != null) {
-                if (async && callbackStaleDataImmidiately) {
-                    // 异步且允许先通知老数据时, 此处不再通知缓存数据
+                if (staleDelivered) {
+                    // 已先通知老数据时, 此处不再通知缓存数据
                 } else {
                     miner.setResult(NetworkError.SUCCESS, cachex.data);
                     if (DataX.DEBUG) {
