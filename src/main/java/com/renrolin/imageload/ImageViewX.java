@@ -220,7 +220,12 @@ public class ImageViewX extends SimpleDraweeView {
 		this.params.borderWidth = width;
 
 		// 只修改颜色、粗细
-		hierarchy.getRoundingParams().setBorder(color, width);
+		RoundingParams roundingParams = hierarchy.getRoundingParams();
+		if (roundingParams == null) {
+			roundingParams = RoundingParams.fromCornersRadius(0);
+		}
+		roundingParams.setBorder(color, width);
+		hierarchy.setRoundingParams(roundingParams);
 
 		return this;
 	}
@@ -380,19 +385,25 @@ public class ImageViewX extends SimpleDraweeView {
 			PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) (Fresco.newDraweeControllerBuilder()
 					.setOldController(getController()).setAutoPlayAnimations(autoPlayAnimations));
 
-			// The listener is created once and reused by every later load on this view. Its state,
-			// such as _sizeSeted, carries over between loads.
+			// The listener is created once and reused by every later load on this view. Its
+			// _sizeSeted flag is reset when each request is submitted.
 			if (baseControllerListener == null) {
 				baseControllerListener = new BaseControllerListener<ImageInfo>() {
 
 					boolean _sizeSeted = false;
 
+					@Override
+					public void onSubmit(String id, Object callerContext) {
+						super.onSubmit(id, callerContext);
+						_sizeSeted = false;
+					}
+
 					private void onImageSet(ImageInfo h_2Image) {
 						if (h_2Image == null) {
 							return;
 						}
-						// The flag lives in the reused listener, so the layout size is set only
-						// for the first image this view shows. Later loads keep that size.
+						// The flag is reset on each submit, so the layout size is set once for
+						// every load this view shows.
 						if (_sizeSeted) {
 							return;
 						}
