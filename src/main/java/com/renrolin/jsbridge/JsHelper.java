@@ -42,6 +42,7 @@ public class JsHelper {
 					if (webViewClient!=null){
 						return webViewClient.shouldOverrideUrlLoading(view,url);
 					}
+					return false;
 				}
 				return true;
 			}
