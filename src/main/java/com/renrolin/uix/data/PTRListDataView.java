@@ -194,9 +194,12 @@ public abstract class PTRListDataView<Data> extends AdapterDataView<Data> implem
 	}
 	@Override
 	public void onDataSuccess(DataMiner miner) {
-		// Runs for every success, so after a load-more the metadata describes the newest page.
-		setPageMetaData(getPageMetaDataFromMiner(miner));
+		// A load-more sets its metadata only when its page is kept, so it describes the newest page.
+		final PageMetaData minerPageMetaData = getPageMetaDataFromMiner(miner);
 		final int minerId = miner.getId();
+		if (LOAD_MORE_MINER_ID != minerId) {
+			setPageMetaData(minerPageMetaData);
+		}
 		if (REFRESH_MINER_ID == minerId || 1 == minerId) {
 			super.onDataSuccess(miner);
 			if (data != null && !data.isEmpty()) {
@@ -231,6 +234,7 @@ public abstract class PTRListDataView<Data> extends AdapterDataView<Data> implem
 					PTRRecyclerView recyclerView = (PTRRecyclerView) contentView;
 					if(recyclerView != null && !recyclerView.isLoadingMoreCancelled()) {
 						recyclerView.setLoadMoreFinished();
+						setPageMetaData(minerPageMetaData);
 						// An empty page appends nothing. hasMoreData then sees only this page.
 						if(ListUtil.isNotEmpty(loadedData)) {
 							adapter.dataAppendAndNotify(loadedData);
