@@ -13,6 +13,7 @@ public class FrameAnimation{
     public AnimationListener mAnimationListener; //动画监听器  
     public int[]             mFrameRess; //动画播放的图片的资源ID  
     public boolean           mPause   = true; //动画是否暂停
+    private int              mGeneration; //每次开始动画时递增，用于区分播放链
     
     public ImageView         mImageView;
     
@@ -96,6 +97,7 @@ public class FrameAnimation{
             return;
         }
         mPause = false;
+        mGeneration++;
         play();
     }
     
@@ -134,14 +136,15 @@ public class FrameAnimation{
         Activity activity = ContextUtil.getActivity(mImageView.getContext());
         if (activity == null || activity.isFinishing())
             return;
+        final int generation = mGeneration;
         // Each frame is posted mDuration ms after the previous one ran, so even the first frame
         // shows only after one delay.
         mImageView.postDelayed(new Runnable(){
             @Override
             public void run(){
                 // Pausing only sets the flag. A callback already posted still runs and ends the
-                // chain here without changing the image.
-                if (mPause)
+                // chain here without changing the image, also when a later start began a new chain.
+                if (mPause || generation != mGeneration)
                     return;
                 // This fires every time frame 0 is shown, including after each repeat.
                 if (mCurrentFrame == 0 && mAnimationListener != null){
