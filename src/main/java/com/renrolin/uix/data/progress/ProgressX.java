@@ -53,7 +53,7 @@ public class ProgressX extends AppCompatImageView implements ProgressView{
     }
     
     public boolean isRunning(){
-        return !frameAnimation.isPause();
+        return frameAnimation != null && !frameAnimation.isPause();
     }
     
     public ProgressX setProgressDrawable(int[] ress){
@@ -108,7 +108,7 @@ public class ProgressX extends AppCompatImageView implements ProgressView{
     
     @Override
     public int getProgress(){
-        return frameAnimation.getLevel();
+        return frameAnimation == null ? 0 : frameAnimation.getLevel();
     }
     
     /**
