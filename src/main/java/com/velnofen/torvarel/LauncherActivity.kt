@@ -45,6 +45,7 @@ class LauncherActivity : BaseActivity() {
         // opens the permission page. With a recorded denial, it goes straight to main. Otherwise
         // the READ_PHONE_STATE prompt runs.
         TaskUtil.postOnUiThreadDelayed({
+            if (isFinishing || isDestroyed) return@postOnUiThreadDelayed
             if (!KvStore.getBoolean("KEY_REQUESTPERMISSION", false)) {
                 goPermission()
             } else if (KvStore.getBoolean("KEY_DENIED", false)) {
