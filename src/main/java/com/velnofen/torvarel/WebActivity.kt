@@ -58,6 +58,7 @@ class WebActivity : TitleBarActivity() {
                 // Cleared on each start, so hideLoading shows the page unless this load recorded
                 // an error.
                 isErrorStr = ""
+                timer?.cancel()
                 timer = Timer()
                 val task = TimeoutTask(this@WebActivity)
                 // Fires once timeOut ms have passed, unless onPageFinished cancels the timer.
