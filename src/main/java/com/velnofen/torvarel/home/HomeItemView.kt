@@ -64,6 +64,10 @@ class HomeItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             )
 
             val afterBitmap = BitmapFactory.decodeFile(cacheData.imagePath)
+            if (afterBitmap == null) {
+                loadDefault()
+                return
+            }
 
             // Fits the cached image to the default image's width and centres it vertically. For
             // example, a 300x400 default and a 600x600 cached image give scale 0.5, height 300 and
