@@ -74,7 +74,7 @@ open class SearchInputListView : PTRListDataView<FormatData> {
                 if (!TextUtils.isEmpty(key)) {
                     // Items with more key matches in the name, then in the printing size, come first
                     data.sortWith { o1, o2 ->
-                        compareValuesBy(o2, o1, { Regex(key).findAll(it.name).count() }, { Regex(key).findAll(it.printingSize).count() })
+                        compareValuesBy(o2, o1, { Regex.fromLiteral(key).findAll(it.name).count() }, { Regex.fromLiteral(key).findAll(it.printingSize).count() })
                     }
                 }
                 entity.setResponseData(data)
