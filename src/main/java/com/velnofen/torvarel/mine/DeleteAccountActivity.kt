@@ -157,6 +157,7 @@ class DeleteAccountActivity : TitleBarActivity() {
                 // Clear any earlier error so that a finished page is shown unless an error arrives
                 // during this load.
                 isErrorStr = ""
+                timer?.cancel()
                 timer = Timer()
                 // The timeout task fires after timeOut (8000 ms) unless onPageFinished cancels
                 // this timer first.
