@@ -106,6 +106,10 @@ class OrderCreateActivity: TitleBarActivity(){
         }
         val parse = CertFormat.parse(this.formatData)
         var bitmap = BitmapFactory.decodeFile(data.imgUrl)
+        if (bitmap == null) {
+            onError("异常错误，请重试;")
+            return
+        }
         // VIP users get the HD pixel size, others the low-resolution size.
         data.isVip = LoginHelper.isVip()
         data.isHDSize = data.isVip
