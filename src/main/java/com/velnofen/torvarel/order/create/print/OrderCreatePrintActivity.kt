@@ -82,14 +82,18 @@ class OrderCreatePrintActivity : TitleBarActivity() {
         val bean = CertFormat.parse(formatData)
 
         val pictureBitmap = BitmapFactory.decodeFile(data.imgUrl)
+        if (bean == null || pictureBitmap == null) {
+            onError("异常错误，请重试;")
+            return
+        }
 
 
         data.isVip = false
         // isVip is set to false just above, so isHDSize is always false here and the target size
         // always comes from lPixelSize.
         data.isHDSize = data.isVip
-        val w = if (data.isHDSize) bean!!.hPixelSize.width else bean!!.lPixelSize.width
-        val h = if (data.isHDSize) bean!!.hPixelSize.height else bean!!.lPixelSize.height
+        val w = if (data.isHDSize) bean.hPixelSize.width else bean.lPixelSize.width
+        val h = if (data.isHDSize) bean.hPixelSize.height else bean.lPixelSize.height
         val targetBmp = Bitmap.createScaledBitmap(pictureBitmap, w, h, true)
 
         val file = ImageUtil2.saveToTempDir(targetBmp)
