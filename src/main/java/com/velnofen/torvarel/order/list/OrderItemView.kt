@@ -51,9 +51,20 @@ class OrderItemView @JvmOverloads constructor(
     }
 
     override fun bind(data: OrderDetailData) {
-        // Rows without formatData are skipped entirely, so none of the fields below are set for
-        // them.
-        val formatData = data.formatData ?: return
+        // Rows without formatData have their text, status and button cleared, so a reused view
+        // shows nothing from an earlier order.
+        val formatData = data.formatData ?: run {
+            binding.tvTime.text = ""
+            binding.tvTitle.text = ""
+            binding.tvSize.text = ""
+            binding.tvPixel.text = ""
+            binding.tvPriceTitle.text = ""
+            binding.tvPrice.text = ""
+            binding.ivStatus.setImageDrawable(null)
+            binding.vDownload.setOnClickListener(null)
+            binding.vDownload.visibility = INVISIBLE
+            return
+        }
         binding.ivIcon.load(UrlCodec.decodeUrl(formatData.getUrl()))
         // create_time holds seconds. Multiplying by 1000L gives milliseconds as a Long, so the
         // product cannot overflow Int.
