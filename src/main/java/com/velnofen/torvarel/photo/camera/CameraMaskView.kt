@@ -228,6 +228,7 @@ class CameraMaskView @JvmOverloads constructor(
         //需要绘制蒙层
         val previewRate = guideBmp.width * 1f / guideBmp.height
         val picRate = sz.piexWidth * 1f / sz.piexHeight
+        canvas.save()
         // When the guide is no wider than the certificate, it is drawn alone. Otherwise it is
         // drawn SRC_IN over the window fill, so it is clipped to the window.
         if (previewRate <= picRate) {
