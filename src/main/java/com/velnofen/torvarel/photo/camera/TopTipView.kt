@@ -42,6 +42,7 @@ class TopTipView @JvmOverloads constructor(
         }
         // Appears 2000 ms after the call and hides 6000 ms after appearing, 8 s in all.
         postDelayed({
+            if (isShowEd) return@postDelayed
             TransitionManager.beginDelayedTransition(parent as ViewGroup)
             setVisibility(VISIBLE)
             isShowEd = true;
