@@ -59,8 +59,10 @@ open class BackgroundItem @JvmOverloads constructor(
 
         // A missing start or end colour shows the default icon instead of a gradient.
         if (data.color.start.isNullOrEmpty() || data.color.end.isNullOrEmpty()) {
+            binding.backgroundView.background = null
             binding.backgroundView.setImageResource(R.mipmap.icon_dress_default)
         } else {
+            binding.backgroundView.setImageDrawable(null)
             binding.backgroundView.background = createGradientDrawable(data.color)
         }
         updateSelectedState()
