@@ -52,21 +52,21 @@ class BeautyPanelView @JvmOverloads constructor(
 
         binding.sbValue.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // This also fires when resetSelected sets progress. resetSelected assigns selectBean
-            // first, because this line dereferences it.
+            // first, so the value goes to the newly selected item.
             override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
                 binding.tvProgress.text = progress.toString()
-                selectBean!!.value = progress / 100f
+                selectBean?.value = progress / 100f
             }
 
             override fun onStartTrackingTouch(p0: SeekBar?) {
                 // Saves the value from before the drag so recoverToLast can restore it.
-                lastValue = selectBean!!.value
+                lastValue = selectBean?.value ?: return
             }
 
             override fun onStopTrackingTouch(p0: SeekBar?) {
                 // The outer listener hears about a change once, when the drag ends, not on every
                 // step.
-                listener?.onBeautyClick(selectBean!!)
+                listener?.onBeautyClick(selectBean ?: return)
                 adapter.notifyDataSetChanged()
             }
 
@@ -182,7 +182,7 @@ class BeautyPanelView @JvmOverloads constructor(
         // The value is truncated, so 0.379f shows as 37.
         binding.tvProgress.text = "${(100 * value).toInt()}"
         binding.sbValue.progress = (100 * value).toInt()
-        binding.valueContent.isVisible = true
+        binding.valueContent.isVisible = beauty != null
 
         adapter.notifyDataSetChanged()
     }
