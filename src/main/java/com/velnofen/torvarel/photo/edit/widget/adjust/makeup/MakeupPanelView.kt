@@ -196,8 +196,11 @@ class MakeupPanelView @JvmOverloads constructor(
                 // Matching is by type, so at most one listed bean stays selected, or none when
                 // makeup is null.
                 other.isSelected = other == makeup
+                if (other.isSelected && makeup != null) {
+                    other.value = makeup.value
+                }
             }
-            selectBean = makeup
+            selectBean = makeupData.find { it == makeup } ?: makeup
             // A null makeup falls back to 0.5, showing 50 on the bar.
             val value = makeup?.value ?: 0.5f
             binding.tvProgress.text = "${(100 * value).toInt()}"
