@@ -108,7 +108,7 @@ public class PhotoViewItem extends RelativeLayout {
                     // Local paths are opened directly. Remote URIs use the image loader's disk
                     // cache file.
                     if (UriHelper.isLocalFile(Uri.parse(uri))) {
-                        file = new File(uri);
+                        file = new File(Uri.parse(uri).getPath());
                     } else {
                         file = ImageX.getCachedImageOnDisk(uri);
                     }
