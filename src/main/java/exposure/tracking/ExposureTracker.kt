@@ -48,7 +48,7 @@ object ExposureTracker {
             return
         }
 
-        if (!currentPageId.isNullOrEmpty() && targetViewId > 0) {
+        if (!currentPageId.isNullOrEmpty() && targetViewId > 0 && visibilityState != View.GONE) {
             val view = rootView?.findViewById<View>(targetViewId)
             // The tracked view has not changed its visibility since the last check
             if (view?.visibility == visibilityState) {
