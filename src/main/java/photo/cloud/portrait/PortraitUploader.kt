@@ -83,7 +83,7 @@ object PortraitUploader {
                 .build()
         ).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                onFailure.invoke("网络链接超时，请稍后重试")
+                TaskUtil.postOnUiThread { onFailure.invoke("网络链接超时，请稍后重试") }
             }
 
             override fun onResponse(call: Call, response: Response) {
