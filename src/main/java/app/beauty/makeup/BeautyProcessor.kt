@@ -57,7 +57,11 @@ object BeautyProcessor {
                 ImageLoader.getInstance().loadBitmap(beautyBean.ImageURL, object : ImageLoadListener<Bitmap> {
                     override fun onResourceReady(uri: Uri, bitmap: Bitmap) {
                         val file = ImageUtil2.saveToTempDir(bitmap)
-                        TaskUtil.postOnUiThread { onSuccess(file!!.absolutePath) }
+                        if (file == null) {
+                            TaskUtil.postOnUiThread { onFailure("异常错误，请重试") }
+                            return
+                        }
+                        TaskUtil.postOnUiThread { onSuccess(file.absolutePath) }
                     }
                     override fun onLoadFailed(uri: Uri?, throwable: Throwable?) {
                         TaskUtil.postOnUiThread {

@@ -110,8 +110,11 @@ object PortraitUploader {
                             TaskUtil.postOnUiThread { onFailure("人像区域过小，请重新选择") }
                             return
                         }
-                        val bitmapFile = ImageUtil2.saveToTempDir(bitmap = it, true)
-                        TaskUtil.postOnUiThread { onSuccess.invoke(bitmapFile!!.absolutePath) }
+                        val bitmapFile = ImageUtil2.saveToTempDir(bitmap = it, true) ?: run {
+                            TaskUtil.postOnUiThread { onFailure("异常错误，请重试") }
+                            return
+                        }
+                        TaskUtil.postOnUiThread { onSuccess.invoke(bitmapFile.absolutePath) }
                     }
                 } catch (e: Exception) {
                     // Any parse, decode or save exception ends as the generic failure on the UI
