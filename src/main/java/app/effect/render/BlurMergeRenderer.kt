@@ -94,7 +94,7 @@ class BlurMergeRenderer(val context: Context, val picLayer: EditLayer) : GLSurfa
         GLES20.glFlush()
         GLES20.glDeleteTextures(1, intArrayOf(textureId), 0)
         GLES20.glDeleteFramebuffers(1, intArrayOf(framebufferId), 0)
-        GLES20.glDeleteBuffers(2, intArrayOf(positionHandle, texCoordHandle), 0)
+        GLES20.glDeleteProgram(program)
     }
 
     override fun onDrawFrame(gl10: GL10?) {

@@ -106,7 +106,7 @@ class BlurRenderer(val context: Context, val picLayer: EditLayer) : GLSurfaceVie
         GLES20.glFlush()
         GLES20.glDeleteTextures(1, intArrayOf(outputTexture), 0)
         GLES20.glDeleteFramebuffers(1, intArrayOf(framebuffer), 0)
-        GLES20.glDeleteBuffers(2, intArrayOf(positionLocation, coordLocation), 0)
+        GLES20.glDeleteProgram(program)
     }
 
     override fun onDrawFrame(gl: GL10?) {

@@ -369,7 +369,7 @@ class DressRenderer(val context: Context, val dressLayer: MaskLayer, val picLaye
         GLES20.glFlush()
         GLES20.glDeleteTextures(4, intArrayOf(picLayer.backgroundTextureId, picLayer.editTextureId, dressLayer.getMaskTextureId(), outputTexture), 0)
         GLES20.glDeleteFramebuffers(1, intArrayOf(framebuffer), 0)
-        GLES20.glDeleteBuffers(2, intArrayOf(vertexPositionHandle, textureCoordHandle), 0)
+        GLES20.glDeleteProgram(dressProgram)
     }
 
     fun setColors(startList: ArrayList<Int>, endList: ArrayList<Int>) {
