@@ -25,6 +25,8 @@ class BlurMergeRenderer(val context: Context, val picLayer: EditLayer) : GLSurfa
     private var blurTextureHandle = 0
     private var framebufferId = 0
     var textureId = 0
+    private var outputWidth = 0
+    private var outputHeight = 0
 
     private var vertexBuffer: FloatBuffer? = null
     private val vertexCoords = floatArrayOf(
@@ -122,12 +124,14 @@ class BlurMergeRenderer(val context: Context, val picLayer: EditLayer) : GLSurfa
 
         // Created once, at the edit size at the time of the first drawn frame.
         if (textureId == 0) {
-            textureId = GlUtils.createTexture(picLayer.editWidth, picLayer.editHeight)
+            outputWidth = picLayer.editWidth
+            outputHeight = picLayer.editHeight
+            textureId = GlUtils.createTexture(outputWidth, outputHeight)
         }
 
-        // The passes above may have changed the viewport, so reset it to the edit size before
-        // drawing into textureId.
-        GLES20.glViewport(0, 0, picLayer.editWidth, picLayer.editHeight)
+        // The passes above may have changed the viewport, so reset it to textureId's size before
+        // drawing into it.
+        GLES20.glViewport(0, 0, outputWidth, outputHeight)
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId)
         // Attached here rather than in createFramebuffer, because textureId does not exist until

@@ -38,6 +38,8 @@ class BlurRenderer(val context: Context, val picLayer: EditLayer) : GLSurfaceVie
     /* 进行高斯模糊的纹理 */
     var sourceTexture = 0
     var outputTexture = 0
+    private var outputWidth = 0
+    private var outputHeight = 0
 
     var blurStrength = 0
     var blurOffset = 0
@@ -122,10 +124,14 @@ class BlurRenderer(val context: Context, val picLayer: EditLayer) : GLSurfaceVie
         if (maskBitmap.isRecycled) return
 
         //create the output texture if there is none
-        if (outputTexture == 0) outputTexture = GlUtils.createEmptyTexture(picLayer.editWidth, picLayer.editHeight)
+        if (outputTexture == 0) {
+            outputWidth = picLayer.editWidth
+            outputHeight = picLayer.editHeight
+            outputTexture = GlUtils.createEmptyTexture(outputWidth, outputHeight)
+        }
 
         // The viewport follows the output texture size, not the surface size.
-        GLES20.glViewport(0, 0, picLayer.editWidth, picLayer.editHeight)
+        GLES20.glViewport(0, 0, outputWidth, outputHeight)
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer)
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, outputTexture, 0)
         GLES20.glClearColor(1f, 1f, 1f, 1f)

@@ -38,6 +38,8 @@ class EraserRenderer(val context: Context, val picLayer: EditLayer) : GLSurfaceV
 
     var framebuffer = 0
     var outputTexture = 0
+    private var outputWidth = 0
+    private var outputHeight = 0
 
     override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
         // 运行shader程序
@@ -82,10 +84,12 @@ class EraserRenderer(val context: Context, val picLayer: EditLayer) : GLSurfaceV
         if (picLayer.editWidth == 0 || picLayer.editHeight == 0) return
         // Allocated once, at the edit size seen on the first frame where both sizes are non-zero.
         if (outputTexture == 0) {
-            outputTexture = GlUtils.createTexture(picLayer.editWidth, picLayer.editHeight)
+            outputWidth = picLayer.editWidth
+            outputHeight = picLayer.editHeight
+            outputTexture = GlUtils.createTexture(outputWidth, outputHeight)
         }
         //显示窗口
-        GLES20.glViewport(0, 0, picLayer.editWidth, picLayer.editHeight)
+        GLES20.glViewport(0, 0, outputWidth, outputHeight)
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer)
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, outputTexture, 0)
         //清屏 透明
