@@ -202,7 +202,7 @@ public class AntiAddictionClient {
             if (getPendingCalls().containsKey(key)) {
                 // Marks the task FAILED, so a later post with this key reconnects.
                 HttpTask task = (HttpTask) getPendingCalls().get(key);
-                if (task != null) {
+                if (task != null && (httpTask == null || task == httpTask)) {
                     task.setStatus(HttpTask.STATUS_FAILED);
                 }
             }
@@ -266,7 +266,7 @@ public class AntiAddictionClient {
 
             //更新状态
             if (getPendingCalls().containsKey(key)) {
-                // Storing the call here is what allows send to work for this key.
+                // Marking the task SUCCESS here is what allows send to work for this key.
                 HttpTask task = (HttpTask) getPendingCalls().get(key);
                 if (task != null) {
                     task.setStatus(HttpTask.STATUS_SUCCESS);

@@ -4,7 +4,7 @@ import okhttp3.WebSocket;
 
 /**
  * Tracks one keyed connection. Status holds one of the STATUS_ constants, and the client stores
- * call when status becomes SUCCESS.
+ * call as soon as the connection is started.
  */
 public class HttpTask {
 
