@@ -208,7 +208,7 @@ class OrderItemView @JvmOverloads constructor(
                             // CertFormat.parse returned null, nothing beyond the original download
                             // is produced.
                             val bitmap = BitmapFactory.decodeFile(originFilePath)
-                            if (bean != null) {
+                            if (bean != null && bitmap != null) {
                                 val lBitmap = Bitmap.createScaledBitmap(
                                     bitmap, bean.lPixelSize.width,
                                     bean.lPixelSize.height, true

@@ -106,7 +106,7 @@ class OrderCreateActivity: TitleBarActivity(){
         }
         val parse = CertFormat.parse(this.formatData)
         var bitmap = BitmapFactory.decodeFile(data.imgUrl)
-        if (bitmap == null) {
+        if (parse == null || bitmap == null) {
             onError("异常错误，请重试;")
             return
         }
@@ -114,9 +114,9 @@ class OrderCreateActivity: TitleBarActivity(){
         data.isVip = LoginHelper.isVip()
         data.isHDSize = data.isVip
         var w = if (!data.isHDSize) {
-            parse!!.lPixelSize.width
+            parse.lPixelSize.width
         } else {
-            parse!!.hPixelSize.width
+            parse.hPixelSize.width
         }
         var h = if (!data.isHDSize) {
             parse.lPixelSize.height

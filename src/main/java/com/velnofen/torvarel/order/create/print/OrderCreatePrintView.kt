@@ -181,7 +181,7 @@ class OrderCreatePrintView @JvmOverloads constructor(
         // If the format cannot be parsed, no typesetting image is shown, but bind still fills in
         // the text fields.
         val bean = CertFormat.parse(data) ?: return
-        var bitmap = BitmapFactory.decodeFile(data.getUrl())
+        var bitmap = BitmapFactory.decodeFile(data.getUrl()) ?: return
         // An HD image is scaled to the low pixel size before layout, so typesetting always works
         // on low-resolution dimensions.
         if (data.isHDSize) {
