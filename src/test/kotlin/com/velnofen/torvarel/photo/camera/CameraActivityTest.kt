@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
@@ -96,6 +97,20 @@ class CameraActivityTest {
             assertEquals(2, it.getIntExtra("from", -1))
             assertNotNull(it.getStringExtra("formatData"))
         }
+    }
+
+    @Test
+    fun helpClosedSoonAfterOpeningShowsTheTopTipOnce() {
+        val activity = openCamera()
+        val ui = activity.binding.cameraUI
+        // the help plays its video
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        tap(ui.findViewById<View>(R.id.camera_help))
+        assertTrue(ui.isShowHelp)
+        // back hides the help and shows the tip again, before the tip of the screen's start is up
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(View.VISIBLE, ui.findViewById<View>(R.id.toptip).visibility)
     }
 
     @Test

@@ -203,12 +203,17 @@ class PicEditeActivityTest {
         val editor = openEditor()
         val adjust = editor.adjust()
         adjust.tab(adjust.binding.beauty)
+        val slider = adjust.binding.beautyPannel.findViewById<SeekBar>(R.id.sb_value)
+        val sliderListener = shadowOf(slider).onSeekBarChangeListener
+        // a drag before any item is picked asks nothing
+        sliderListener.onStartTrackingTouch(slider)
+        slider.progress = 30
+        sliderListener.onStopTrackingTouch(slider)
+        assertFalse(editor.isShowLoading)
         // P6: white, by the slider
         val white = adjust.binding.beautyPannel.all<BeautyItem>().first { it.data?.type == 1 }
         white.performClick()
         idle()
-        val slider = adjust.binding.beautyPannel.findViewById<SeekBar>(R.id.sb_value)
-        val sliderListener = shadowOf(slider).onSeekBarChangeListener
         sliderListener.onStartTrackingTouch(slider)
         slider.progress = 40
         sliderListener.onStopTrackingTouch(slider)
