@@ -398,8 +398,8 @@ public class ImageViewX extends SimpleDraweeView {
 						_sizeSeted = false;
 					}
 
-					private void onImageSet(ImageInfo h_2Image) {
-						if (h_2Image == null) {
+					private void onImageSet(ImageInfo imageInfo) {
+						if (imageInfo == null) {
 							return;
 						}
 						// The flag is reset on each submit, so the layout size is set once for
@@ -409,8 +409,8 @@ public class ImageViewX extends SimpleDraweeView {
 						}
 
 						// 动态设置最大尺寸
-						int width = h_2Image.getWidth();
-						int height = h_2Image.getHeight();
+						int width = imageInfo.getWidth();
+						int height = imageInfo.getHeight();
 
 						int reWidth;
 						int reHeight;
@@ -435,39 +435,39 @@ public class ImageViewX extends SimpleDraweeView {
 
 					@Override
 					public void onFinalImageSet(String id,
-												ImageInfo h_2Image,
+												ImageInfo imageInfo,
 												Animatable animatable) {
 						// The subclass hook runs before the listener and before any resize.
-						ImageViewX.this.onFinalSet(id, h_2Image, animatable);
+						ImageViewX.this.onFinalSet(id, imageInfo, animatable);
 
 						// bitmapSize changes only for this image type. Otherwise it keeps the
 						// previous load's value, which onDraw still draws.
-						if (h_2Image instanceof CloseableImage) {
-							CloseableImage ref = (CloseableImage) h_2Image;
+						if (imageInfo instanceof CloseableImage) {
+							CloseableImage ref = (CloseableImage) imageInfo;
 							bitmapSize = ref.getSizeInBytes();
 						}
 
 
 						if (ImageViewX.this.params.onImageLoadedListener != null) {
 							// A null image is reported to the listener as 0 x 0.
-							ImageViewX.this.params.onImageLoadedListener.onImageSet(h_2Image == null ? 0 : h_2Image.getWidth(), h_2Image == null ? 0 : h_2Image.getHeight());
+							ImageViewX.this.params.onImageLoadedListener.onImageSet(imageInfo == null ? 0 : imageInfo.getWidth(), imageInfo == null ? 0 : imageInfo.getHeight());
 						}
 
 						// Resizing runs only when maxDisplaySize is positive. It can already
 						// happen on an intermediate image, and then the final image is skipped by
 						// the flag.
 						if (ImageViewX.this.params.maxDisplaySize > 0) {
-							onImageSet(h_2Image);
+							onImageSet(imageInfo);
 						}
 					}
 
 					@Override
 					public void onIntermediateImageSet(String id,
-													   ImageInfo h_2Image) {
-						super.onIntermediateImageSet(id, h_2Image);
+													   ImageInfo imageInfo) {
+						super.onIntermediateImageSet(id, imageInfo);
 
 						if (ImageViewX.this.params.maxDisplaySize > 0) {
-							onImageSet(h_2Image);
+							onImageSet(imageInfo);
 						}
 					}
 
@@ -493,7 +493,7 @@ public class ImageViewX extends SimpleDraweeView {
 	}
 
 	/** 加载完成后 */
-	public void onFinalSet(String id, ImageInfo h_2Image, Animatable animatable) {
+	public void onFinalSet(String id, ImageInfo imageInfo, Animatable animatable) {
 
 	}
 

@@ -171,23 +171,23 @@ public class PhotoViewX extends PhotoDraweeView {
 					}
 
 					@Override
-					public void onFinalImageSet(String id, ImageInfo h_2Image, Animatable animatable) {
-						super.onFinalImageSet(id, h_2Image, animatable);
+					public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+						super.onFinalImageSet(id, imageInfo, animatable);
 						// A null image skips the size update and the listener.
-						if (h_2Image == null) {
+						if (imageInfo == null) {
 							return;
 						}
 						// bitmapSize keeps its previous value for other image types.
-						if (h_2Image instanceof CloseableImage) {
-							CloseableImage ref = (CloseableImage) h_2Image;
+						if (imageInfo instanceof CloseableImage) {
+							CloseableImage ref = (CloseableImage) imageInfo;
 							PhotoViewX.this.bitmapSize = ref.getSizeInBytes();
 						}
 
 						// The view is updated with the image size before the listener is notified.
-						PhotoViewX.this.update(h_2Image.getWidth(), h_2Image.getHeight());
+						PhotoViewX.this.update(imageInfo.getWidth(), imageInfo.getHeight());
 
 						if (onImageLoadedListener != null) {
-							onImageLoadedListener.onImageSet(h_2Image.getWidth(), h_2Image.getHeight());
+							onImageLoadedListener.onImageSet(imageInfo.getWidth(), imageInfo.getHeight());
 						}
 					}
 				})
