@@ -229,7 +229,7 @@ public abstract class PTRHeaderListDataView<Data> extends PTRListDataView<Data> 
 	public boolean onDataError(DataMiner miner, DataMiner.DataMinerError error) {
 		boolean handle = super.onDataError(miner, error);
 		int minerId = miner.getId();
-		if(REFRESH_MINER_ID == minerId || 1 == minerId) {
+		if(REFRESH_MINER_ID == minerId || LOAD_MINER_ID == minerId) {
 			TaskUtil.postOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -250,7 +250,7 @@ public abstract class PTRHeaderListDataView<Data> extends PTRListDataView<Data> 
 		super.onDataSuccess(miner);
 		userTriggerRefresh = false;
 		int minerId = miner.getId();
-		if(REFRESH_MINER_ID == minerId || 1 == minerId) {
+		if(REFRESH_MINER_ID == minerId || LOAD_MINER_ID == minerId) {
 			TaskUtil.postOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -162,7 +162,7 @@ public abstract class PTRListDataView<Data> extends AdapterDataView<Data> implem
 	@Override
 	public boolean onDataError(DataMiner miner, DataMiner.DataMinerError error) {
 		final int minerId = miner.getId();
-		if(REFRESH_MINER_ID == minerId || 1 == minerId) {
+		if(REFRESH_MINER_ID == minerId || LOAD_MINER_ID == minerId) {
 			if(REFRESH_MINER_ID == minerId) {
 				TaskUtil.postOnUiThread(new Runnable() {
 					@Override
@@ -200,7 +200,7 @@ public abstract class PTRListDataView<Data> extends AdapterDataView<Data> implem
 		if (LOAD_MORE_MINER_ID != minerId) {
 			setPageMetaData(minerPageMetaData);
 		}
-		if (REFRESH_MINER_ID == minerId || 1 == minerId) {
+		if (REFRESH_MINER_ID == minerId || LOAD_MINER_ID == minerId) {
 			super.onDataSuccess(miner);
 			if (data != null && !data.isEmpty()) {
 				TaskUtil.postOnUiThread(new Runnable() {
