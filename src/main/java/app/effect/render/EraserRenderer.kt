@@ -160,7 +160,7 @@ class EraserRenderer(val context: Context, val picLayer: EditLayer) : GLSurfaceV
         val pointList = ArrayList<PointF>(data.data)
         val vertexCoords = FloatArray(pointList.size * 2)
         for (i in pointList.indices) {
-            val pointF: PointF = pointList[i] as PointF
+            val pointF: PointF = pointList[i]
             var x = pointF.x
             var y = pointF.y
             // Maps 0..editWidth to -1..1. For example, with editWidth 1000, x = 250 becomes -0.5.
