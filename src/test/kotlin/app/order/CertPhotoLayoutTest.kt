@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** P16 / O7: the print layout sheet of a format, built and saved by CertPhotoLayout. */
+/** The print layout sheet of a format, built and saved by CertPhotoLayout. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

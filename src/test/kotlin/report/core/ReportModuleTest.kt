@@ -18,7 +18,7 @@ import stats.sdk.StatsReporter
 import stubserver.StubServer
 
 /**
- * S19: the report module follows the activities, and the click and dialog reports that the modules
+ * The report module follows the activities, and the click and dialog reports that the modules
  * register (here the order module's) reach the analytics reporter, in the app as started.
  */
 @RunWith(AppTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
 
-/** S0 and S1: the app's start from the manifest (App, the launcher's splash) and its routing by the stored flags. */
+/** The app's start from the manifest (App, the launcher's splash) and its routing by the stored flags. */
 @RunWith(AppTestRunner::class)
 class LauncherActivityTest {
 

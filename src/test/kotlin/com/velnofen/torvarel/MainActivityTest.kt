@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import stats.sdk.PageStats
 import stubserver.StubServer
 
-/** S2 (and S19 for the tab pages): the main screen's tabs built from the app's modules, tab switching, a tab passed in an intent, double back. */
+/** The main screen's tabs built from the app's modules, tab switching, a tab passed in an intent, double back. */
 @RunWith(AppTestRunner::class)
 class MainActivityTest {
 

@@ -22,7 +22,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Rules under the editor's cloud steps (the editor's test runs the steps themselves): P4's cut-out
+ * Rules under the editor's cloud steps (the editor's test runs the steps themselves): the cut-out
  * refuses a picture under 100 px before any upload, and the STS cache rule, with the network set up
  * by the app (App).
  */

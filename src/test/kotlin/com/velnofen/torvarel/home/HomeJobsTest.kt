@@ -49,7 +49,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Home jobs S3-S7 on the app's own classes: `App` boots from the manifest (AppTestRunner), its main
+ * Home jobs on the app's own classes: `App` boots from the manifest (AppTestRunner), its main
  * screen shows the Home tab; the catalog comes from the stub server.
  */
 @RunWith(AppTestRunner::class)
@@ -127,7 +127,7 @@ class HomeJobsTest {
         KvStore.getString(tag, "").takeIf { it.isNotEmpty() }?.let { DataJSON.parse(it, HomeItemBean::class.java) }
 
     @Test
-    fun s3_catalogFromTheServerFillsTheDatabaseRulesAndTilesOnceADay() {
+    fun catalogFromTheServerFillsTheDatabaseRulesAndTilesOnceADay() {
         inBackground { FormatDataHelper.clearData() }
         val (_, home) = startHome()
 
@@ -153,7 +153,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun s4_aTileOpensTheGuideForAnOnlineFormatAndNoticesAnOfflineOne() {
+    fun aTileOpensTheGuideForAnOnlineFormatAndNoticesAnOfflineOne() {
         homeRefreshedToday()
         val (_, home) = startHome()
         home.findViewById<View>(R.id.iv_format_common_1).performClick()
@@ -172,7 +172,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun s5_typingSuggestsHighlightedFormatsAndPickingOneKeepsItInHistory() {
+    fun typingSuggestsHighlightedFormatsAndPickingOneKeepsItInHistory() {
         homeRefreshedToday()
         val search = openSearch()
         val input = search.binding.vSearchInputList
@@ -199,7 +199,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun s5_historyKeepsTheNewest12AndHotTagsSearchAtOnce() {
+    fun historyKeepsTheNewest12AndHotTagsSearchAtOnce() {
         homeRefreshedToday()
         val older = (1..12).map { "key$it" }
         KvStore.putStringList(SearchHistoryView.SEARCH_HISTORY_KEY, ArrayList(older))
@@ -225,7 +225,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun s6_categoryTabsListTheOnlineFormatsOfEachCategory() {
+    fun categoryTabsListTheOnlineFormatsOfEachCategory() {
         homeRefreshedToday()
         val search = openSearch()
         val tabs = search.findViewById(R.id.lay_tab) as com.ogaclejapan.smarttablayout.SmartTabLayout
@@ -246,7 +246,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun s7_shootButtonAsksForTheCameraAndOpensItWithTheDefaultFormat() {
+    fun shootButtonAsksForTheCameraAndOpensItWithTheDefaultFormat() {
         homeRefreshedToday()
         val (main, _) = startHome()
         val nav = main.findViewById(com.velnofen.torvarel.R.id.main_nav_bar) as ViewGroup

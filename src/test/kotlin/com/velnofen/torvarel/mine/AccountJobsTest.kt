@@ -49,7 +49,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * The account jobs (S8-S15) on the app's own classes against the stub server, from the app's start
+ * The account jobs on the app's own classes against the stub server, from the app's start
  * (App, the launcher) to the Mine tab.
  */
 @RunWith(AppTestRunner::class)
@@ -97,7 +97,7 @@ class AccountJobsTest {
         return Robolectric.buildActivity(LoginActivity::class.java, intent.intent).setup().get() to intent.intent
     }
 
-    /** S8 end to end: returns the signed-in Mine view. */
+    /** The SMS login end to end: returns the signed-in Mine view. */
     private fun signIn(mobile: String): Pair<MainActivity, MineView> {
         val (main, mine) = startMain()
         val (login, intent) = openLoginFromMine(main, mine)
@@ -110,7 +110,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun s8_smsLoginFromMineStoresTheUserAndHandsTheResultBack() {
+    fun smsLoginFromMineStoresTheUserAndHandsTheResultBack() {
         val (_, mine) = signIn("13800138000")
         assertEquals("138****8000", LoginHelper.getCurrentUser()!!.account)
         assertTrue(KvStore.getString(LoginHelper.getUserKey()).contains("138****8000"))
@@ -119,7 +119,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun s8_wrongPhoneSendsNoCode() {
+    fun wrongPhoneSendsNoCode() {
         val (main, mine) = startMain()
         val (login, _) = openLoginFromMine(main, mine)
         login.sms(com.velnofen.torvarel.user.R.id.et_input_phone).setText("23800138000")
@@ -131,7 +131,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun s8_sentCodeStartsTheCountdownAndAWrongCodeKeepsTheUserOut() {
+    fun sentCodeStartsTheCountdownAndAWrongCodeKeepsTheUserOut() {
         val (main, mine) = startMain()
         val (login, _) = openLoginFromMine(main, mine)
         fillLogin(login, "13900139000") { if (it == "000000") "111111" else "000000" }
@@ -145,7 +145,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun s8_loginNeedsTheAgreementTicked() {
+    fun loginNeedsTheAgreementTicked() {
         val (main, mine) = startMain()
         val (login, _) = openLoginFromMine(main, mine)
         login.sms(com.velnofen.torvarel.user.R.id.et_input_phone).setText("13700137000")
@@ -157,7 +157,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun s9_mineShowsVipStateFromGetInfoAndAutoLoginRunsOncePerDay() {
+    fun mineShowsVipStateFromGetInfoAndAutoLoginRunsOncePerDay() {
         val (_, mine) = signIn("13600136000")
         val set = URL(stub.baseUrl() + "/test/setVip?mobile=13600136000&days=30").openConnection() as HttpURLConnection
         set.requestMethod = "POST"
@@ -173,7 +173,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun s10_logoutFromMineAfterConfirming() {
+    fun logoutFromMineAfterConfirming() {
         val (_, mine) = signIn("13500135000")
         mine.binding.tvQuit.performClick()
         val dialog = ShadowDialog.getLatestDialog()
@@ -185,7 +185,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun s11_deleteAccountNeedsTheAgreementAndConfirmationThenTheServerForgetsTheUser() {
+    fun deleteAccountNeedsTheAgreementAndConfirmationThenTheServerForgetsTheUser() {
         val (_, mine) = signIn("13400134000")
         mine.binding.layAccount.performClick()
         val intent = shadowOf(app).nextStartedActivity
@@ -212,7 +212,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun s12_startCheckSkipsTheFirstRunThenOffersTheUpdateOnceADay() {
+    fun startCheckSkipsTheFirstRunThenOffersTheUpdateOnceADay() {
         fun startShowsTheUpdate(): Boolean {
             val before = ShadowDialog.getLatestDialog()
             KvStore.putValue(UpdateChecker.POLLING_KEY, null)
@@ -226,7 +226,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun s12_manualUpdateCheckShowsTheDialogAndDownloadsThePackage() {
+    fun manualUpdateCheckShowsTheDialogAndDownloadsThePackage() {
         val (_, mine) = startMain()
         KvStore.putValue(UpdateChecker.FIRST_START_KEY, false)
         allowDownloads()
@@ -243,7 +243,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun s13_aboutShowsVersionAndBothPolicyLinks() {
+    fun aboutShowsVersionAndBothPolicyLinks() {
         val (main, mine) = startMain()
         mine.binding.layAbout.performClick()
         val intent = shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity
@@ -257,7 +257,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun s14_customerServiceHandsOffToQqOrSaysItIsMissing() {
+    fun customerServiceHandsOffToQqOrSaysItIsMissing() {
         val (_, mine) = startMain()
         mine.binding.layFeedback.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(com.velnofen.torvarel.user.R.id.tv_go_qq).performClick()
@@ -273,7 +273,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun s15_feedbackByItsRouteSubmitsAndCloses() {
+    fun feedbackByItsRouteSubmitsAndCloses() {
         ARouter.getInstance().build("/mine/FeedbackActivity").navigation()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(FeedbackActivity::class.java.name, intent.component!!.className)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** S9's forced logout: App's own result handler logs the user out when the server answers 406. */
+/** The forced logout: App's own result handler logs the user out when the server answers 406. */
 @RunWith(AppTestRunner::class)
 class ForcedLogoutTest {
     private lateinit var stub: StubServer

@@ -71,7 +71,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * The order jobs (O1-O7) on the app's own classes against the stub server, the app booted as on a
+ * The order jobs on the app's own classes against the stub server, the app booted as on a
  * device (App, then the launcher to the main screen for the Order tab).
  */
 @RunWith(AppTestRunner::class)
@@ -163,7 +163,7 @@ class OrderJobsTest {
     private fun orderTab() = (launchToMain().showTab(2).findViewById(com.velnofen.torvarel.R.id.main_content) as ViewGroup).getChildAt(0) as OrderView
 
     @Test
-    fun o1_orderTabAsksForLoginThenListsTheUsersOrders() {
+    fun orderTabAsksForLoginThenListsTheUsersOrders() {
         val view = orderTab()
         waitUntil("the login prompt", seconds = 30) { text(view, "登录") != null }
         assertNotNull(text(view, "登录后才能查看订单信息哦～"))
@@ -183,7 +183,7 @@ class OrderJobsTest {
     }
 
     @Test
-    fun o1_withTheServerUnreachableTheTabOffersAReloadNotALogin() {
+    fun withTheServerUnreachableTheTabOffersAReloadNotALogin() {
         LoginHelper.setCurrentUser(account("13900139006"))
         pointHostsAt("http://localhost:1")
         val view = orderTab()
@@ -194,7 +194,7 @@ class OrderJobsTest {
     }
 
     @Test
-    fun o2_aRefundedOrderOffersNoDownload() {
+    fun aRefundedOrderOffersNoDownload() {
         val user = account("13900139007")
         LoginHelper.setCurrentUser(user)
         val id = createOrder(user.token)
@@ -234,7 +234,7 @@ class OrderJobsTest {
     }
 
     @Test
-    fun o7_downloadOfAPaidOrderGoesToAriaAndItsCompletionWritesTheLayoutSheet() {
+    fun downloadOfAPaidOrderGoesToAriaAndItsCompletionWritesTheLayoutSheet() {
         val (detail, url) = paidOrderDetail("13900139008", vip = false)
         detail.binding.vDownload.performClick()
         // the tap hands the download to Aria (the button stays disabled while it runs)
@@ -247,7 +247,7 @@ class OrderJobsTest {
     }
 
     @Test
-    fun o7_vipDownloadKeepsOnlyTheChosenClarityAndTypesetsFromTheNormalCopy() {
+    fun vipDownloadKeepsOnlyTheChosenClarityAndTypesetsFromTheNormalCopy() {
         val (detail, _) = paidOrderDetail("13900139010", vip = true)
         assertEquals(View.VISIBLE, detail.binding.layFormatVip.visibility)
         // high is chosen by default; choose normal, then high can be cleared (one always stays)
@@ -268,7 +268,7 @@ class OrderJobsTest {
     }
 
     @Test
-    fun o2_o5_detailOffersPaymentThePayPageLeavesItUnpaidAndAPaidOrderShowsRefundOnResume() {
+    fun detailOffersPaymentThePayPageLeavesItUnpaidAndAPaidOrderShowsRefundOnResume() {
         val user = account("13900139002")
         LoginHelper.setCurrentUser(user)
         val id = createOrder(user.token)
@@ -280,7 +280,7 @@ class OrderJobsTest {
         assertEquals(View.VISIBLE, detail.binding.layDownload.visibility)
         assertEquals(id, detail.binding.tvOrderid.text.toString())
 
-        // O5: the payment choice, then the pay page with its method and order
+        // the payment choice, then the pay page with its method and order
         detail.binding.vDownload.performClick()
         val menu = ShadowDialog.getLatestDialog()
         val rows = (menu as BottomMenu).view as MenuSelectView
@@ -304,7 +304,7 @@ class OrderJobsTest {
     }
 
     @Test
-    fun o6_refundWithReasonAndAPhotoIsSubmitted() {
+    fun refundWithReasonAndAPhotoIsSubmitted() {
         val user = account("13900139003")
         LoginHelper.setCurrentUser(user)
         val id = createOrder(user.token)
@@ -325,7 +325,7 @@ class OrderJobsTest {
     }
 
     @Test
-    fun o3_createUploadsThePhotoCreatesTheOrderAndOffersPayment() {
+    fun createUploadsThePhotoCreatesTheOrderAndOffersPayment() {
         val user = account("13900139004")
         LoginHelper.setCurrentUser(user)
         val page = Robolectric.buildActivity(OrderCreateActivity::class.java,
@@ -353,7 +353,7 @@ class OrderJobsTest {
     }
 
     @Test
-    fun o3_aMembersOrderIsPaidByTheMembershipAndOpensTheDetail() {
+    fun aMembersOrderIsPaidByTheMembershipAndOpensTheDetail() {
         account("13900139005")
         post("/test/setVip?mobile=13900139005&days=30")
         val member = account("13900139005")
@@ -370,7 +370,7 @@ class OrderJobsTest {
     }
 
     @Test
-    fun o4_printPageShowsItsPricesAndItsConfirmOnlyGivesTheNotice() {
+    fun printPageShowsItsPricesAndItsConfirmOnlyGivesTheNotice() {
         val format = oneInch(photo("print.jpg"))
         val page = Robolectric.buildActivity(OrderCreatePrintActivity::class.java,
             Intent(app, OrderCreatePrintActivity::class.java).putExtra("formatData", Gson().toJson(format))).setup().get()

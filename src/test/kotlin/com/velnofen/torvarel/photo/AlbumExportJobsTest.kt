@@ -66,7 +66,7 @@ import java.time.Duration
 internal val oneInch = FormatData(code = 1, name = "一寸照", printingSize = "25x35", normalSize = "295x413",
     highSize = "590x826", category = "常规尺寸", colors = "color_all", defaultColor = "color_white", status = 1)
 
-/** P14 (export screen) and P15 (the album tab) on the real App, its modules and routes. */
+/** The export screen and the album tab on the real App, its modules and routes. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AlbumExportJobsTest {
@@ -103,7 +103,7 @@ class AlbumExportJobsTest {
         else (root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), type) } } ?: emptyList()
 
     @Test
-    fun p14_exportScreenShowsThePictureThenGoesToPrintOrToTheOrderAfterLogin() {
+    fun exportScreenShowsThePictureThenGoesToPrintOrToTheOrderAfterLogin() {
         val pic = photo("export.png")
         val format = Gson().toJson(oneInch)
         ARouter.getInstance().build("/photo/PhotoExportActivity")
@@ -140,7 +140,7 @@ class AlbumExportJobsTest {
     }
 
     @Test
-    fun p15_albumTabListsDeletesAndReopensAPhotoInTheEditor() {
+    fun albumTabListsDeletesAndReopensAPhotoInTheEditor() {
         val format = Gson().toJson(oneInch)
         val first = listOf(photo("a_ori.png"), photo("a_split.png"), photo("a_effect.png"))
         val second = listOf(photo("b_ori.png"), photo("b_split.png"), photo("b_effect.png"))
@@ -186,7 +186,7 @@ class AlbumExportJobsTest {
     }
 
     @Test
-    fun p16_printSheetOfADownloadGoesToTheGallery() {
+    fun printSheetOfADownloadGoesToTheGallery() {
         // as the order download does with a finished photo: the sheet beside it, then the gallery scan
         val downloaded = photo("一寸照_25x35_295x413.png")
         val dir = QqLauncher.getDownloadDir()

@@ -43,7 +43,7 @@ import java.time.Duration
 import javax.microedition.khronos.opengles.GL10
 
 /**
- * P13: export from the editor on the real App, the cloud steps on the stub. Nothing here runs a GL
+ * Export from the editor on the real App, the cloud steps on the stub. Nothing here runs a GL
  * thread (no surface), so the test draws the renderer's next frame itself, as that thread would.
  */
 @RunWith(AppTestRunner::class)
@@ -63,7 +63,7 @@ class ExportFromEditorTest {
     fun tearDown() = stub.stop()
 
     @Test
-    fun p13_exportSavesTheFrameWritesTheAlbumAndOpensTheExportScreen() {
+    fun exportSavesTheFrameWritesTheAlbumAndOpensTheExportScreen() {
         val format = Gson().toJson(oneInch)
         ARouter.getInstance().build("/photo/PicEditerActivity")
             .withString("picPath", portraitFile()).withString("formatData", format).withInt("from", 0).navigation(app)

@@ -33,7 +33,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * P3: the camera screen opened by its route with a format, on the stand-in camera (README).
+ * The camera screen opened by its route with a format, on the stand-in camera (README).
  */
 @RunWith(AppTestRunner::class)
 class CameraActivityTest {

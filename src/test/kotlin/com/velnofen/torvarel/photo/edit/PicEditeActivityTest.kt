@@ -54,7 +54,7 @@ import java.io.FileOutputStream
 import java.time.Duration
 
 /**
- * The editor (P6-P12) opened by its route as the guide opens it, with the stub server for the
+ * The editor opened by its route as the guide opens it, with the stub server for the
  * cloud steps (cut-out and auto beauty on open, beauty and makeup). GL draws nothing here: the
  * checks read what the editor hands to its renderers and what it saves. `App` boots from the
  * manifest (AppTestRunner); the formats come from the shipped database.
@@ -121,7 +121,7 @@ class PicEditeActivityTest {
         assertTrue(File(editor.autoBeautyPath).exists())
         val adjust = editor.adjust()
         val gl = editor.photoEditor().binding.editor
-        // P12: the camera's rate is the picture's starting zoom; holding the artwork button shows the original
+        // the camera's rate is the picture's starting zoom; holding the artwork button shows the original
         assertEquals(1.2f, gl.picLayer.zoom)
         val artwork = editor.findViewById(R.id.iv_artwork) as View
         artwork.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
@@ -129,7 +129,7 @@ class PicEditeActivityTest {
         artwork.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
         assertFalse(gl.originalPhoto)
 
-        // P7: another background colour, then none
+        // another background colour, then none
         adjust.tab(adjust.binding.backgroud)
         val colours = adjust.binding.backgroundPanel.all<BackgroundItem>()
         val blue = colours.first { it.data?.color?.name == "color_blue" }
@@ -138,14 +138,14 @@ class PicEditeActivityTest {
         assertEquals("color_blue", editor.saveEditState().picInfo.effectInfo.background)
         assertEquals(1, gl.contentRender.useEffect)
 
-        // P8: the edge sliders reach the renderer and the saved state
+        // the edge sliders reach the renderer and the saved state
         adjust.tab(adjust.binding.merge)
         val border = editor.findViewById(R.id.sb_border) as SeekBar
         border.progress = 8
         idle()
         assertEquals(8, editor.saveEditState().picInfo.effectInfo.mergeInfo.blur)
 
-        // P9: a free dress goes on; a VIP dress shows the tip, and export asks for VIP instead
+        // a free dress goes on; a VIP dress shows the tip, and export asks for VIP instead
         adjust.tab(adjust.binding.dress)
         val dresses = adjust.binding.dressPannel.all<DressItem>().filter { it.data != null && it.data!!.dressId > 0 }
         val free = dresses.first { !it.data!!.vip }
@@ -173,7 +173,7 @@ class PicEditeActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         ShadowDialog.getLatestDialog().dismiss()
 
-        // P11: another format from the shipped database
+        // another format from the shipped database
         adjust.tab(adjust.binding.regular)
         waitUntil("the formats", seconds = 60) { adjust.binding.regularPannel.all<RegularItem>().any { it.data?.code == 2 } }
         adjust.binding.regularPannel.all<RegularItem>().first { it.data?.code == 2 }.performClick()
@@ -210,7 +210,7 @@ class PicEditeActivityTest {
         slider.progress = 30
         sliderListener.onStopTrackingTouch(slider)
         assertFalse(editor.isShowLoading)
-        // P6: white, by the slider
+        // white, by the slider
         val white = adjust.binding.beautyPannel.all<BeautyItem>().first { it.data?.type == 1 }
         white.performClick()
         idle()
@@ -253,7 +253,7 @@ class PicEditeActivityTest {
         SystemClock.sleep(900)
         free.performClick()
         idle()
-        // P10: the eraser panel over the editor
+        // the eraser panel over the editor
         val eraserButton = editor.findViewById(R.id.iv_eraser) as View
         SystemClock.sleep(900)
         eraserButton.performClick()

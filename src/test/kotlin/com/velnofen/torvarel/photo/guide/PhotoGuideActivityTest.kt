@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** P1 and P2: the guide opened by its route shows the format; the album goes through the tip to the picker. */
+/** The guide opened by its route shows the format; the album goes through the tip to the picker. */
 @RunWith(AppTestRunner::class)
 class PhotoGuideActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** S16-S18: the bridge page, the legacy page and a deep link, through the router the app sets up. */
+/** The bridge page, the legacy page and a deep link, through the router the app sets up. */
 @RunWith(AppTestRunner::class)
 class WebPagesTest {
 
