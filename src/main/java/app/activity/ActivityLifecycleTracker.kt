@@ -36,7 +36,7 @@ object ActivityLifecycleTracker: Application.ActivityLifecycleCallbacks {
         if(activity is BaseActivity){
             // Pairs with the push on create, so destroyed pages leave the stack without being
             // finished again.
-            ActivityStack.remove2(activity)
+            ActivityStack.remove(activity)
         }
     }
 

@@ -108,7 +108,7 @@ object ActivityStack {
     /**
      * 从堆栈中移除的activity
      */
-    fun remove2(activity: Activity){
+    fun remove(activity: Activity){
         // Only drops the reference; the activity is not finished.
         if (stack().contains(activity)) {
             stack().remove(activity)

@@ -160,7 +160,7 @@ object KvStore {
   }
 
   // 清空数据
-  fun clearAll2() {
+  fun clearAll() {
     openMmkv().clearAll()
   }
 }

@@ -10,13 +10,13 @@ object DownloadHelper {
     }
 
     fun downloadFresh(context: Context, obj: DownloadTaskListener, url: String, name: String): Long {
-        if (taskExists2(obj, url)) {
+        if (taskExists(obj, url)) {
             Aria.get(context).delRecord(1, name, true)
         }
         return download(obj, url, name)
     }
 
-    fun register2(obj: Any) {
+    fun register(obj: Any) {
         Aria.download(obj).register()
     }
 
@@ -24,7 +24,7 @@ object DownloadHelper {
         Aria.download(obj).unRegister()
     }
 
-    fun taskExists2(obj: Any, url: String): Boolean {
+    fun taskExists(obj: Any, url: String): Boolean {
         return Aria.download(obj).taskExists(url)
     }
 }

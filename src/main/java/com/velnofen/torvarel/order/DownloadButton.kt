@@ -114,7 +114,7 @@ class DownloadButton : ConstraintLayout {
     }
 
     override fun onAttachedToWindow() {
-        DownloadHelper.register2(this)
+        DownloadHelper.register(this)
         super.onAttachedToWindow()
     }
 

@@ -44,7 +44,7 @@ class UpdateingView @JvmOverloads constructor(context: Context, attrs: Attribute
         binding.tvBackgroundDownload.visibility = if (update_type ==2)  GONE else View.VISIBLE
         updateUrl = url
         // Registering before the download starts lets the earliest callbacks reach this view.
-        DownloadHelper.register2(this)
+        DownloadHelper.register(this)
         DownloadHelper.downloadFresh(context, this, updateUrl, name)
     }
 
