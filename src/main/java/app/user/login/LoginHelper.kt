@@ -42,7 +42,8 @@ object LoginHelper {
     }
 
     /**
-     * Posts the update event only when a user is signed in, in memory or stored, so repeated logouts notify once.
+     * Posts the update event only when a user is signed in, in memory or stored, so repeated
+     * logouts notify once.
      */
     fun logout() {
         if (getCurrentUser() != null) {

@@ -351,8 +351,8 @@ class OrderDetailView @JvmOverloads constructor(context: Context,
                      certFormatData?.typSetting)
                } else {
                   val orgBitmap = BitmapFactory.decodeFile(path)
-                  // When the format cannot be parsed or the file decoded, nothing else is written. The downloaded high
-                  // file is then kept even if the high checkbox is cleared.
+                  // When the format cannot be parsed or the file decoded, nothing else is written.
+                  // The downloaded high file is then kept even if the high checkbox is cleared.
                   if (certFormatData == null || orgBitmap == null) return@onComplete
                   // The VIP normal-clarity copy is the download rescaled to lPixelSize and saved
                   // under a name carrying normalSize and "普清".
