@@ -73,8 +73,9 @@ open class SearchInputListView : PTRListDataView<FormatData> {
                 // order the list by name length. Sorting is therefore skipped.
                 if (!TextUtils.isEmpty(key)) {
                     // Items with more key matches in the name, then in the printing size, come first
+                    val keyRegex = Regex.fromLiteral(key)
                     data.sortWith { o1, o2 ->
-                        compareValuesBy(o2, o1, { Regex.fromLiteral(key).findAll(it.name).count() }, { Regex.fromLiteral(key).findAll(it.printingSize).count() })
+                        compareValuesBy(o2, o1, { keyRegex.findAll(it.name).count() }, { keyRegex.findAll(it.printingSize).count() })
                     }
                 }
                 entity.setResponseData(data)
