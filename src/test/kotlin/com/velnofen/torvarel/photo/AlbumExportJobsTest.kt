@@ -145,7 +145,9 @@ class AlbumExportJobsTest {
         val first = listOf(photo("a_ori.png"), photo("a_split.png"), photo("a_effect.png"))
         val second = listOf(photo("b_ori.png"), photo("b_split.png"), photo("b_effect.png"))
         AlbumStore.addAlbum(first[0].path, first[1].path, first[2].path, format, editInfo(first[0].path))
-        AlbumStore.addAlbum(second[0].path, second[1].path, second[2].path, format, editInfo(second[0].path))
+        // the newest, shown first, has a format with no print size, which does not parse
+        val noPrintSize = Gson().toJson(oneInch.copy(printingSize = ""))
+        AlbumStore.addAlbum(second[0].path, second[1].path, second[2].path, noPrintSize, editInfo(second[0].path))
 
         ARouter.getInstance().build("/app/MainActivity").navigation(app)
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

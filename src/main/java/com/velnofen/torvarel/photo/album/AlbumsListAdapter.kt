@@ -88,10 +88,11 @@ class AlbumsListAdapter(
         }
         container.addView(view)
 
-        // Posted so the container has been measured. album.format must parse here, or data!!
-        // throws.
+        // Posted so the container has been measured. A format that does not parse keeps the
+        // layout's ratio.
         view.post {
-            var sizeStr = "h," + data!!.lPixelSize.width + ":" + data.lPixelSize.height
+            if (data == null) return@post
+            var sizeStr = "h," + data.lPixelSize.width + ":" + data.lPixelSize.height
 
             val height = container.height
             val width = container.width
