@@ -50,6 +50,7 @@ object FacePrettyApi {
         // Reading and Base64-encoding the file run on the IO dispatcher, off the caller's thread.
         GlobalScope.launch(Dispatchers.IO) {
             val imgBase64 = RequestSigner.encodeImageBase64(imagePath)
+                ?: return@launch TaskUtil.postOnUiThread { onFailure("异常错误，请重试") }
             // 1. 请求体准备
             val bodyParams = mapOf("image_base64" to imgBase64)
             val ve = RequestSigner.signRequest(bodyParams)

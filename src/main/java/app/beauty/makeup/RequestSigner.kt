@@ -49,8 +49,9 @@ class RequestSigner {
             return hash
         }
 
-        fun encodeImageBase64(imgPath: String): String {
-            val img = BitmapFactory.decodeFile(imgPath)
+        /** Null when the file is missing or does not decode. */
+        fun encodeImageBase64(imgPath: String): String? {
+            val img = BitmapFactory.decodeFile(imgPath) ?: return null
             val baos = ByteArrayOutputStream()
             // The Base64 covers a JPEG re-encoded at quality 100, not the file's original bytes.
             // NO_WRAP keeps it on a single line.
