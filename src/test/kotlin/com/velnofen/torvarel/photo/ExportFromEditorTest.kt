@@ -70,13 +70,22 @@ class ExportFromEditorTest {
         val editor = Robolectric.buildActivity(PicEditeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         waitUntil("the editor to be ready", seconds = 60) { editor.isReady && !editor.isShowLoading }
 
-        editor.export()
-        assertTrue(editor.isExporting)
         // the GL thread's next frame
         val gl = Proxy.newProxyInstance(GL10::class.java.classLoader, arrayOf(GL10::class.java)) { _, _, _ -> null } as GL10
         val surface = (editor.findViewById(R.id.photo_editor) as PhotoEditView).binding.editor
         surface.contentRender.onSurfaceCreated(gl, null)
         surface.contentRender.onSurfaceChanged(gl, surface.width, surface.height)
+
+        // a picture that can't be copied to the album ends the export, and a later one goes on
+        val picture = File(editor.picPath)
+        val away = File(editor.picPath + ".away").also { picture.renameTo(it) }
+        editor.export()
+        surface.contentRender.onDrawFrame(gl)
+        waitUntil("the failed export to end") { !editor.isExporting }
+        away.renameTo(picture)
+
+        editor.export()
+        assertTrue(editor.isExporting)
         surface.contentRender.onDrawFrame(gl)
 
         var toExport: android.content.Intent? = null

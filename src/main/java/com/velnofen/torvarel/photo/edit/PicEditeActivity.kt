@@ -444,6 +444,7 @@ class PicEditeActivity : TitleBarActivity(), CancelAdapt {
             val copySplit = ImageUtil2.copyToImageDir(splitPath)
             if (copyPic.isNullOrEmpty() || copySplit.isNullOrEmpty()) {
                 onBeautyError("")
+                isExporting = false
                 return@exportImage
             }
             AlbumStore.addAlbum(
