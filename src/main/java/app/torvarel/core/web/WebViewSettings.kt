@@ -5,8 +5,8 @@ import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 
 /**
- * The settings every page of the app needs: script, DOM storage, zoom to the page width, mixed
- * content for the http test pages.
+ * The settings every page of the app needs: script, DOM storage, zoom to the page width; no http
+ * content in an https page.
  */
 object WebViewSettings {
 
@@ -22,7 +22,7 @@ object WebViewSettings {
         settings.setLoadWithOverviewMode(true)
         settings.setSupportZoom(false)
         settings.setAllowFileAccess(true)
-        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         settings.setDefaultTextEncodingName("UTF-8")
     }
 }

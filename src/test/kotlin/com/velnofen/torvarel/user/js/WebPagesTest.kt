@@ -3,6 +3,7 @@ package com.velnofen.torvarel.user.js
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebSettings as SystemWebSettings
 import android.webkit.WebView as SystemWebView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
@@ -45,6 +46,7 @@ class WebPagesTest {
         assertEquals("隐私政策", page.title)
         val web = page.binding.jsWebview.findViewById<WebView>(R.id.v_webview)
         assertEquals("http://app.example/privacyPolicy.html", shadowOf(systemWebView(web)).lastLoadedUrl)
+        assertEquals(SystemWebSettings.MIXED_CONTENT_NEVER_ALLOW, systemWebView(web).settings.mixedContentMode)
     }
 
     @Test
