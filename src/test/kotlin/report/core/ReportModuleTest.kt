@@ -5,6 +5,7 @@ import com.velnofen.torvarel.host.AppTestRunner
 import com.velnofen.torvarel.host.launchToMain
 import com.velnofen.torvarel.host.startStubServer
 import com.velnofen.torvarel.order.R
+import com.velnofen.torvarel.user.login.LoginActivity
 import dialog.event.DialogEventManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,8 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import report.core.view.ViewClickResolver
+import stats.sdk.PageStats
 import stats.sdk.StatsReporter
 import stubserver.StubServer
 
@@ -51,6 +54,14 @@ class ReportModuleTest {
         launchToMain().pause()
         DialogEventManager.dispatchDialogEvent("BottomMenu")
         assertTrue(payMenuReports().isEmpty())
+    }
+
+    @Test
+    fun registeredActivityIsTimedFromResumeToPause() {
+        launchToMain()
+        PageStats.events.clear()
+        Robolectric.buildActivity(LoginActivity::class.java).setup().pause()
+        assertEquals(listOf("startActivityPage:Login", "endActivityPage:Login"), PageStats.events.filter { it.endsWith(":Login") })
     }
 
     @Test

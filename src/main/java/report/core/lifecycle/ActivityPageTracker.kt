@@ -14,14 +14,14 @@ object ActivityPageTracker {
     fun pausePageTracking(activity: Activity) {
         val activityName: String = ReportManager.getSimpleClassName(activity);
         if (ReportManager.activityPages.containsKey(activityName)) {
-            ReportManager.activityPages[activityName]?.let { ReportManager.startPageTrack(it, true) };
+            ReportManager.activityPages[activityName]?.let { ReportManager.endPageTrack(it, true) };
         }
     }
 
     fun resumePageTracking(activity: Activity) {
         val activityName: String = ReportManager.getSimpleClassName(activity)
         if (ReportManager.activityPages.containsKey(activityName)) {
-            ReportManager.activityPages[activityName]?.let { ReportManager.endPageTrack(it, true) }
+            ReportManager.activityPages[activityName]?.let { ReportManager.startPageTrack(it, true) }
         }
     }
 }
