@@ -109,7 +109,7 @@ class WebActivity : TitleBarActivity(), LoadingView2 {
     override fun onPause() {
         super.onPause()
         if(isVipUrl()){
-            ReportManager.startPageTrack("Vip", true)
+            ReportManager.endPageTrack("Vip", true)
         }
         binding.jsWebview.dispatchPause()
     }
@@ -117,7 +117,7 @@ class WebActivity : TitleBarActivity(), LoadingView2 {
     override fun onResume() {
         super.onResume()
         if(isVipUrl()){
-            ReportManager.endPageTrack("Vip", true)
+            ReportManager.startPageTrack("Vip", true)
         }
         binding.jsWebview.dispatchResume()
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebSettings as SystemWebSettings
 import android.webkit.WebView as SystemWebView
+import app.torvarel.config.AppUrls
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.renrolin.jsbridge.JsBridgeParam
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stats.sdk.PageStats
 import stubserver.StubServer
 
 /** The bridge page, the legacy page and a deep link, through the router the app sets up. */
@@ -47,6 +49,14 @@ class WebPagesTest {
         val web = page.binding.jsWebview.findViewById<WebView>(R.id.v_webview)
         assertEquals("http://app.example/privacyPolicy.html", shadowOf(systemWebView(web)).lastLoadedUrl)
         assertEquals(SystemWebSettings.MIXED_CONTENT_NEVER_ALLOW, systemWebView(web).settings.mixedContentMode)
+    }
+
+    @Test
+    fun vipPageIsTimedWhileItIsShown() {
+        PageStats.events.clear()
+        Robolectric.buildActivity(WebActivity::class.java,
+            Intent(app, WebActivity::class.java).putExtra("url", AppUrls.indexUrl)).setup().pause()
+        assertEquals(listOf("startActivityPage:Vip", "endActivityPage:Vip"), PageStats.events.filter { it.endsWith(":Vip") })
     }
 
     @Test
