@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.opengl.GLES20
 import android.view.MotionEvent
 import com.velnofen.torvarel.photo.R
 
@@ -45,15 +46,19 @@ class MaskLayer(val context: Context) : TransformLayer() {
     }
 
     /**
-     * Resets all matrices and the texture id, so the next prepareMask or getMaskTextureId uploads
-     * the new bitmap. An id of 0 or below clears the mask.
+     * Resets all matrices and frees the old texture and bitmap, so the next prepareMask or
+     * getMaskTextureId uploads the new bitmap. An id of 0 or below clears the mask.
      */
     fun loadMask(id: Int) {
         resId = id
         transformMatrix.reset()
         operaMatrix.reset()
         layerMatrix.reset()
+        if (textureId != 0) {
+            GLES20.glDeleteTextures(1, intArrayOf(textureId), 0)
+        }
         textureId = 0
+        maskBitmap?.recycle()
         if (resId <= 0) {
             maskBitmap = null
             setLayerSize(0, 0)
