@@ -31,10 +31,11 @@ class BackgroundListView : LinearLayout {
     }
 
     /**
-     * Adds one square view of itemSize per color, with margin on both sides, so neighbours sit 8
-     * dp apart. An empty list adds nothing and skips the layout request.
+     * Replaces the views with one square view of itemSize per color, with margin on both sides, so
+     * neighbours sit 8 dp apart. An empty list leaves none and skips the layout request.
      */
     private fun rebuildViews() {
+        removeAllViews()
         if (colors.size == 0) {
             return
         }
