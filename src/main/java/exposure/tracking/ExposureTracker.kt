@@ -56,9 +56,9 @@ object ExposureTracker {
                 return
             }
             // Visibility differs from the recorded state, so the page counts as left: the state
-            // becomes GONE and startPageTrack is reported.
+            // becomes GONE and endPageTrack is reported.
             visibilityState = View.GONE
-            ReportManager.startPageTrack(currentPageId!!, false)
+            ReportManager.endPageTrack(currentPageId!!, false)
         }
 
 
@@ -72,7 +72,7 @@ object ExposureTracker {
                     currentPageId = target.pageId
                     targetViewId = target.watchTargetId
                     visibilityState = View.VISIBLE
-                    ReportManager.endPageTrack(currentPageId!!, false)
+                    ReportManager.startPageTrack(currentPageId!!, false)
                     pending = false
                 }
             }
@@ -88,7 +88,7 @@ object ExposureTracker {
                     currentPageId = target.pageId
                     targetViewId = target.watchTargetId
                     visibilityState = View.VISIBLE
-                    ReportManager.endPageTrack(currentPageId!!, false)
+                    ReportManager.startPageTrack(currentPageId!!, false)
                     pending = false
                 }
             }
@@ -105,10 +105,10 @@ object ExposureTracker {
         if (currentActivity == null) return
         tracking = false
         (activity.window.decorView.findViewById(android.R.id.content) as ViewGroup).viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
-        // A page still tracked is closed with startPageTrack before the state resets.
+        // A page still tracked is closed with endPageTrack before the state resets.
         if (!currentPageId.isNullOrEmpty()) {
             visibilityState = View.GONE
-            ReportManager.startPageTrack(currentPageId!!, false)
+            ReportManager.endPageTrack(currentPageId!!, false)
         }
         currentActivity = null
         currentPageId = ""
@@ -126,7 +126,7 @@ object ExposureTracker {
             val view = rootView.findViewById<View>(targetViewId)
             if (view?.visibility == View.VISIBLE) {
                 visibilityState = View.VISIBLE
-                ReportManager.endPageTrack(currentPageId!!, false)
+                ReportManager.startPageTrack(currentPageId!!, false)
             }
         }
         // The layout listener is attached one second later; from then on, each global layout

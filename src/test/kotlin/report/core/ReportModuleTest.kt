@@ -1,6 +1,8 @@
 package report.core
 
+import android.os.Looper
 import android.view.View
+import com.velnofen.torvarel.home.search.SearchActivity
 import com.velnofen.torvarel.host.AppTestRunner
 import com.velnofen.torvarel.host.launchToMain
 import com.velnofen.torvarel.host.startStubServer
@@ -15,10 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import report.core.view.ViewClickResolver
 import stats.sdk.PageStats
 import stats.sdk.StatsReporter
 import stubserver.StubServer
+import java.time.Duration
 
 /**
  * The report module follows the activities, and the click and dialog reports that the modules
@@ -57,11 +61,17 @@ class ReportModuleTest {
     }
 
     @Test
-    fun registeredActivityIsTimedFromResumeToPause() {
+    fun registeredActivityAndWatchedViewAreTimedFromResumeToPause() {
         launchToMain()
         PageStats.events.clear()
         Robolectric.buildActivity(LoginActivity::class.java).setup().pause()
         assertEquals(listOf("startActivityPage:Login", "endActivityPage:Login"), PageStats.events.filter { it.endsWith(":Login") })
+
+        // the search screen's list, watched from a second after the resume
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        search.pause()
+        assertEquals(listOf("startFragmentPage:More", "endFragmentPage:More"), PageStats.events.filter { it.endsWith(":More") })
     }
 
     @Test
